@@ -1,0 +1,10 @@
+package com.lorverex.cef.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * All behaviour is inherited from WXCallbackActivity; this class adds nothing.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
