@@ -55,6 +55,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
   /** 提供上下文 */
   protected lateinit var mContext: BaseActivity
 
+  @JvmName("mContextOf")
+  protected fun getMContext(): BaseActivity = mContext
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -35,7 +35,7 @@ abstract class TitleBarActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun <T : View> findViewById(id: Int): T? {
+    override fun <T : View> findViewById(id: Int): T {
         // Searches the wrapper first because it is not attached to the window before
         // setContentView; this is how title_bar_content and title_bar resolve in onCreate.
         val view = mLayoutMain.findViewById<T>(id)

@@ -24,6 +24,14 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         protected set
     protected lateinit var mActivity: BaseActivity
 
+    @JvmName("mContextOf")
+    fun getMContext(): Context = mContext
+
+    /** 在 Fragment 的 View 中查找控件 */
+    fun <T : View> v(id: Int): T = view!!.findViewById(id)
+
+    fun <T : View> find(id: Int): T = v(id)
+
     override fun onAttach(context: Context) {
         mContext = context
         mActivity = context as BaseActivity

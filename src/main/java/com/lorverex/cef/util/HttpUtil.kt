@@ -13,6 +13,8 @@ import java.io.IOException
 
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,7 +24,7 @@ import okhttp3.Response
 import org.json.JSONObject
 
 object HttpUtil {
-    private val mOKhttpClient: OkHttpClient = OkHttpClient.Builder().build()
+    private val mOKhttpClient: OkHttpClient = OkHttpClient.Builder().addInterceptor(::toServer).build()
     private val JSON = MediaType.parse("application/json; charset=utf-8")
     private val handle = Handler(Looper.getMainLooper())
     /**
@@ -128,6 +130,18 @@ object HttpUtil {
             })
         } else
             onNoNetwork(responseCallback)
+    }
+
+    /**
+     * With the system property cef.server set (such as http://127.0.0.1:8080), every request goes
+     * to that server instead, keeping its path and query; without it the URLs stay as written.
+     */
+    private fun toServer(chain: Interceptor.Chain): Response {
+        val server = System.getProperty("cef.server")?.let { HttpUrl.parse(it) }
+            ?: return chain.proceed(chain.request())
+        val url = chain.request().url().newBuilder()
+            .scheme(server.scheme()).host(server.host()).port(server.port()).build()
+        return chain.proceed(chain.request().newBuilder().url(url).build())
     }
 
     private fun failure(type: String, e: IOException, responseCallback: NetCallBack) {

@@ -148,4 +148,34 @@ object UserInfo {
             SharedPreferenceUtil.setBoolean("isSplashed", true)
 
         }
+
+        /** The accessor forms that Kotlin callers use, for the same stored values. */
+        @JvmName("getInternal_salesmanOf") fun getInternal_salesman() = internal_salesman
+        @JvmName("getKeyOf") fun getKey() = key
+        @JvmName("getMember_avatarOf") fun getMember_avatar() = member_avatar
+        @JvmName("getMember_idOf") fun getMember_id() = member_id
+        @JvmName("getMember_nicknameOf") fun getMember_nickname() = member_nickname
+        @JvmName("getMember_sexOf") fun getMember_sex() = member_sex
+        @JvmName("getMobileOf") fun getMobile() = mobile
+        @JvmName("getStation_salesmanOf") fun getStation_salesman() = station_salesman
+        @JvmName("getUsernameOf") fun getUsername() = username
+        @JvmName("isLoginOf") fun isLogin() = isLogin
+        @JvmName("setGas_station_idOf") fun setGas_station_id(value: String) { gas_station_id = value }
+        @JvmName("setGas_station_nameOf") fun setGas_station_name(value: String) { gas_station_name = value }
+        @JvmName("setId_numberOf") fun setId_number(value: String) { id_number = value }
+        @JvmName("setInternal_salesmanOf") fun setInternal_salesman(value: String) { internal_salesman = value }
+        @JvmName("setInvite_codeOf") fun setInvite_code(value: String) { invite_code = value }
+        @JvmName("setIs_bind_cardOf") fun setIs_bind_card(value: String) { is_bind_card = value }
+        @JvmName("setKeyOf") fun setKey(value: String) { key = value }
+        @JvmName("setMember_avatarOf") fun setMember_avatar(value: String) { member_avatar = value }
+        @JvmName("setMember_birthdayOf") fun setMember_birthday(value: String) { member_birthday = value }
+        @JvmName("setMember_idOf") fun setMember_id(value: String) { member_id = value }
+        @JvmName("setMember_nicknameOf") fun setMember_nickname(value: String) { member_nickname = value }
+        @JvmName("setMember_sexOf") fun setMember_sex(value: String) { member_sex = value }
+        @JvmName("setMember_truenameOf") fun setMember_truename(value: String) { member_truename = value }
+        @JvmName("setMobileOf") fun setMobile(value: String) { mobile = value }
+        @JvmName("setPasswordOf") fun setPassword(value: String) { password = value }
+        @JvmName("setStation_salesmanOf") fun setStation_salesman(value: String) { station_salesman = value }
+        @JvmName("setTotal_beanOf") fun setTotal_bean(value: String) { total_bean = value }
+        @JvmName("setUsernameOf") fun setUsername(value: String) { username = value }
 }
