@@ -58,11 +58,11 @@ class OilCardBillFragment : TitleBarFragment() {
     }
 
     override fun setListeners() {
-        view!!.findViewById<PtrClassicFrameLayout>(R.id.ptr_oil_bill).ptrHandler = object : PtrDefaultHandler() {
+        view!!.findViewById<PtrClassicFrameLayout>(R.id.ptr_oil_bill).setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 loadData(true)
             }
-        }
+        })
     }
 
     override fun onWidgetsClick(v: View) {

@@ -38,11 +38,11 @@ class OilCardBindActivity : TitleBarActivity() {
             }
         })
 
-        findViewById<PtrClassicFrameLayout>(R.id.ptr_oil_bind).ptrHandler = object : PtrDefaultHandler() {
+        findViewById<PtrClassicFrameLayout>(R.id.ptr_oil_bind).setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 loadData(true)
             }
-        }
+        })
     }
 
     override fun initWidgets() {

@@ -44,7 +44,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
         oilCardAdapter = OilCardOrderAdapter(mContext, orderCardList, rv_oil_card_list)
         rv_oil_card_list.adapter = oilCardAdapter
 
-        oilCardAdapter.click = { applyId, price ->
+        oilCardAdapter.setClick { applyId, price ->
             showPay(applyId, price)
         }
         choosePayMethodPopup = ChoosePayMethodPopup(mContext, this)

@@ -141,11 +141,11 @@ class OilCardRechargeRecordAdapter(var mContext: BaseActivity, var datas: List<O
                                 val obj = JSONObject()
                                 obj.put("pay_sn", apply_sn)
                                 mContext.httpPost("http://www.shop.example/mobile/index.php?act=fuelcard_recharge&op=cancel_fcrecharge", obj, object : HttpUtil.NetCallBack {
-                                    override fun onFailed(reason: String?) {
+                                    override fun onFailed(reason: String) {
 
                                     }
 
-                                    override fun onSucceed(json: String?) {
+                                    override fun onSucceed(json: String) {
                                         mContext.showToast("取消成功")
                                         mContext.dismissLoadingDialog()
                                         // On success an event is posted instead of the list being

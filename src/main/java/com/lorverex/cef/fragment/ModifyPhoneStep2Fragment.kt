@@ -96,7 +96,7 @@ class ModifyPhoneStep2Fragment : TitleBarFragment() {
                 showToast(reason)
                 loadData()
             }
-        }, isShowLoading = false, isCheckSession = true)
+        }, getSession = false, setSession = true)
     }
 
 
@@ -114,7 +114,7 @@ class ModifyPhoneStep2Fragment : TitleBarFragment() {
             override fun onFailed(reason: String) {
                 showToast(reason)
             }
-        }, isShowLoading = true, isCheckSession = false)
+        }, getSession = true, setSession = false)
     }
 
     private fun confirm() {
@@ -143,7 +143,7 @@ class ModifyPhoneStep2Fragment : TitleBarFragment() {
                 dismissLoadingDialog()
                 showToast(reason)
             }
-        }, isShowLoading = false, isCheckSession = true)
+        }, getSession = false, setSession = true)
     }
 
 

@@ -490,7 +490,7 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
     @Subscribe
     fun dealWithUpdateOrder(event: MessageEvent.UpdateOrderEvent) {
         // A refresh runs when the event's order type is 0 or differs from this fragment's type.
-        if (event.getOrderType() == 0 || event.getOrderType() != order_type)
+        if (event.orderType == 0 || event.orderType != order_type)
             getOrderList(false)
     }
 
@@ -499,12 +499,12 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
 
         // A success flag of 1 marks the order done, and anything else asks the adapter to return
         // the coins. Events for another order type are ignored.
-        if (1 == event.getSuccess()) {
-            if (order_type == event.getType()) {
+        if (1 == event.success) {
+            if (order_type == event.type) {
                 orderListAdapter.opDone()
             }
         } else {
-            if (order_type == event.getType()) {
+            if (order_type == event.type) {
                 orderListAdapter.requestGoldsBack()
             }
         }
