@@ -246,6 +246,7 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
                     if (pay_amount != 0.0) {
                         val wxPayUtil =
                             WXPayUtil(context)
+                        WXPayUtil.resultType = order_type
                         // The trade number is pay_sn plus "h" plus the current millis, so each
                         // attempt gets a new number. The amount is scaled to hundredths, so 12.5
                         // becomes 1250.0.

@@ -20,6 +20,11 @@ import org.json.JSONObject;
 public class WXPayUtil {
     private IWXAPI api;
     private Context context;
+    /**
+     * The type WXPayEntryActivity posts with the result: the oil-card screens wait for 1, and a goods
+     * order list (type 0) sets its own order_type here before it pays.
+     */
+    public static int resultType;
 
     /**
      * Registering the app ID here means every pay call on this instance uses an already registered
@@ -33,6 +38,7 @@ public class WXPayUtil {
 
 
     public void pay(String paysn, double total_fee, int type, String body) {
+        if (type != 0) resultType = 1;
         // 微信版本过低或未安装时不支持支付
         if (api.getWXAppSupportAPI() < 570425345) {
             ShowToast.shortToast("未安装微信");
