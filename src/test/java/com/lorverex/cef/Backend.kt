@@ -1,8 +1,14 @@
 // Test helper for the replacement backend (stubs/server, a stand-in for the app's server).
 package com.lorverex.cef
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.lorverex.stub.State
 import com.lorverex.stub.StubServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 
 /** One replacement backend for the test JVM, seeded from stubs/data.json. */
 object Backend {
@@ -19,5 +25,27 @@ object Backend {
         server.reset()
         System.setProperty("cef.server", server.url())
         return server.state()
+    }
+
+    /**
+     * Runs the main looper until [done] holds: replies come on OkHttp's threads and are posted to
+     * the main looper. Fails after [millis].
+     */
+    fun waitFor(millis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    /** The texts that show in a view and its children, in order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
