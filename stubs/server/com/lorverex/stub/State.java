@@ -28,6 +28,11 @@ public class State {
         public String internal_salesman = "0", station_salesman = "0", gas_station_id = "", gas_station_name = "";
         /** Third-party accounts: type (qq, weixin, sina) → {user_id, nick_name}. */
         public Map<String, Map<String, String>> third = new HashMap<>();
+        /** The balance (燃料金, yuan), beans (福豆) and points (积分). */
+        public double available_predeposit;
+        public int total_bean, fuelcard_points;
+        /** Shipping addresses: {address_id, true_name, mob_phone, area_info, address, is_default, is_visible}. */
+        public List<Map<String, String>> addresses = new ArrayList<>();
     }
 
     public List<Member> members = new ArrayList<>();
@@ -50,6 +55,10 @@ public class State {
     public Map<String, String> sms = new HashMap<>();
     /** The last picture code issued, for tests. */
     public String lastCaptcha = "";
+    /** Orders waiting for a payment host: sn → what the host's notify of payment does. */
+    public Map<String, Runnable> awaitingPayment = new HashMap<>();
+    /** The last id handed out by nextId. */
+    public int lastId = 1000;
 
     private static final Random random = new Random();
 
@@ -59,6 +68,38 @@ public class State {
         } catch (IOException e) {
             throw new IllegalStateException("seed data " + data.getAbsolutePath(), e);
         }
+    }
+
+    /** A new id, unique in this state. */
+    public String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** A row of string fields from key, value pairs. */
+    public static Map<String, String> row(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** An amount of money as the app shows it, e.g. "100.00". */
+    public static String money(double yuan) {
+        return String.format("%.2f", yuan);
+    }
+
+    /** A module's order of sn waits for a payment host; onPaid runs when the host reports it paid. */
+    public void awaitPayment(String sn, Runnable onPaid) {
+        awaitingPayment.put(sn, onPaid);
+    }
+
+    /**
+     * What a payment host's notify does when it has taken the payment for sn: a test's own call, as
+     * the hosts can't be had. False when nothing waits for sn.
+     */
+    public synchronized boolean hostPaid(String sn) {
+        Runnable r = awaitingPayment.remove(sn);
+        if (r != null) r.run();
+        return r != null;
     }
 
     public Member member(String id) {

@@ -40,6 +40,9 @@ public class StubServer {
         this.data = data;
         state = State.load(data);
         LoginModule.register(this);
+        PayModule.register(this);
+        AddressModule.register(this);
+        WalletModule.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
