@@ -33,6 +33,18 @@ public class State {
         public int total_bean, fuelcard_points;
         /** Shipping addresses: {address_id, true_name, mob_phone, area_info, address, is_default, is_visible}. */
         public List<Map<String, String>> addresses = new ArrayList<>();
+
+        // -- shell, account, my center (issues 4-6)
+
+        // -- home, wallet (issues 7-8)
+
+        // -- oil cards, salesman (issues 9, 12)
+
+        // -- recharge, applications (issues 10-11)
+
+        // -- invoices (issue 13)
+
+        // -- shop, goods orders (issues 14-15)
     }
 
     public List<Member> members = new ArrayList<>();
@@ -59,6 +71,18 @@ public class State {
     public Map<String, Runnable> awaitingPayment = new HashMap<>();
     /** The last id handed out by nextId. */
     public int lastId = 1000;
+
+    // -- shell, account, my center (issues 4-6)
+
+    // -- home, wallet (issues 7-8)
+
+    // -- oil cards, salesman (issues 9, 12)
+
+    // -- recharge, applications (issues 10-11)
+
+    // -- invoices (issue 13)
+
+    // -- shop, goods orders (issues 14-15)
 
     private static final Random random = new Random();
 

@@ -43,6 +43,18 @@ public class StubServer {
         PayModule.register(this);
         AddressModule.register(this);
         WalletModule.register(this);
+        // -- shell, account, my center (issues 4-6)
+
+        // -- home, wallet (issues 7-8)
+
+        // -- oil cards, salesman (issues 9, 12)
+
+        // -- recharge, applications (issues 10-11)
+
+        // -- invoices (issue 13)
+
+        // -- shop, goods orders (issues 14-15)
+
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

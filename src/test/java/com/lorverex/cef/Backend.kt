@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lorverex.cef.util.UserInfo
 import com.lorverex.stub.State
 import com.lorverex.stub.StubServer
 import org.junit.Assert.assertTrue
@@ -25,6 +26,20 @@ object Backend {
         server.reset()
         System.setProperty("cef.server", server.url())
         return server.state()
+    }
+
+    /** Logs the member in as LoginActivity does with the reply: a new key and the member's fields in UserInfo. */
+    fun login(mobile: String = "13800000001"): State.Member {
+        val m = state.memberByMobile(mobile)
+        UserInfo.key = state.newKey(m)
+        UserInfo.member_id = m.member_id
+        UserInfo.username = m.username
+        UserInfo.mobile = m.mobile
+        UserInfo.member_nickname = m.member_nickname
+        UserInfo.member_truename = m.member_truename
+        UserInfo.internal_salesman = m.internal_salesman
+        UserInfo.station_salesman = m.station_salesman
+        return m
     }
 
     /**
