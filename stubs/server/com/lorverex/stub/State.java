@@ -77,6 +77,23 @@ public class State {
     // -- home, wallet (issues 7-8)
 
     // -- oil cards, salesman (issues 9, 12)
+    /*
+     * A card (a row of cards above) has the text fields fcard_no (its key), card_type_id, card_type,
+     * fcard_amount (the balance in yuan, "500.00": what a recharge raises), fcard_points,
+     * sinopec_balance, last_consume_time, member_name (of the bound member), customer_name (the
+     * receiver), and its owners: salesman_id (the salesman whose stock it is while
+     * getcard_people_phone is ""), getcard_people_phone (the mobile it was issued or sent to: it
+     * waits there, unbound, for the member with that mobile), fcard_mid (the member_id it is bound
+     * to, "" when unbound); get_card_date and getcard_time when issued, unbind_time.
+     */
+    /** Card consumption: {fcard_no, address, transaction_time, time_formate, transaction_type, transaction_money, reward_points, sinopec_balance}. */
+    public List<Map<String, String>> consumption = new ArrayList<>();
+
+    /** The card numbered fcard_no, or null. */
+    public Map<String, String> card(String fcard_no) {
+        for (Map<String, String> c : cards) if (c.get("fcard_no").equals(fcard_no)) return c;
+        return null;
+    }
 
     // -- recharge, applications (issues 10-11)
 

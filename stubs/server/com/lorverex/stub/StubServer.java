@@ -48,6 +48,8 @@ public class StubServer {
         // -- home, wallet (issues 7-8)
 
         // -- oil cards, salesman (issues 9, 12)
+        CardModule.register(this);
+        SalesmanModule.register(this);
 
         // -- recharge, applications (issues 10-11)
 

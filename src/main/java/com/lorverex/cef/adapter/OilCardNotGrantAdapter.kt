@@ -19,6 +19,9 @@ class OilCardNotGrantAdapter(
 
     private var itemClickListener: ItemClickListener? = null
 
+    /** The card numbers checked, kept by the caller; a rebound row shows its own state. */
+    var checked: List<String> = arrayListOf()
+
     fun setItemClickListener(itemClickListener: ItemClickListener) {
         this.itemClickListener = itemClickListener
     }
@@ -38,6 +41,8 @@ class OilCardNotGrantAdapter(
                 R.drawable.bg_card_1 else
                 R.drawable.bg_card_2
         )
+
+        holder.itemView.findViewById<CheckBox>(R.id.cb_oil_card_grant).isChecked = checked.contains(datas[position].fcard_no)
 
         // Only the checkbox reacts to taps, not the whole row. A listener must be set before any
         // tap, because !! throws otherwise.

@@ -31,6 +31,14 @@ class BindCardFragment : TitleBarFragment() {
     var datas= arrayListOf<OilCardNotBindBean.ResultBean.ListBean>()
     var curpage = 1
 
+    // Loaded on each resume, as the stock tab is, so a card just issued shows here.
+    override fun initData() = disallowLoadDataAtOnce()
+
+    override fun onResume() {
+        super.onResume()
+        loadData(true)
+    }
+
     override fun initWidgets() {
         setTitleBarVisibility(View.GONE)
         setTitleBarText("油卡发放")

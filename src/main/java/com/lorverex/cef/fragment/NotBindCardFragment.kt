@@ -36,6 +36,9 @@ class NotBindCardFragment : TitleBarFragment() {
     override fun onWidgetsClick(v: View) {
     }
 
+    // Loaded on each resume only: a second load at once would move curpage on past page 2.
+    override fun initData() = disallowLoadDataAtOnce()
+
     override fun initWidgets() {
         setTitleBarVisibility(View.GONE)
         setTitleBarText("油卡发放")
@@ -45,6 +48,7 @@ class NotBindCardFragment : TitleBarFragment() {
         }
         rv_oil_card_grant.layoutManager = LinearLayoutManager(mContext)
         adapter = OilCardNotGrantAdapter(mContext, datas)
+        adapter!!.checked = cardNoList
         rv_oil_card_grant.adapter = adapter
 
         val lp = AbsListView.LayoutParams(
@@ -109,6 +113,8 @@ class NotBindCardFragment : TitleBarFragment() {
                     ptr_oil_card_grant.refreshComplete()
                     datas.clear()
                     datas.addAll(bean.result.list)
+                    // Issued cards leave the stock and the selection.
+                    cardNoList.retainAll(datas.map { it.fcard_no })
                     rv_oil_card_grant.adapter.notifyDataSetChanged()
                     rv_oil_card_grant.setLoadDataListener { loadData(false) }
                 } else {

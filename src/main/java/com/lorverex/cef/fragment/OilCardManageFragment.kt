@@ -121,11 +121,9 @@ class OilCardManageFragment : TitleBarFragment() {
                         setLoadDataListener { loadData(false) }
                     }
                 } else {
-                    // On later pages, rows are appended only when the response reports more pages.
-                    if (bean.result.isHasmore) {
-                        datas.addAll(bean.result.list)
-                        v<AutoRecyclerView>(R.id.rv_card_manage).adapter.notifyDataSetChanged()
-                    }
+                    // Later pages are appended, the last one too.
+                    datas.addAll(bean.result.list)
+                    v<AutoRecyclerView>(R.id.rv_card_manage).adapter.notifyDataSetChanged()
                 }
                 v<AutoRecyclerView>(R.id.rv_card_manage).hasNextPage(bean.result.isHasmore)
                 // This runs after every successful response. For example, a refresh loads page 1
