@@ -67,6 +67,8 @@ class OilCardsTest {
         assertEquals("9030000000000016", (detail.getSerializableExtra("card_detail") as OilCardListBean.ResultBean.ListBean).fcard_no)
         tab.view!!.findViewById<View>(R.id.tv_card_manage_add).performClick()
         assertEquals(OilCardBindActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        tab.view!!.findViewById<View>(R.id.title_bar_right).performClick()
+        assertEquals(OilCardApplyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -128,6 +130,9 @@ class OilCardsTest {
             assertEquals(OilCardBillActivity::class.java.name, it.component!!.className)
             assertEquals("1000113200000001", it.getStringExtra("card_no"))
         }
+        Thread.sleep(310)
+        detail.findViewById<View>(R.id.tv_recharge_record).performClick()
+        assertEquals(OilCardRechargeRecordActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
         Thread.sleep(310)
         detail.findViewById<View>(R.id.tv_recharge).performClick()
         assertEquals(OilCardRechargeActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
