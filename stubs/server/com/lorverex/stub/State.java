@@ -43,6 +43,18 @@ public class State {
         // -- recharge, applications (issues 10-11)
 
         // -- invoices (issue 13)
+        /**
+         * What the member paid on card recharges and applications (yuan): the payments module raises
+         * it when an order is paid; the invoice limit is this less what was invoiced.
+         */
+        public double paid_total;
+        /**
+         * Invoice applications, oldest first: {id, fc_time, fc_send (0 not sent, 1 sent, 2 received,
+         * 3 refused), fc_state (1 ordinary, 2 VAT), fc_money, fc_title, fc_content, peopleORcompany,
+         * fc_company, duty_number, company_address, company_phone, bank_deposit, account_number,
+         * fc_rec_mobphone, fc_rec_province, fc_goto_addr}.
+         */
+        public List<Map<String, String>> invoices = new ArrayList<>();
 
         // -- shop, goods orders (issues 14-15)
     }
@@ -81,6 +93,33 @@ public class State {
     // -- recharge, applications (issues 10-11)
 
     // -- invoices (issue 13)
+    /** The invoice contents: {content_id, content_name}. */
+    public List<Map<String, String>> invoice_contents = new ArrayList<>();
+    /**
+     * Invoice id → its delivery: {type "json", express_name, shipping_code, deliver_info: ["time  text",
+     * oldest first]} or {type "url", deliver_info: a tracking page}.
+     */
+    public Map<String, Map<String, Object>> invoice_deliveries = new HashMap<>();
+
+    /**
+     * The back office ships a member's invoice (fc_send "0" → "1") with its tracking steps ("time  text",
+     * oldest first): a test's own call, as no shipping host exists.
+     */
+    public synchronized void shipInvoice(String id, String expressName, String shippingCode, String... steps) {
+        for (Member m : members)
+            for (Map<String, String> inv : m.invoices)
+                if (inv.get("id").equals(id)) {
+                    inv.put("fc_send", "1");
+                    Map<String, Object> d = new HashMap<>();
+                    d.put("type", "json");
+                    d.put("express_name", expressName);
+                    d.put("shipping_code", shippingCode);
+                    d.put("deliver_info", java.util.Arrays.asList(steps));
+                    invoice_deliveries.put(id, d);
+                    return;
+                }
+        throw new IllegalArgumentException("no invoice " + id);
+    }
 
     // -- shop, goods orders (issues 14-15)
 

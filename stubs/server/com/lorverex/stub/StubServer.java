@@ -52,6 +52,7 @@ public class StubServer {
         // -- recharge, applications (issues 10-11)
 
         // -- invoices (issue 13)
+        InvoiceModule.register(this);
 
         // -- shop, goods orders (issues 14-15)
 

@@ -68,7 +68,6 @@ class LogisticsDetailActivity: TitleBarActivity() {
                     logisticsUrlBean = Gson().fromJson(json, LogisticsUrlBean::class.java)
                     wv_logistics_detail.loadUrl(logisticsUrlBean.result.deliver_info)
                 }
-                rl_logistics_json.visibility = View.VISIBLE
             }
 
             override fun onFailed(reason: String) {

@@ -112,7 +112,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
                     "." + s.toString().substring(s.toString().indexOf("..") + 2, s.length)
                 )
             }
-            if (s.toString().toDouble() > limit) {
+            if (s.toString().toFloat() > limit) {
                 s.clear()
                 s.append(limit.toString())
             }

@@ -28,6 +28,8 @@ class ReceiptListActivity : TitleBarActivity() {
         setTitleBarText("发票列表")
         setTitleBarRight("申请发票")
         registerEventBus()
+        // onResume loads the first page: loading it here too counted two pages and skipped the second
+        disallowLoadDataAtOnce()
         rv_receipt_list.layoutManager = GridLayoutManager(this, 1)
         rv_receipt_list.adapter = ReceiptListAdapter(this, data, rv_receipt_list)
     }
