@@ -37,6 +37,31 @@ public class State {
         // -- shell, account, my center (issues 4-6)
 
         // -- home, wallet (issues 7-8)
+        /** Beans that may be turned into points now (part of total_bean); the day of the last sign-in (yyyy-MM-dd). */
+        public int rea_changeBean;
+        public String signed_on = "";
+        /** Ledgers, newest first: beans {cef_addtime, cef_beans, cef_desc}, points {fpl_addtime, fpl_points, fpl_desc}, balance {lg_add_time, lg_av_amount, lg_desc}. */
+        public List<Map<String, String>> bean_log = new ArrayList<>(), points_log = new ArrayList<>(), pd_log = new ArrayList<>();
+        /** The ac_id of each activity the member joined. */
+        public List<String> activities_joined = new ArrayList<>();
+
+        /** Adds n beans (n < 0 takes them) with a bean-ledger entry. */
+        public void addBeans(int n, String desc) {
+            total_bean += n;
+            bean_log.add(0, row("cef_addtime", now(), "cef_beans", signed(n), "cef_desc", desc));
+        }
+
+        /** Adds n points (n < 0 takes them) with a points-ledger entry. */
+        public void addPoints(int n, String desc) {
+            fuelcard_points += n;
+            points_log.add(0, row("fpl_addtime", now(), "fpl_points", signed(n), "fpl_desc", desc));
+        }
+
+        /** Adds yuan to the balance (yuan < 0 takes it) with a balance-ledger entry. */
+        public void addPredeposit(double yuan, String desc) {
+            available_predeposit += yuan;
+            pd_log.add(0, row("lg_add_time", now(), "lg_av_amount", (yuan > 0 ? "+" : "") + money(yuan), "lg_desc", desc));
+        }
 
         // -- oil cards, salesman (issues 9, 12)
 
@@ -75,6 +100,24 @@ public class State {
     // -- shell, account, my center (issues 4-6)
 
     // -- home, wallet (issues 7-8)
+    /** Beans a day's sign-in gives; the top-up rules [{amount, give}] (yuan). */
+    public int sign_in_beans;
+    public List<Map<String, String>> recharge_rules = new ArrayList<>();
+    /** Balance top-up orders: {pay_sn, member_id, amount, give, state ("0" unpaid, "1" paid)}. */
+    public List<Map<String, String>> pd_recharges = new ArrayList<>();
+
+    /** The time now as the ledgers show it, and its day. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    public static String today() {
+        return now().substring(0, 10);
+    }
+
+    static String signed(int n) {
+        return (n > 0 ? "+" : "") + n;
+    }
 
     // -- oil cards, salesman (issues 9, 12)
 

@@ -46,6 +46,7 @@ public class StubServer {
         // -- shell, account, my center (issues 4-6)
 
         // -- home, wallet (issues 7-8)
+        HomeModule.register(this);
 
         // -- oil cards, salesman (issues 9, 12)
 

@@ -1,0 +1,168 @@
+package com.lorverex.cef.activity
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.MarkerOptions
+import com.amap.api.navi.AmapNaviPage
+import com.amap.api.navi.AmapNaviParams
+import com.amap.api.navi.INaviInfoCallback
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiResult
+import com.amap.api.services.poisearch.PoiSearch
+import com.lorverex.amap.util.AMapUtils
+import com.lorverex.cef.Backend
+import com.lorverex.cef.HomeWalletKit.dialog
+import com.lorverex.cef.HomeWalletKit.idle
+import com.lorverex.cef.HomeWalletKit.message
+import com.lorverex.cef.HomeWalletKit.open
+import com.lorverex.cef.HomeWalletKit.press
+import com.lorverex.cef.HomeWalletKit.started
+import com.lorverex.cef.HomeWalletKit.tap
+import com.lorverex.cef.HomeWalletKit.text
+import com.lorverex.cef.HomeWalletKit.toast
+import com.lorverex.cef.R
+import com.lorverex.cef.receiver.GetuiReceiver
+import com.lorverex.cef.widget.AutoRecyclerView
+import com.lorverex.stub.State
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** Stand-in for AMap's route and navigation page, which needs the SDK's native engine: it keeps what it was asked. */
+@Implements(AmapNaviPage::class)
+class NaviPageStandIn {
+    @Implementation
+    fun showRouteActivity(context: Context, params: AmapNaviParams, callback: INaviInfoCallback?) {
+        asked = params
+    }
+
+    companion object {
+        var asked: AmapNaviParams? = null
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HomeContentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        Backend.reset()
+    }
+
+    private fun web(a: android.app.Activity, id: Int) = shadowOf(a.findViewById<WebView>(id))
+
+    @Test
+    fun todaysOilPriceIsTheServersArticle() {
+        Backend.state.oil_price = "<p>92号汽油 7.40元/升</p>"
+        val a = open(OilPriceTodayActivity::class.java)
+        Backend.waitFor { web(a, R.id.web_view).lastLoadDataWithBaseURL != null }
+        assertEquals("今日油价", a.text(R.id.title_bar_title))
+        assertEquals("<p>92号汽油 7.40元/升</p>", web(a, R.id.web_view).lastLoadDataWithBaseURL.data)
+    }
+
+    @Test
+    @Config(shadows = [NaviPageStandIn::class], instrumentedPackages = ["com.amap.api.navi"])
+    fun theMapMarksTheStationsFoundAndRoutesToOne() {
+        val map = open(CefMapActivity::class.java)
+        assertEquals("加油站导航", map.text(R.id.title_bar_title))
+        val mapView = map.findViewById<FrameLayout>(R.id.map_container).getChildAt(0) as MapView
+        // The device's location reports a fix; the search SDK that it starts refuses here (no consent to its privacy terms).
+        map.onMyLocationChange(Location("gps").apply { latitude = 39.9; longitude = 116.4 })
+        // The search host's answer: each station gets a marker.
+        val stations = arrayListOf(PoiItem("p1", LatLonPoint(39.91, 116.41), "中石化建国路加油站", "建国路1号"))
+        map.onPoiSearched(PoiResult.createPagedResult(PoiSearch.Query("加油站", "", ""), null, null, null, 20, 1, stations),
+            AMapUtils.AMAP_CORE_SUCCESS)
+
+        // A tap on a station's info window routes from the user's position to it.
+        NaviPageStandIn.asked = null
+        map.onInfoWindowClick(mapView.map.addMarker(MarkerOptions().title("中石化建国路加油站").position(LatLng(39.91, 116.41))))
+        val end = NaviPageStandIn.asked!!.end
+        assertEquals("中石化建国路加油站", end.name)
+        assertEquals(LatLng(39.91, 116.41), end.coordinate)
+
+        map.findViewById<View>(R.id.title_bar_left).performClick()
+        assertTrue(map.isFinishing)
+    }
+
+    @Test
+    fun theLatestActivitiesPageOnAndTheirBannerOpensOne() {
+        for (n in 4..8) Backend.state.activities.add(State.row("ac_id", "$n", "ac_name", "活动$n", "ac_describe", "说明$n",
+            "ac_start", "2024-06-0$n", "ac_end", "2099-12-31", "image_url", "http://img.example/activity/$n.png",
+            "activity_html", "<p>活动$n</p>", "state", "1", "staff_state", "0"))
+        val a = open(LatestActivitiesActivity::class.java)
+        val list = a.findViewById<AutoRecyclerView>(R.id.rv_latest_activities)
+        Backend.waitFor { list.adapter!!.itemCount == 1 + 6 }
+        idle(100)
+        // The ended activity 3 is left out: 7 run, 6 a page.
+        assertEquals(7, a.findViewById<LinearLayout>(R.id.ll_activities_indicator).childCount)
+        list.scrollBy(0, 100000)
+        Backend.waitFor { list.adapter!!.itemCount == 1 + 7 }
+
+        list.scrollToPosition(0)
+        idle(100)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val row = started(a, LatestActivitiesDetailActivity::class.java)
+        assertEquals("1", row.getStringExtra("ac_id"))
+        assertEquals("加油满200送福豆", row.getStringExtra("title"))
+        val banner = a.findViewById<ViewPager>(R.id.vp_latest_activities)
+        (0 until banner.childCount).map { banner.getChildAt(it) }.first { it.left == banner.scrollX }.performClick()
+        assertEquals("1", started(a, LatestActivitiesDetailActivity::class.java).getStringExtra("ac_id"))
+    }
+
+    @Test
+    fun anActivityIsJoinedAfterLoginAndOnlyOnce() {
+        val intent = Intent(app, LatestActivitiesDetailActivity::class.java)
+            .putExtra("title", "加油满200送福豆").putExtra("ac_id", "1").putExtra("url", "<p>活动期间单笔充值满200元送50福豆。</p>")
+        val d = open(LatestActivitiesDetailActivity::class.java, intent)
+        Backend.waitFor { web(d, R.id.wv_activities_detail).lastLoadDataWithBaseURL != null }
+        assertEquals("<p>活动期间单笔充值满200元送50福豆。</p>", web(d, R.id.wv_activities_detail).lastLoadDataWithBaseURL.data)
+        assertEquals(View.VISIBLE, d.findViewById<View>(R.id.ll_join).visibility)
+        d.tap(R.id.ll_join)
+        started(d, LoginActivity::class.java)
+
+        val m = Backend.login()
+        d.tap(R.id.ll_join)
+        Backend.waitFor { toast() == "你已成功参与活动" }
+        assertEquals(listOf("1"), m.activities_joined)
+        d.tap(R.id.ll_join)
+        Backend.waitFor { toast() == "您已参加过该活动" }
+
+        val again = open(LatestActivitiesDetailActivity::class.java, intent)
+        Backend.waitFor { web(again, R.id.wv_activities_detail).lastLoadDataWithBaseURL != null }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.ll_join).visibility)
+    }
+
+    @Test
+    fun anEndedActivityOpenedFromAPushClosesOnItsDialog() {
+        val payload = """{"msgtp":"1","msgdesc":"春节加油送积分","activity_id":"3"}""".toByteArray()
+        GetuiReceiver().onReceive(app, Intent().putExtra("action", 10001).putExtra("payload", payload))
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val intent = shadowOf(shadowOf(nm).allNotifications.last().contentIntent).savedIntents.last()
+
+        val d = open(LatestActivitiesDetailActivity::class.java, intent)
+        Backend.waitFor { toast() == "活动已过期" }
+        assertEquals("抱歉，活动已过期,请查看其他活动", dialog().message())
+        dialog().press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(d.isFinishing)
+    }
+}
