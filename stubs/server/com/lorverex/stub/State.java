@@ -45,6 +45,9 @@ public class State {
         // -- invoices (issue 13)
 
         // -- shop, goods orders (issues 14-15)
+        /** Favourites {fav_id, goods_commonid}, cart lines {cart_id, goods_id, goods_num}, footprints (goods_commonid, newest first). */
+        public List<Map<String, String>> favorites = new ArrayList<>(), cart = new ArrayList<>();
+        public List<String> footprints = new ArrayList<>();
     }
 
     public List<Member> members = new ArrayList<>();
@@ -83,6 +86,30 @@ public class State {
     // -- invoices (issue 13)
 
     // -- shop, goods orders (issues 14-15)
+    /** A goods order; its goods lines {rec_id, goods_id, goods_name, goods_price, goods_num, image_240_url}. */
+    public static class Order {
+        public String order_id = "", order_sn = "", pay_sn = "", member_id = "", store_name = "自营商城";
+        /** "0" cancelled, "10" unpaid, "20" paid, "30" shipped, "40" received. */
+        public String order_state = "10", order_amount = "0.00", honny_type = "", dlyp_id = "", dlyp_name = "";
+        public long add_time, payment_time, shipping_time;
+        public String reciver_name = "", mob_phone = "", address = "", order_message = "";
+        public String e_name = "", shipping_code = "";
+        /** Tracking lines "time  text" (two spaces), oldest first. */
+        public List<String> deliver_info = new ArrayList<>();
+        public List<Map<String, String>> goods = new ArrayList<>();
+        /** Refunds {rec_id ("" for the whole order), goods_name, goods_num, refund_amount, buyer_message, seller_state, refund_state, seller_message, admin_message}. */
+        public List<Map<String, String>> refunds = new ArrayList<>();
+        /** The balance part held for a payment host, returned by order_pay_interrupt. */
+        public double pd_amount;
+        public boolean deleted;
+    }
+
+    public List<Order> orders = new ArrayList<>();
+    /**
+     * pay_sn → what order_pay_interrupt does for it: gives back the balance part taken before a
+     * payment host. Any module whose orders take such a part puts its own here.
+     */
+    public Map<String, Runnable> interrupts = new HashMap<>();
 
     private static final Random random = new Random();
 

@@ -54,6 +54,8 @@ public class StubServer {
         // -- invoices (issue 13)
 
         // -- shop, goods orders (issues 14-15)
+        ShopModule.register(this);
+        OrderModule.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -7,25 +7,19 @@ import com.lorverex.cef.adapter.GoodsListAdapter
 import com.lorverex.cef.bean.GoodsListBean
 import com.lorverex.cef.constant.HttpInterface
 import com.lorverex.cef.util.HttpUtil
-import com.lorverex.cef.widget.GoodsTitlePopup
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_goods_list.*
 import java.net.URLEncoder
 
 /**
  * 商品列表（关键字搜索结果）。SearchActivity 另带 search="yes"，首页广告只带 keyword，两者查询相同。
- * 点击标题弹出季节筛选。
  */
 class GoodsListActivity : TitleBarActivity() {
 
     private var keyword = ""
-    // 季节筛选：""为全部，"1".."4"为春夏秋冬
-    private var season = ""
     private var curPage = 1
     private val pageSize = 10
     private val goodsList = arrayListOf<GoodsListBean.ResultBean.GoodsCommonlistBean>()
-    private val seasonNames = arrayOf("春季", "夏季", "秋季", "冬季")
-    private lateinit var titlePopup: GoodsTitlePopup
 
     override fun bindLayout() = R.layout.activity_goods_list
 
@@ -37,17 +31,10 @@ class GoodsListActivity : TitleBarActivity() {
         setTitleBarText(keyword)
         rv_goods_list_result.layoutManager = GridLayoutManager(mContext, 1)
         rv_goods_list_result.adapter = GoodsListAdapter(mContext, goodsList)
-        // 弹窗下标：春0 夏1 秋2 冬3 全部4
-        titlePopup = GoodsTitlePopup(mContext) { index ->
-            season = if (index < seasonNames.size) (index + 1).toString() else ""
-            setTitleBarText(if (index < seasonNames.size) "$keyword·${seasonNames[index]}" else keyword)
-            loadData(true)
-        }
     }
 
     override fun setListeners() {
         rv_goods_list_result.setLoadDataListener { loadData(false) }
-        setTitleBarTitleClick(View.OnClickListener { titlePopup.showAsDropDown(it, 0, 0) })
     }
 
     override fun onWidgetsClick(v: View) {
@@ -61,7 +48,7 @@ class GoodsListActivity : TitleBarActivity() {
         }
         // page 为每页条数，curpage 为页码；不按分类查询，gc_id 为空
         val url = String.format(HttpInterface.GOODS_LIST, "", pageSize, curPage) +
-                "&keyword=" + URLEncoder.encode(keyword, "UTF-8") + "&season=" + season
+                "&keyword=" + URLEncoder.encode(keyword, "UTF-8")
         httpGet(url, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()

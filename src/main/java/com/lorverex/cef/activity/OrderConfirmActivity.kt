@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 /**
  * 确认订单：购物车结算（ifcart="1"）或立即购买（ifcart="0"），cart_id 为 "id|数量,..."。
- * 下单后到待付款订单中付款。
+ * 换地址时按新地址重算合计；选了自提点的，下单后把自提点交给订单。下单后到待付款订单中付款。
  */
 class OrderConfirmActivity : TitleBarActivity() {
 
@@ -69,10 +69,10 @@ class OrderConfirmActivity : TitleBarActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == CHOOSE_ADDRESS && resultCode == 200) {
-            showAddress(data!!.getSerializableExtra("addressInfo") as AddressBean.ResultEntity.AddressListEntity)
+            changeAddress(data!!.getSerializableExtra("addressInfo") as AddressBean.ResultEntity.AddressListEntity)
         }
         if (requestCode == DIRECT_ADD_ADDRESS && resultCode == AddressAddActivity.DIRECT_ADD_ADDRESS_RES) {
-            showAddress(data!!.getSerializableExtra("address_info") as AddressBean.ResultEntity.AddressListEntity)
+            changeAddress(data!!.getSerializableExtra("address_info") as AddressBean.ResultEntity.AddressListEntity)
         }
         if (requestCode == CHOOSE_SELF_PICKUP && resultCode == CHOOSE_SELF_PICKUP_RESULT) {
             // 取消时没有数据，即不使用自提点
@@ -86,6 +86,23 @@ class OrderConfirmActivity : TitleBarActivity() {
         tv_order_confirm_name.text = addressInfo.true_name
         tv_order_confirm_phone.text = addressInfo.mob_phone
         tv_order_confirm_address.text = addressInfo.area_info + " " + addressInfo.address
+    }
+
+    private fun changeAddress(addressInfo: AddressBean.ResultEntity.AddressListEntity) {
+        val json = JSONObject()
+        json.put("address_id", addressInfo.address_id)
+        json.put("ifcart", ifcart)
+        json.put("cart_id", cartId)
+        httpPost(HttpInterface.ORDER_CONFIRM_OFFPAY, json, object : HttpUtil.NetCallBack {
+            override fun onSucceed(json: String) {
+                showAddress(addressInfo)
+                tv_order_confirm_total.text = "合计：￥" + JSONObject(json).getJSONObject("result").getString("order_amount")
+            }
+
+            override fun onFailed(reason: String) {
+                showToast(reason)
+            }
+        })
     }
 
     override fun loadData() {
@@ -119,7 +136,7 @@ class OrderConfirmActivity : TitleBarActivity() {
 
     private fun submit() {
         val addressInfo = address
-        if (addressInfo == null && dlypId.isEmpty()) {
+        if (addressInfo == null) {
             showToast("请选择收货地址")
             return
         }
@@ -127,22 +144,14 @@ class OrderConfirmActivity : TitleBarActivity() {
         val json = JSONObject()
         json.put("ifcart", ifcart)
         json.put("cart_id", cartId)
-        json.put("dlyp_id", dlypId)
-        if (addressInfo != null) {
-            json.put("true_name", addressInfo.true_name)
-            json.put("mob_phone", addressInfo.mob_phone)
-            json.put("area_info", addressInfo.area_info)
-            json.put("address", addressInfo.address)
-        }
+        json.put("true_name", addressInfo.true_name)
+        json.put("mob_phone", addressInfo.mob_phone)
+        json.put("area_info", addressInfo.area_info)
+        json.put("address", addressInfo.address)
         httpPost(HttpInterface.ORDER_CONFIRM_GENERAL, json, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
-                dismissLoadingDialog()
-                showToast("下单成功")
-                postEvent(MessageEvent.UpdateCartEvent(0))
-                postEvent(MessageEvent.UpdateOrderEvent(0))
-                // 到待付款订单付款
-                startActivity(Intent(mContext, GoodsOrderListActivity::class.java).putExtra("position", 1))
-                finish()
+                val paySn = JSONObject(json).getJSONObject("result").getString("pay_sn")
+                if (dlypId.isEmpty()) ordered() else confirmDlyp(paySn)
             }
 
             override fun onFailed(reason: String) {
@@ -150,5 +159,29 @@ class OrderConfirmActivity : TitleBarActivity() {
                 showToast(reason)
             }
         })
+    }
+
+    private fun confirmDlyp(paySn: String) {
+        val json = JSONObject()
+        json.put("pay_sn", paySn)
+        json.put("dlyp_id", dlypId)
+        httpPost(HttpInterface.CONFIRM_DLYP, json, object : HttpUtil.NetCallBack {
+            override fun onSucceed(json: String) = ordered()
+
+            override fun onFailed(reason: String) {
+                dismissLoadingDialog()
+                showToast(reason)
+            }
+        })
+    }
+
+    private fun ordered() {
+        dismissLoadingDialog()
+        showToast("下单成功")
+        postEvent(MessageEvent.UpdateCartEvent(0))
+        postEvent(MessageEvent.UpdateOrderEvent(0))
+        // 到待付款订单付款
+        startActivity(Intent(mContext, GoodsOrderListActivity::class.java).putExtra("position", 1))
+        finish()
     }
 }

@@ -18,6 +18,7 @@ import com.lorverex.cef.util.ImageUtil
 import com.lorverex.cef.util.MessageEvent
 import com.lorverex.cef.util.UserInfo
 import com.google.gson.Gson
+import com.umeng.share.util.UMShareUtil
 import kotlinx.android.synthetic.main.fragment_goods_detail.*
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
@@ -50,6 +51,9 @@ class GoodsDetailFragment : TitleBarFragment() {
         setTitleBarText("商品详情")
         setTitleBarLeft(R.drawable.ic_action_back)
         setTitleBarLeftClick { finish() }
+        setTitleBarRightVisibility(View.VISIBLE)
+        setTitleBarRight("分享")
+        setTitleBarRightClick { if (goodsId.isNotEmpty()) UMShareUtil.share(mContext, tv_goods_detail_name.text.toString(), HttpInterface.GOODS_SHARED_URL + goodsId) }
         sv_goods_detail.setReturnTopView(tv_goods_detail_top)
         rv_goods_detail_commend.layoutManager = GridLayoutManager(mContext, 2)
         rv_goods_detail_commend.isNestedScrollingEnabled = false
@@ -102,7 +106,7 @@ class GoodsDetailFragment : TitleBarFragment() {
                 tv_goods_detail_beans.visibility = if (beans.isEmpty() || "0" == beans) View.GONE else View.VISIBLE
                 tv_goods_detail_beans.text = "+福豆:$beans"
                 bcv_goods_detail_count.setMaxCount(info.optInt("goods_storage", 999))
-                showFavorite(result.optBoolean("is_favorite"))
+                showFavorite("1" == result.optString("is_favorate"))
 
                 val images = result.optJSONArray("goods_image") ?: JSONArray()
                 ll_goods_detail_images.removeAllViews()
@@ -114,9 +118,10 @@ class GoodsDetailFragment : TitleBarFragment() {
                 }
 
                 commendList.clear()
-                commendList.addAll(Gson().fromJson((result.optJSONArray("goods_commend_list") ?: JSONArray()).toString(),
+                commendList.addAll(Gson().fromJson((result.optJSONArray("goods_commendlist") ?: JSONArray()).toString(),
                         Array<GoodsDetailBean.ResultEntity.GoodsCommendlistEntity>::class.java))
                 rv_goods_detail_commend.adapter.notifyDataSetChanged()
+                if (UserInfo.isLogin()) addFootprint()
             }
 
             override fun onFailed(reason: String) {
@@ -147,6 +152,17 @@ class GoodsDetailFragment : TitleBarFragment() {
             override fun onFailed(reason: String) {
                 showToast(reason)
             }
+        })
+    }
+
+    /** 登录后记下浏览足迹 */
+    private fun addFootprint() {
+        val json = JSONObject()
+        json.put("goods_commonid", goodsCommonId)
+        httpPost(HttpInterface.FOOTPRINT_ADD, json, object : HttpUtil.NetCallBack {
+            override fun onSucceed(json: String) {}
+
+            override fun onFailed(reason: String) {}
         })
     }
 

@@ -37,10 +37,10 @@ public class UMShareUtil {
 
     /**
      * @ 功能描述 : 跳转友盟分享弹窗
-     * @参数 : activity 当前页面上下文
+     * @参数 : activity 当前页面上下文; title, url 分享的标题与链接
      */
-    public static void share(Context activity) {
-        Intent intent = new Intent(activity, UMengShareActivity.class);
+    public static void share(Context activity, String title, String url) {
+        Intent intent = new Intent(activity, UMengShareActivity.class).putExtra("title", title).putExtra("url", url);
         activity.startActivity(intent);
     }
 

@@ -1,0 +1,80 @@
+package com.lorverex.cef.fragment
+
+import android.support.design.widget.TabLayout
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.lorverex.cef.Backend
+import com.lorverex.cef.R
+import com.lorverex.cef.ShopScreens
+import com.lorverex.cef.ShopTest
+import com.lorverex.cef.activity.CartActivity
+import com.lorverex.cef.activity.GoodsDetailActivity
+import com.lorverex.cef.activity.LoginActivity
+import com.lorverex.cef.activity.MainActivity
+import com.lorverex.cef.activity.SearchActivity
+import com.lorverex.stub.State
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ShopFragmentTest : ShopTest() {
+    private fun shopTab(): MainActivity {
+        val main = ShopScreens.open(MainActivity::class.java)
+        main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(1)
+        return main
+    }
+
+    @Test
+    fun categoriesAreTabsWhosePagesListTheirGoodsTwoAColumnAndPageOn() {
+        for (n in 1..6) Backend.state.goods.add(State.row("goods_commonid", "90$n", "goods_id", "990$n", "gc_id_1", "1",
+            "goods_name", "小米 ${n}kg", "goods_price", "10.00", "goods_marketprice", "12.00", "goods_discount", "85",
+            "goods_beans", "0", "goods_image_url", "http://img.example/goods/9.png", "goods_salenum", "0",
+            "goods_storage", "9", "store_name", "自营商城"))
+        val main = shopTab()
+        val tabs = main.findViewById<TabLayout>(R.id.tl_catalog_goods)
+        Backend.waitFor { tabs.tabCount == 3 }
+        assertEquals(listOf("粮油副食", "日用百货", "汽车用品"), Backend.texts(tabs))
+        val list = main.findViewById<RecyclerView>(R.id.rv_goods_list)
+        Backend.waitFor { list.adapter!!.itemCount == 6 }
+        assertEquals(listOf("东北大米 5kg", "￥39.90", "￥49.90", "8.0折"), ShopScreens.rows(list)[0].filter { it != "" })
+        assertEquals("+福豆:10", ShopScreens.rows(list)[1].last())
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 800)
+        list.scrollBy(0, 5000)
+        Backend.waitFor { list.adapter!!.itemCount == 8 }
+
+        ShopScreens.click(list, "花生油 5L")
+        val detail = ShopScreens.started(main, GoodsDetailActivity::class.java)
+        assertEquals("102", detail.getStringExtra("goodsCommonId"))
+        assertEquals("1", detail.getStringExtra("gcId"))
+    }
+
+    @Test
+    fun aFailedCategoryLoadShowsTheReloadTextThatLoadsAgain() {
+        System.setProperty("cef.server", "http://127.0.0.1:9")
+        val main = shopTab()
+        val reload = main.findViewById<View>(R.id.tv_shop_reload)
+        Backend.waitFor { reload.visibility == View.VISIBLE }
+        Backend.reset()
+        ShopScreens.tap(reload)
+        Backend.waitFor { main.findViewById<TabLayout>(R.id.tl_catalog_goods).tabCount == 3 }
+        assertEquals(View.GONE, reload.visibility)
+    }
+
+    @Test
+    fun theTitleOpensTheSearchAndTheCartAfterALogin() {
+        val main = shopTab()
+        val shop = main.supportFragmentManager.fragments.first { it is ShopFragment }.view!!
+        shop.findViewById<View>(R.id.title_bar_left).performClick()
+        ShopScreens.started(main, SearchActivity::class.java)
+        shop.findViewById<View>(R.id.title_bar_right).performClick()
+        ShopScreens.started(main, LoginActivity::class.java)
+        Backend.login()
+        shop.findViewById<View>(R.id.title_bar_right).performClick()
+        ShopScreens.started(main, CartActivity::class.java)
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Umeng social SDK: sharing to WeChat, QQ and Weibo. The share hosts are not
+// rebuilt: a share is taken as done (the listener's onResult, on the main looper), and the last one
+// is kept for tests.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+public class ShareAction {
+    /** The last share taken, for tests. */
+    public static ShareAction last;
+
+    public SHARE_MEDIA platform;
+    public UMWeb web;
+    private UMShareListener listener;
+
+    public ShareAction(Activity activity) {
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void share() {
+        last = this;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onResult(platform);
+            }
+        });
+    }
+}
