@@ -7,6 +7,7 @@ import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,16 +66,25 @@ object ShopScreens {
     /** Waits for the toast [text]. */
     fun waitToast(text: String) = Backend.waitFor { ShadowToast.getLatestToast() != null && toast() == text }
 
+    /** Fills the address screen (its area as the area popup sets it) and saves. */
+    fun fillAddress(add: Activity, name: String, phone: String, detail: String) {
+        add.findViewById<EditText>(R.id.et_address_add_name).setText(name)
+        add.findViewById<EditText>(R.id.et_address_add_phone).setText(phone)
+        add.findViewById<TextView>(R.id.tv_address_add_area).text = "上海 上海市"
+        add.findViewById<EditText>(R.id.et_address_add_detail).setText(detail)
+        tap(add.findViewById(R.id.tv_address_add_save))
+    }
+
     /** Clicks the last dialog's OK button. */
     fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    /** The rows a list shows, laid out as on a screen, each as its texts. */
-    fun rows(list: RecyclerView): List<List<String>> {
+    /** The rows a list shows when laid out [height] px high, each as its texts. */
+    fun rows(list: RecyclerView, height: Int = 20000): List<List<String>> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
         return (0 until list.childCount).map { Backend.texts(list.getChildAt(it)) }
     }
 

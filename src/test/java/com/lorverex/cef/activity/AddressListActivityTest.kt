@@ -2,8 +2,6 @@ package com.lorverex.cef.activity
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import com.lorverex.cef.Backend
 import com.lorverex.cef.R
 import com.lorverex.cef.ShopScreens
@@ -16,14 +14,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AddressListActivityTest : ShopTest() {
-    private fun fill(add: AddressAddActivity, name: String, phone: String, detail: String) {
-        add.findViewById<EditText>(R.id.et_address_add_name).setText(name)
-        add.findViewById<EditText>(R.id.et_address_add_phone).setText(phone)
-        add.findViewById<TextView>(R.id.tv_address_add_area).text = "上海 上海市"
-        add.findViewById<EditText>(R.id.et_address_add_detail).setText(detail)
-        ShopScreens.tap(add.findViewById(R.id.tv_address_add_save))
-    }
-
     @Test
     fun addressesAreListedAddedEditedAndDeleted() {
         val m = Backend.login()
@@ -34,11 +24,11 @@ class AddressListActivityTest : ShopTest() {
 
         addresses.findViewById<View>(R.id.title_bar_right).performClick()
         val add = ShopScreens.next(addresses, AddressAddActivity::class.java)
-        fill(add, "", "13900000009", "南京路1号")
+        ShopScreens.fillAddress(add, "", "13900000009", "南京路1号")
         assertEquals("请输入收货人姓名", ShopScreens.toast())
-        fill(add, "王芳", "139", "南京路1号")
+        ShopScreens.fillAddress(add, "王芳", "139", "南京路1号")
         assertEquals("请输入正确的手机号码", ShopScreens.toast())
-        fill(add, "王芳", "13900000009", "南京路1号")
+        ShopScreens.fillAddress(add, "王芳", "13900000009", "南京路1号")
         ShopScreens.waitToast("保存成功")
         assertEquals(AddressAddActivity.DIRECT_ADD_ADDRESS_RES, shadowOf(add).resultCode)
         ShopScreens.resume(addresses)
@@ -46,7 +36,7 @@ class AddressListActivityTest : ShopTest() {
 
         ShopScreens.click(list, "王芳")
         val edit = ShopScreens.next(addresses, AddressAddActivity::class.java)
-        fill(edit, "王芳", "13900000009", "南京路2号")
+        ShopScreens.fillAddress(edit, "王芳", "13900000009", "南京路2号")
         ShopScreens.waitToast("保存成功")
         assertEquals("南京路2号", m.addresses[1]["address"])
         ShopScreens.click(list, "王芳")

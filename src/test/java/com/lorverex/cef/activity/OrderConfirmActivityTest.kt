@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.lorverex.cef.Backend
 import com.lorverex.cef.R
@@ -72,11 +71,7 @@ class OrderConfirmActivityTest : ShopTest() {
         val address = confirm.findViewById<View>(R.id.ll_order_confirm_address)
         ShopScreens.tap(address)
         pick(confirm, AddressAddActivity::class.java) {
-            it.findViewById<EditText>(R.id.et_address_add_name).setText("李娜")
-            it.findViewById<EditText>(R.id.et_address_add_phone).setText("13800000002")
-            it.findViewById<TextView>(R.id.tv_address_add_area).text = "上海 上海市"
-            it.findViewById<EditText>(R.id.et_address_add_detail).setText("南京路1号")
-            ShopScreens.tap(it.findViewById(R.id.tv_address_add_save))
+            ShopScreens.fillAddress(it, "李娜", "13800000002", "南京路1号")
             ShopScreens.waitToast("保存成功")
         }
         Backend.waitFor { Backend.texts(address).contains("上海 上海市 南京路1号") }

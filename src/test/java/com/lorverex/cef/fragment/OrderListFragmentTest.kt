@@ -23,23 +23,41 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OrderListFragmentTest : ShopTest() {
-    /** The goods orders as my center's row [position] opens them. */
-    private fun orders(position: Int) =
-        ShopScreens.open(GoodsOrderListActivity::class.java, Intent().putExtra("position", position))
+    private lateinit var orders: GoodsOrderListActivity
 
-    private fun page(orders: GoodsOrderListActivity, i: Int) = orders.supportFragmentManager
+    /** Opens the goods orders as my center's row [position] does. */
+    private fun open(position: Int) {
+        orders = ShopScreens.open(GoodsOrderListActivity::class.java, Intent().putExtra("position", position))
+    }
+
+    private fun order(id: String) = Backend.state.orders.first { it.order_id == id }
+
+    private fun page(i: Int) = orders.supportFragmentManager
         .findFragmentByTag("android:switcher:${R.id.vp_order_container}:$i") as OrderListFragment
 
-    private fun list(orders: GoodsOrderListActivity, i: Int) = page(orders, i).view!!.findViewById<RecyclerView>(R.id.rv_order_list)
+    private fun list(i: Int) = page(i).view!!.findViewById<RecyclerView>(R.id.rv_order_list)
 
     /** The order numbers that page [i] lists, once it has [count] of them. */
-    private fun sns(orders: GoodsOrderListActivity, i: Int, count: Int): List<String> {
-        Backend.waitFor { list(orders, i).adapter!!.itemCount == count }
-        return ShopScreens.rows(list(orders, i)).map { it[0] }
+    private fun sns(i: Int, count: Int): List<String> {
+        Backend.waitFor { list(i).adapter!!.itemCount == count }
+        return ShopScreens.rows(list(i)).map { it[0] }
+    }
+
+    /** Pays order 8000503 on page 1 by WeChat, using the balance unless [gold] is null ("" takes what the popup offers). */
+    private fun payByWeChat(gold: String?): View {
+        ShopScreens.click(list(1), "订单号：8000503", R.id.tv_order_list_pay)
+        val popup = page(1).choosePayMethodPopup!!
+        Backend.waitFor { popup.isShowing }
+        if (gold != null) {
+            popup.contentView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold).performClick()
+            if (gold != "") popup.contentView.findViewById<EditText>(R.id.et_choose_pay_gold).setText(gold)
+        }
+        popup.contentView.findViewById<View>(R.id.tv_choose_pay_wx).performClick()
+        return popup.contentView
     }
 
     /** The WeChat pay request that the list sent, once it is sent. */
-    private fun weChat(orders: GoodsOrderListActivity): Intent {
+    private fun weChat(): Intent {
         Backend.waitFor { shadowOf(orders).peekNextStartedActivity() != null }
         return ShopScreens.started(orders, WXPayEntryActivity::class.java)
     }
@@ -47,19 +65,19 @@ class OrderListFragmentTest : ShopTest() {
     @Test
     fun eachTabListsTheOrdersInItsStateAndOpensTheirDetailAndDelivery() {
         Backend.login()
-        val orders = orders(3)
+        open(3)
         assertEquals(3, orders.findViewById<android.support.v4.view.ViewPager>(R.id.vp_order_container).currentItem)
-        assertEquals(listOf("订单号：8000503", "订单号：8000502", "订单号：8000501"), sns(orders, 0, 3))
-        assertEquals(listOf("订单号：8000503"), sns(orders, 1, 1))
-        assertEquals(listOf("订单号：8000501"), sns(orders, 3, 1))
+        assertEquals(listOf("订单号：8000503", "订单号：8000502", "订单号：8000501"), sns(0, 3))
+        assertEquals(listOf("订单号：8000503"), sns(1, 1))
+        assertEquals(listOf("订单号：8000501"), sns(3, 1))
         assertEquals(listOf("订单号：8000501", "待收货", "东北大米 5kg", "￥39.90", "×1", "共1件商品 合计：￥39.90", "查看物流", "确认收货"),
-            ShopScreens.rows(list(orders, 3))[0])
-        Backend.waitFor { page(orders, 2).view!!.findViewById<View>(R.id.ll_no_current_order).isShown }
+            ShopScreens.rows(list(3))[0])
+        Backend.waitFor { page(2).view!!.findViewById<View>(R.id.ll_no_current_order).isShown }
 
-        ShopScreens.click(list(orders, 3), "订单号：8000501")
+        ShopScreens.click(list(3), "订单号：8000501")
         val detail = ShopScreens.started(orders, OrderDetailActivity::class.java)
         assertEquals(listOf("501", "未退款"), listOf(detail.getStringExtra("order_id"), detail.getStringExtra("order_state")))
-        ShopScreens.click(list(orders, 3), "订单号：8000501", R.id.tv_order_list_logistics)
+        ShopScreens.click(list(3), "订单号：8000501", R.id.tv_order_list_logistics)
         val delivery = ShopScreens.next(orders, LogisticsDetailActivity::class.java)
         val lines = delivery.findViewById<RecyclerView>(R.id.rv_logistics_list)
         Backend.waitFor { lines.adapter!!.itemCount == 3 }
@@ -69,87 +87,75 @@ class OrderListFragmentTest : ShopTest() {
 
     @Test
     fun loggedOutTheListSaysItFailed() {
-        val orders = orders(0)
+        open(0)
         Backend.waitFor { ShopScreens.toast() == "请登录" }
-        assertEquals(listOf("加载失败"), Backend.texts(page(orders, 0).view!!.findViewById(R.id.ll_no_current_order)))
+        assertEquals(listOf("加载失败"), Backend.texts(page(0).view!!.findViewById(R.id.ll_no_current_order)))
     }
 
     @Test
     fun anOrderPaidWhollyFromTheBalanceIsPaidAtOnceAndMayAskARefund() {
         val m = Backend.login()
-        val orders = orders(1)
-        sns(orders, 1, 1)
-        ShopScreens.click(list(orders, 1), "订单号：8000503", R.id.tv_order_list_pay)
-        val popup = page(orders, 1).choosePayMethodPopup!!
-        Backend.waitFor { popup.isShowing }
-        popup.contentView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold).performClick()
-        assertEquals("45.00", popup.contentView.findViewById<EditText>(R.id.et_choose_pay_gold).text.toString())
-        popup.contentView.findViewById<View>(R.id.tv_choose_pay_wx).performClick()
+        open(1)
+        sns(1, 1)
+        assertEquals("45.00", payByWeChat("").findViewById<EditText>(R.id.et_choose_pay_gold).text.toString())
         ShopScreens.waitToast("支付成功")
-        val order = Backend.state.orders.first { it.order_id == "503" }
+        val order = order("503")
         assertEquals(listOf("20", "燃料金"), listOf(order.order_state, order.honny_type))
         assertEquals(155.0, m.available_predeposit, 0.001)
-        assertEquals(listOf("订单号：8000503"), sns(orders, 2, 1))
+        assertEquals(listOf("订单号：8000503"), sns(2, 1))
 
-        ShopScreens.click(list(orders, 2), "订单号：8000503", R.id.tv_order_list_refund)
+        ShopScreens.click(list(2), "订单号：8000503", R.id.tv_order_list_refund)
         ShopScreens.confirm()
         ShopScreens.waitToast("申请成功")
         assertEquals("抽纸 24包", order.refunds[0]["goods_name"])
-        assertEquals(listOf("订单号：8000503"), sns(orders, 4, 1))
-        assertTrue("退款中" in ShopScreens.rows(list(orders, 4))[0])
-        Backend.waitFor { list(orders, 2).adapter!!.itemCount == 0 }
+        assertEquals(listOf("订单号：8000503"), sns(4, 1))
+        assertTrue("退款中" in ShopScreens.rows(list(4))[0])
+        Backend.waitFor { list(2).adapter!!.itemCount == 0 }
     }
 
     @Test
     fun aCancelledChannelGivesTheBalanceBackAndAPaidOneCompletesTheOrder() {
         val m = Backend.login()
-        val orders = orders(1)
-        sns(orders, 1, 1)
-        ShopScreens.click(list(orders, 1), "订单号：8000503", R.id.tv_order_list_pay)
-        val popup = page(orders, 1).choosePayMethodPopup!!
-        Backend.waitFor { popup.isShowing }
-        popup.contentView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold).performClick()
-        popup.contentView.findViewById<EditText>(R.id.et_choose_pay_gold).setText("20")
-        popup.contentView.findViewById<View>(R.id.tv_choose_pay_wx).performClick()
+        open(1)
+        sns(1, 1)
+        payByWeChat("20")
         Backend.waitFor { m.available_predeposit == 180.0 }
-        val cancelled = weChat(orders)
+        val cancelled = weChat()
         ShopScreens.open(WXPayEntryActivity::class.java, cancelled)
         Backend.waitFor { m.available_predeposit == 200.0 }
-        assertEquals("10", Backend.state.orders.first { it.order_id == "503" }.order_state)
+        assertEquals("10", order("503").order_state)
 
         WXAPIFactory.setTestPayResult(0)
-        ShopScreens.click(list(orders, 1), "订单号：8000503", R.id.tv_order_list_pay)
-        Backend.waitFor { popup.isShowing }
-        popup.contentView.findViewById<View>(R.id.tv_choose_pay_wx).performClick()
-        val paid = weChat(orders)
+        payByWeChat(null)
+        val paid = weChat()
         assertTrue(Backend.state.hostPaid("9000503"))
         ShopScreens.open(WXPayEntryActivity::class.java, paid)
-        sns(orders, 1, 0)
-        assertEquals("在线支付", Backend.state.orders.first { it.order_id == "503" }.honny_type)
+        sns(1, 0)
+        assertEquals("在线支付", order("503").honny_type)
         assertEquals(200.0, m.available_predeposit, 0.001)
     }
 
     @Test
     fun ordersAreCancelledDeletedAndReceivedFromTheList() {
         Backend.login()
-        val orders = orders(0)
-        sns(orders, 0, 3)
-        ShopScreens.click(list(orders, 0), "订单号：8000503", R.id.tv_order_list_cancel)
+        open(0)
+        sns(0, 3)
+        ShopScreens.click(list(0), "订单号：8000503", R.id.tv_order_list_cancel)
         ShopScreens.confirm()
         ShopScreens.waitToast("取消成功")
-        Backend.waitFor { "删除订单" in ShopScreens.rows(list(orders, 0))[0] }
-        assertEquals("0", Backend.state.orders.first { it.order_id == "503" }.order_state)
-        ShopScreens.click(list(orders, 0), "订单号：8000503", R.id.tv_order_list_delete)
+        Backend.waitFor { "删除订单" in ShopScreens.rows(list(0))[0] }
+        assertEquals("0", order("503").order_state)
+        ShopScreens.click(list(0), "订单号：8000503", R.id.tv_order_list_delete)
         ShopScreens.confirm()
         ShopScreens.waitToast("删除成功")
-        assertEquals(listOf("订单号：8000502", "订单号：8000501"), sns(orders, 0, 2))
-        ShopScreens.click(list(orders, 0), "订单号：8000501", R.id.tv_order_list_receive)
+        assertEquals(listOf("订单号：8000502", "订单号：8000501"), sns(0, 2))
+        ShopScreens.click(list(0), "订单号：8000501", R.id.tv_order_list_receive)
         ShopScreens.confirm()
         ShopScreens.waitToast("确认成功")
-        assertEquals("40", Backend.state.orders.first { it.order_id == "501" }.order_state)
+        assertEquals("40", order("501").order_state)
 
-        Backend.state.orders.first { it.order_id == "502" }.order_state = "30"
-        ShopScreens.click(list(orders, 0), "订单号：8000502", R.id.tv_order_list_delete)
+        order("502").order_state = "30"
+        ShopScreens.click(list(0), "订单号：8000502", R.id.tv_order_list_delete)
         ShopScreens.confirm()
         ShopScreens.waitToast("该订单不能删除")
     }

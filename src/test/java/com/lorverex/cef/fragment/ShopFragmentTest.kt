@@ -13,7 +13,6 @@ import com.lorverex.cef.activity.GoodsDetailActivity
 import com.lorverex.cef.activity.LoginActivity
 import com.lorverex.cef.activity.MainActivity
 import com.lorverex.cef.activity.SearchActivity
-import com.lorverex.stub.State
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +28,7 @@ class ShopFragmentTest : ShopTest() {
 
     @Test
     fun categoriesAreTabsWhosePagesListTheirGoodsTwoAColumnAndPageOn() {
-        for (n in 1..6) Backend.state.goods.add(State.row("goods_commonid", "90$n", "goods_id", "990$n", "gc_id_1", "1",
-            "goods_name", "小米 ${n}kg", "goods_price", "10.00", "goods_marketprice", "12.00", "goods_discount", "85",
-            "goods_beans", "0", "goods_image_url", "http://img.example/goods/9.png", "goods_salenum", "0",
-            "goods_storage", "9", "store_name", "自营商城"))
+        for (n in 1..6) Backend.state.goods.add(HashMap(Backend.state.goods[0]).apply { put("goods_commonid", "90$n") })
         val main = shopTab()
         val tabs = main.findViewById<TabLayout>(R.id.tl_catalog_goods)
         Backend.waitFor { tabs.tabCount == 3 }
@@ -41,9 +37,7 @@ class ShopFragmentTest : ShopTest() {
         Backend.waitFor { list.adapter!!.itemCount == 6 }
         assertEquals(listOf("东北大米 5kg", "￥39.90", "￥49.90", "8.0折"), ShopScreens.rows(list)[0].filter { it != "" })
         assertEquals("+福豆:10", ShopScreens.rows(list)[1].last())
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 800)
+        ShopScreens.rows(list, 800)
         list.scrollBy(0, 5000)
         Backend.waitFor { list.adapter!!.itemCount == 8 }
 
