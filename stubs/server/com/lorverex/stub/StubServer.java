@@ -58,6 +58,8 @@ public class StubServer {
         InvoiceModule.register(this);
 
         // -- shop, goods orders (issues 14-15)
+        ShopModule.register(this);
+        OrderModule.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
