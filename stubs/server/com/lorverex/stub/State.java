@@ -73,6 +73,10 @@ public class State {
     public int lastId = 1000;
 
     // -- shell, account, my center (issues 4-6)
+    /** Feedback sent: {member_id, feedback, time}. */
+    public List<Map<String, String>> feedback = new ArrayList<>();
+    /** Avatar pictures by their address: url → the picture's bytes. */
+    public Map<String, byte[]> avatars = new HashMap<>();
 
     // -- home, wallet (issues 7-8)
 

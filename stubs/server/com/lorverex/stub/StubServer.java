@@ -44,6 +44,7 @@ public class StubServer {
         AddressModule.register(this);
         WalletModule.register(this);
         // -- shell, account, my center (issues 4-6)
+        MemberModule.register(this);
 
         // -- home, wallet (issues 7-8)
 

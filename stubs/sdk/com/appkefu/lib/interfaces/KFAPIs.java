@@ -1,5 +1,5 @@
 // Stand-in for the AppKefu chat SDK. The chat service is a host that is not rebuilt: this records
-// the visitor login and the visitor's tags, and opens no chat.
+// the visitor login, the visitor's tags and the last chat asked for, and opens no chat.
 package com.appkefu.lib.interfaces;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ public class KFAPIs {
     public static boolean visitorLoggedIn;
     /** Test hook: the visitor's tags by name ("nickname", "sex", "mobile"). */
     public static final Map<String, String> tags = new HashMap<>();
+    /** Test hook: the workgroup and title of the last chat asked for, or null. */
+    public static String chatWorkgroup, chatTitle;
 
     public static void visitorLogin(Context context) {
         visitorLoggedIn = true;
@@ -36,6 +38,8 @@ public class KFAPIs {
                                  Boolean showMenu, int showMsgCountLimitInActionBar, String agentAvatarUrl,
                                  String userAvatarUrl, Boolean robotEnabled, Boolean mustRate,
                                  KFCallBack callBack) {
+        chatWorkgroup = workgroupName;
+        chatTitle = title;
     }
 
     public static void startECChat(Context context, String workgroupName, String title, String productInfo,

@@ -84,7 +84,7 @@ class UserAlterActivity : BaseActivity(), View.OnClickListener {
         var data = ""
         when (measureType) {
             5 -> {
-                data = dp_user_alter.year.toString() + "-" + String.format("%02d", dp_user_alter.month) + "-" + String.format("%02d", dp_user_alter.dayOfMonth)
+                data = dp_user_alter.year.toString() + "-" + String.format("%02d", dp_user_alter.month + 1) + "-" + String.format("%02d", dp_user_alter.dayOfMonth)
             }
         }
         i.putExtra("data", data)

@@ -63,9 +63,9 @@ class UserSettingActivity : TitleBarActivity() {
     }
 
     private fun logout() {
-        UserInfo.clearAll()
         // 解绑别名
         PushManager.getInstance().unBindAlias(mContext, UserInfo.getMember_id(), true)
+        UserInfo.clearAll()
 
         AtyManager.finishAllActivitiesExcept(MainActivity::class.java)
         postEvent(MessageEvent.ChangeFragment(0))
