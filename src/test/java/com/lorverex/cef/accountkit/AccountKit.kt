@@ -61,13 +61,13 @@ fun View.tap(id: Int) {
 
 /**
  * Taps [button] once per step; each time the toast must show the step's message, then the step's
- * text goes into its field (none when the id is 0).
+ * text goes into its field.
  */
 fun View.checks(button: Int, vararg steps: Triple<String, Int, String>) {
     for ((message, field, text) in steps) {
         tap(button)
         assertEquals(message, toast())
-        if (field != 0) type(field, text)
+        type(field, text)
     }
 }
 
@@ -81,11 +81,9 @@ fun View.awaitPictureCode(id: Int, old: Drawable? = null): String {
     return Backend.state.lastCaptcha
 }
 
-/** The showing dialogs whose message is [message]. */
-fun dialogs(message: String): List<AlertDialog> = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-    .filter { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
-
-fun dialog(message: String): AlertDialog? = dialogs(message).lastOrNull()
+/** The showing dialog whose message is [message], or null. */
+fun dialog(message: String): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+    .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
 
 /** Logs in through LoginActivity as a user does. */
 fun logIn(mobile: String = "13800000001", password: String = "123456"): LoginActivity {

@@ -96,12 +96,12 @@ class MainActivityTest {
     @Test
     fun theUpdateCheckOffersTheDownloadOnlyWhenTheServerHasANewerVersion() {
         open(MainActivity::class.java)
+        Thread.sleep(500)
+        idle()
+        assertNull(dialog("修复已知问题"))
         Backend.state.app_version["version"] = "1.0.1"
         open(MainActivity::class.java)
         Backend.waitFor { dialog("修复已知问题") != null }
-        Thread.sleep(300)
-        idle()
-        assertEquals(1, dialogs("修复已知问题").size)
         val update = dialog("修复已知问题")!!
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
