@@ -79,6 +79,13 @@ public class State {
     // -- oil cards, salesman (issues 9, 12)
 
     // -- recharge, applications (issues 10-11)
+    /** Recharge orders (RechargeModule) and card application orders (ApplyModule), oldest first. */
+    public List<Map<String, String>> recharges = new ArrayList<>(), applies = new ArrayList<>();
+
+    /** Ships the paid application apply_sn, as no shipping host exists (a test's call); false if none waits. */
+    public synchronized boolean shipApply(String apply_sn) {
+        return ApplyModule.ship(this, apply_sn);
+    }
 
     // -- invoices (issue 13)
 

@@ -50,6 +50,8 @@ public class StubServer {
         // -- oil cards, salesman (issues 9, 12)
 
         // -- recharge, applications (issues 10-11)
+        RechargeModule.register(this);
+        ApplyModule.register(this);
 
         // -- invoices (issue 13)
 

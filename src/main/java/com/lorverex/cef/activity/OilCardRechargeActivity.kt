@@ -558,15 +558,16 @@ class OilCardRechargeActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialo
     }
 
     /**
-     * Any WeChat result other than success == 1 with type == 1 is handled as a failure, which also
-     * returns the fuel gold. The record screen opens in both cases.
+     * A WeChat result (type 1) other than success == 1 is handled as a failure, which also returns
+     * the fuel gold. The record screen opens in both cases; the records' cancel event (2, 2) is not
+     * for this screen.
      */
     @Subscribe
     fun onEvent(msg: MessageEvent.WxPayResultEvent) {
         if (msg.success == 1 && msg.type == 1) {
             startActivity(Intent(mContext, OilCardRechargeRecordActivity::class.java)
                     .putExtra("card_no", tv_card_recharge_card.text.toString()))
-        } else {
+        } else if (msg.type == 1) {
             startActivity(Intent(mContext, OilCardRechargeRecordActivity::class.java)
                     .putExtra("card_no", tv_card_recharge_card.text.toString()))
             requestGoldsBack()

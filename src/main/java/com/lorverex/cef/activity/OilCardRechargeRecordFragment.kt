@@ -291,13 +291,13 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
     }
  @Subscribe
     fun onEvent(e: MessageEvent.WxPayResultEvent) {
-        // Only these two type/success pairs trigger a reload. The second pair also reports the
-        // interruption. Any other combination is ignored.
+        // A cancel (2, 2) and a WeChat result (type 1) trigger a reload; a failed payment also
+        // reports the interruption. Any other combination is ignored.
         if(e.type ==2 && e.success ==2)
             loadData(true)
-     else if(e.type==1 && e.success==1){
+     else if(e.type==1){
          loadData(true)
-         requestGoldsBack()
+         if (e.success == 0) requestGoldsBack()
         }
     }
     private  fun checkEmpty(){

@@ -20,10 +20,7 @@ import org.json.JSONObject;
 public class WXPayUtil {
     private IWXAPI api;
     private Context context;
-    /**
-     * The type WXPayEntryActivity posts with the result: the oil-card screens wait for 1, and a goods
-     * order list (type 0) sets its own order_type here before it pays.
-     */
+    /** The type WXPayEntryActivity posts: 1 (oil cards, top-up); goods orders (type 0) set it. */
     public static int resultType;
 
     /**
