@@ -84,6 +84,8 @@ class OrderModule {
         s.on("member_order", "order_pay_interrupt", c -> {
             Runnable giveBack = c.state.interrupts.remove(c.p("pay_sn"));
             if (giveBack != null) giveBack.run();
+            else if (!RechargeModule.interrupt(c, c.p("pay_sn")) && !ApplyModule.interrupt(c, c.p("pay_sn")))
+                throw fail("订单不存在");
             return null;
         });
         s.on("member_refund", "add_refund", c -> {

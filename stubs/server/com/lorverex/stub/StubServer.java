@@ -54,6 +54,8 @@ public class StubServer {
         SalesmanModule.register(this);
 
         // -- recharge, applications (issues 10-11)
+        RechargeModule.register(this);
+        ApplyModule.register(this);
 
         // -- invoices (issue 13)
         InvoiceModule.register(this);

@@ -77,20 +77,6 @@ class WalletModule {
             if (!c.state.hostPaid(c.p("out_trade_no"))) throw Call.fail("订单不存在或已支付");
             return null;
         });
-
-        // The sign-in screen's recommended goods: goods_commonlist of the shared catalogue. The cart
-        // itself is the shop's (its module, registered later, takes this route over).
-        s.on("member_cart", "cart_list", c -> {
-            c.member();
-            List<Map<String, String>> goods = new ArrayList<>();
-            for (Map<String, String> g : c.state.goods) {
-                goods.add(State.row("goods_commonid", g.get("goods_commonid"), "gc_id_1", g.get("gc_id_1"),
-                        "goods_name", g.get("goods_name"), "goods_price", g.get("goods_price"),
-                        "goods_marketprice", g.get("goods_marketprice"), "goods_beans", g.get("goods_beans"),
-                        "goods_image_url", g.get("goods_image_url")));
-            }
-            return obj("cart_list", new ArrayList<>(), "goods_commonlist", goods);
-        });
     }
 
     /** A ledger (newest first) in groups of one day: [{date, items}]. */
