@@ -11,6 +11,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lorverex.cef.accountkit.*
 import com.lorverex.cef.Backend
 import com.lorverex.cef.R
+import com.lorverex.cef.fragment.BaseFragment
 import com.lorverex.cef.fragment.HomeFragment
 import com.lorverex.cef.fragment.ShopFragment
 import com.lorverex.cef.fragment.UserFragment
@@ -30,7 +31,7 @@ class MainActivityTest {
         Backend.reset()
     }
 
-    private fun MainActivity.shown(): Fragment = supportFragmentManager.fragments.single { !it.isHidden }
+    private fun MainActivity.shown(): Fragment = supportFragmentManager.fragments.single { it is BaseFragment && !it.isHidden }
 
     /** Taps tab [i] of the bottom bar as a user does. */
     private fun BottomNavigationBar.tap(i: Int) {
