@@ -1,13 +1,11 @@
 package com.lorverex.cef.widget
 
-import android.animation.ValueAnimator
 import android.app.Activity
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.PopupWindow
 import com.lorverex.cef.R
+import com.lorverex.cef.widget.popupwindow.DimPopupWindow
 import com.lorverex.cef.widget.wheelview.ArrayWheelAdapter
 import com.lorverex.cef.widget.wheelview.OnWheelChangedListener
 import com.lorverex.cef.widget.wheelview.WheelView
@@ -16,24 +14,15 @@ import com.lorverex.cef.widget.wheelview.WheelView
  * Province and city picker: two wheels over a small built-in list. Confirm reports the selected
  * province and city.
  */
-class AreaPopup(private val activity: Activity) : PopupWindow(activity), OnWheelChangedListener {
+class AreaPopup(private val activity: Activity) :
+        DimPopupWindow(activity, R.layout.popup_area, ViewGroup.LayoutParams.MATCH_PARENT), OnWheelChangedListener {
 
     private val provinces = AREAS.keys.toTypedArray()
     private val wlProvince: WheelView
     private val wlCity: WheelView
     private var getValueCallback: GetValueCallback? = null
 
-    private val params = activity.window.attributes
-    private val alphaAnimator = ValueAnimator().apply {
-        duration = 250
-        addUpdateListener {
-            params.alpha = it.animatedValue as Float
-            activity.window.attributes = params
-        }
-    }
-
     init {
-        contentView = View.inflate(activity, R.layout.popup_area, null)
         wlProvince = contentView.findViewById(R.id.wl_area_province)
         wlCity = contentView.findViewById(R.id.wl_area_city)
         wlProvince.setVisibleItems(5)
@@ -47,12 +36,6 @@ class AreaPopup(private val activity: Activity) : PopupWindow(activity), OnWheel
             getValueCallback?.getValue(province, AREAS[province]?.get(wlCity.currentItem))
             dismiss()
         }
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        isFocusable = true
-        isOutsideTouchable = true
-        animationStyle = R.style.AnimPopupWindow
-        setBackgroundDrawable(ColorDrawable(0x00000000))
         update()
     }
 
@@ -72,15 +55,7 @@ class AreaPopup(private val activity: Activity) : PopupWindow(activity), OnWheel
     }
 
     fun show() {
-        alphaAnimator.setFloatValues(1f, .3f)
-        alphaAnimator.start()
         showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
-    }
-
-    override fun dismiss() {
-        alphaAnimator.setFloatValues(.3f, 1f)
-        alphaAnimator.start()
-        super.dismiss()
     }
 
     interface GetValueCallback {

@@ -1,62 +1,24 @@
 package com.lorverex.cef.widget.popupwindow
 
-import android.animation.ValueAnimator
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
-import android.view.View
-import android.view.ViewGroup
-import android.widget.PopupWindow
 import com.lorverex.cef.R
-import com.lorverex.cef.activity.BaseActivity
 
 /**
  * Lets the user pick a gender: 男 or 女.
  */
-class ChangeGenderPopup(context: Context, private val listener: OnDialogListener) : PopupWindow(context), View.OnClickListener {
-
-    /** The context must be a BaseActivity: its window is dimmed while the popup shows. */
-    private val window = (context as BaseActivity).window
-    private val params = window.attributes
-    private val alphaAnimator = ValueAnimator().apply {
-        duration = 250
-        addUpdateListener {
-            params.alpha = it.animatedValue as Float
-            window.attributes = params
-        }
-    }
+class ChangeGenderPopup(context: Context, private val listener: OnDialogListener) :
+        DimPopupWindow(context, R.layout.popup_change_gender) {
 
     init {
-        contentView = View.inflate(context, R.layout.popup_change_gender, null)
-        width = ViewGroup.LayoutParams.WRAP_CONTENT
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        arrayOf(R.id.tv_change_gender_man, R.id.tv_change_gender_woman, R.id.tv_change_gender_cancel).forEach {
-            contentView.findViewById<View>(it).setOnClickListener(this)
-        }
-        isFocusable = true
-        isOutsideTouchable = true
-        animationStyle = R.style.AnimPopupWindow
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        closeOnTap(R.id.tv_change_gender_man, R.id.tv_change_gender_woman, R.id.tv_change_gender_cancel)
         update()
     }
 
-    override fun onClick(v: View) {
-        dismiss()
-        when (v.id) {
+    override fun onTap(id: Int) {
+        when (id) {
             R.id.tv_change_gender_man -> listener.onSelectMan()
             R.id.tv_change_gender_woman -> listener.onSelectWoman()
         }
-    }
-
-    override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
-        alphaAnimator.setFloatValues(1f, .3f)
-        alphaAnimator.start()
-        super.showAtLocation(parent, gravity, x, y)
-    }
-
-    override fun dismiss() {
-        alphaAnimator.setFloatValues(.3f, 1f)
-        alphaAnimator.start()
-        super.dismiss()
     }
 
     interface OnDialogListener {

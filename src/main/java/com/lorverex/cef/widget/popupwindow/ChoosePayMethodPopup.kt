@@ -1,16 +1,12 @@
 package com.lorverex.cef.widget.popupwindow
 
-import android.animation.ValueAnimator
-import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.PopupWindow
 import android.widget.TextView
 import com.lorverex.cef.R
 
@@ -19,36 +15,20 @@ import com.lorverex.cef.R
  * The chosen pay method gets the amount of gold spent (0 when none), never more than the balance
  * or the amount due.
  */
-class ChoosePayMethodPopup(context: Context?, private val listener: OnDialogListener) : PopupWindow(context), View.OnClickListener {
+class ChoosePayMethodPopup(context: Context?, private val listener: OnDialogListener) :
+        DimPopupWindow(context, R.layout.popup_choose_pay_method, ViewGroup.LayoutParams.MATCH_PARENT) {
 
-    private val rootView = View.inflate(context, R.layout.popup_choose_pay_method, null)
-    private val tvAmount = rootView.findViewById<TextView>(R.id.tv_choose_pay_amount)
-    private val cbUseGold = rootView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold)
-    private val etGold = rootView.findViewById<EditText>(R.id.et_choose_pay_gold)
-    private val tvRemain = rootView.findViewById<TextView>(R.id.tv_choose_pay_remain)
+    private val tvAmount = contentView.findViewById<TextView>(R.id.tv_choose_pay_amount)
+    private val cbUseGold = contentView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold)
+    private val etGold = contentView.findViewById<EditText>(R.id.et_choose_pay_gold)
+    private val tvRemain = contentView.findViewById<TextView>(R.id.tv_choose_pay_remain)
 
     private var payAmount = 0f
     /** The most gold this payment can use: the balance, capped at the amount due. */
     private var maxGold = 0f
 
-    /** The context must be an Activity: its window is dimmed while the popup shows. */
-    private val window = (context as Activity).window
-    private val params = window.attributes
-    private val alphaAnimator = ValueAnimator().apply {
-        duration = 250
-        addUpdateListener {
-            params.alpha = it.animatedValue as Float
-            window.attributes = params
-        }
-    }
-
     init {
-        contentView = rootView
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        arrayOf(R.id.tv_choose_pay_wx, R.id.tv_choose_pay_ali, R.id.tv_choose_pay_union, R.id.tv_choose_pay_cancel).forEach {
-            rootView.findViewById<View>(it).setOnClickListener(this)
-        }
+        closeOnTap(R.id.tv_choose_pay_wx, R.id.tv_choose_pay_ali, R.id.tv_choose_pay_union, R.id.tv_choose_pay_cancel)
         cbUseGold.setOnCheckedChangeListener { _, isChecked ->
             etGold.isEnabled = isChecked
             etGold.setText(if (isChecked) format(maxGold) else "")
@@ -62,10 +42,6 @@ class ChoosePayMethodPopup(context: Context?, private val listener: OnDialogList
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        isFocusable = true
-        isOutsideTouchable = true
-        animationStyle = R.style.AnimPopupWindow
-        setBackgroundDrawable(ColorDrawable(0x00000000))
         update()
     }
 
@@ -96,26 +72,13 @@ class ChoosePayMethodPopup(context: Context?, private val listener: OnDialogList
 
     private fun format(value: Float) = String.format("%.2f", value)
 
-    override fun onClick(v: View) {
+    override fun onTap(id: Int) {
         val gold = gold()
-        dismiss()
-        when (v.id) {
+        when (id) {
             R.id.tv_choose_pay_wx -> listener.wxPay(gold)
             R.id.tv_choose_pay_ali -> listener.aliPay(gold)
             R.id.tv_choose_pay_union -> listener.unionPay(gold)
         }
-    }
-
-    override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
-        alphaAnimator.setFloatValues(1f, .3f)
-        alphaAnimator.start()
-        super.showAtLocation(parent, gravity, x, y)
-    }
-
-    override fun dismiss() {
-        alphaAnimator.setFloatValues(.3f, 1f)
-        alphaAnimator.start()
-        super.dismiss()
     }
 
     interface OnDialogListener {
