@@ -3,7 +3,6 @@ package com.lorverex.cef.widget.popupwindow
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
-import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
