@@ -1,6 +1,7 @@
 // Test helper for the replacement backend (stubs/server, a stand-in for the app's server).
 package com.lorverex.cef
 
+import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,11 +19,19 @@ object Backend {
     /** The live state: seed data plus what calls changed (keys, SMS and picture codes...). */
     val state: State get() = server.state()
 
+    /** The application of the test that called [reset] last (Robolectric makes one a test). */
+    private var test: Application? = null
+
     /**
      * Seeds the state again and points HttpUtil at this server (system property cef.server);
-     * call it before each test.
+     * call it before each test. In a new test it first destroys the screens that earlier tests
+     * opened, so that they take no more events, and forgets their toasts and dialogs.
      */
     fun reset(): State {
+        if (test !== app) {
+            test = app
+            closeScreens()
+        }
         server.reset()
         System.setProperty("cef.server", server.url())
         return server.state()

@@ -2,16 +2,12 @@ package com.lorverex.cef
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 /**
  * The start (not part of the test run; README: mvn -B -q test -Dtest=Start): does the host's part.
@@ -25,7 +21,6 @@ class Start {
     @Test
     fun start() {
         Backend.reset()
-        val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
         println("== 第一次启动")
@@ -39,14 +34,14 @@ class Start {
         println("== 再次启动")
         val splash = launch(launcher)
         show(splash)
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        idle(2000)
         show(next(splash))
     }
 
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val clazz = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(clazz, intent).setup().get()
+        return open(clazz, intent)
     }
 
     /** The screen that the activity started, brought up with the intent it was given. */
@@ -57,7 +52,7 @@ class Start {
 
     private fun show(activity: Activity) {
         Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         println("-- " + activity.javaClass.simpleName)
         Backend.texts(activity.window.decorView).forEach { println("   $it") }
     }

@@ -22,15 +22,16 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.lorverex.amap.util.AMapUtils
 import com.lorverex.cef.Backend
-import com.lorverex.cef.HomeWalletKit.dialog
-import com.lorverex.cef.HomeWalletKit.idle
-import com.lorverex.cef.HomeWalletKit.message
-import com.lorverex.cef.HomeWalletKit.open
-import com.lorverex.cef.HomeWalletKit.press
-import com.lorverex.cef.HomeWalletKit.started
-import com.lorverex.cef.HomeWalletKit.tap
-import com.lorverex.cef.HomeWalletKit.text
-import com.lorverex.cef.HomeWalletKit.toast
+import com.lorverex.cef.app
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.dialog
+import com.lorverex.cef.idle
+import com.lorverex.cef.message
+import com.lorverex.cef.open
+import com.lorverex.cef.press
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
 import com.lorverex.cef.R
 import com.lorverex.cef.receiver.GetuiReceiver
 import com.lorverex.cef.widget.AutoRecyclerView
@@ -41,7 +42,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -62,7 +62,6 @@ class NaviPageStandIn {
 
 @RunWith(RobolectricTestRunner::class)
 class HomeContentTest {
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -142,10 +141,10 @@ class HomeContentTest {
 
         val m = Backend.login()
         d.tap(R.id.ll_join)
-        Backend.waitFor { toast() == "你已成功参与活动" }
+        awaitToast("你已成功参与活动")
         assertEquals(listOf("1"), m.activities_joined)
         d.tap(R.id.ll_join)
-        Backend.waitFor { toast() == "您已参加过该活动" }
+        awaitToast("您已参加过该活动")
 
         val again = open(LatestActivitiesDetailActivity::class.java, intent)
         Backend.waitFor { web(again, R.id.wv_activities_detail).lastLoadDataWithBaseURL != null }
@@ -160,7 +159,7 @@ class HomeContentTest {
         val intent = shadowOf(shadowOf(nm).allNotifications.last().contentIntent).savedIntents.last()
 
         val d = open(LatestActivitiesDetailActivity::class.java, intent)
-        Backend.waitFor { toast() == "活动已过期" }
+        awaitToast("活动已过期")
         assertEquals("抱歉，活动已过期,请查看其他活动", dialog().message())
         dialog().press(DialogInterface.BUTTON_POSITIVE)
         assertTrue(d.isFinishing)

@@ -2,8 +2,14 @@ package com.lorverex.cef.activity
 
 import android.view.View
 import com.igexin.sdk.PushManager
-import com.lorverex.cef.accountkit.*
+import com.lorverex.cef.accountkit.checks
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.open
+import com.lorverex.cef.root
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.type
 import com.lorverex.cef.R
 import com.lorverex.cef.fragment.UserFragment
 import com.lorverex.cef.util.UserInfo

@@ -8,8 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.app.update.UpdateDialog
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
-import com.lorverex.cef.accountkit.*
 import com.lorverex.cef.Backend
+import com.lorverex.cef.dialog
+import com.lorverex.cef.idle
+import com.lorverex.cef.open
+import com.lorverex.cef.press
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.fragment.BaseFragment
 import com.lorverex.cef.fragment.HomeFragment
@@ -104,8 +110,7 @@ class MainActivityTest {
         open(MainActivity::class.java)
         Backend.waitFor { dialog("修复已知问题") != null }
         val update = dialog("修复已知问题")!!
-        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        update.press(DialogInterface.BUTTON_POSITIVE)
         assertEquals("http://img.example/app.apk", UpdateDialog.lastDownloadUrl)
     }
 }

@@ -3,40 +3,50 @@ package com.lorverex.cef.activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.clickRow
+import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.open
+import com.lorverex.cef.rows
+import com.lorverex.cef.started
 import com.lorverex.cef.R
-import com.lorverex.cef.ShopScreens
-import com.lorverex.cef.ShopTest
 import com.lorverex.stub.State
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MineCollectionActivityTest : ShopTest() {
+class MineCollectionActivityTest {
+    @Before
+    fun setUp() {
+        Backend.reset()
+    }
+
     @Test
     fun favouritesAreListedOpenTheirGoodsAndGoOnceDeleted() {
         val m = Backend.login()
         m.favorites.add(State.row("fav_id", "1", "goods_commonid", "102"))
         m.favorites.add(State.row("fav_id", "2", "goods_commonid", "101"))
-        val favourites = ShopScreens.open(MineCollectionActivity::class.java)
+        val favourites = open(MineCollectionActivity::class.java)
         val list = favourites.findViewById<RecyclerView>(R.id.rv_collection_list)
         Backend.waitFor { list.adapter!!.itemCount == 2 }
-        assertEquals(listOf(listOf("花生油 5L", "￥89.00 +福豆10"), listOf("东北大米 5kg", "￥39.90")), ShopScreens.rows(list))
-        ShopScreens.click(list, "花生油 5L")
-        assertEquals("102", ShopScreens.started(favourites, GoodsDetailActivity::class.java).getStringExtra("goodsCommonId"))
+        assertEquals(listOf(listOf("花生油 5L", "￥89.00 +福豆10"), listOf("东北大米 5kg", "￥39.90")), rows(list))
+        clickRow(list, "花生油 5L")
+        assertEquals("102", started(favourites, GoodsDetailActivity::class.java).getStringExtra("goodsCommonId"))
 
-        ShopScreens.click(list, "花生油 5L", R.id.iv_collection_goods_del)
-        ShopScreens.confirm()
+        clickRow(list, "花生油 5L", R.id.iv_collection_goods_del)
+        confirmDialog()
         Backend.waitFor { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("2"), m.favorites.map { it["fav_id"] })
         m.favorites.clear()
-        ShopScreens.click(list, "东北大米 5kg", R.id.iv_collection_goods_del)
-        ShopScreens.confirm()
-        ShopScreens.waitToast("该收藏不存在")
+        clickRow(list, "东北大米 5kg", R.id.iv_collection_goods_del)
+        confirmDialog()
+        awaitToast("该收藏不存在")
         assertEquals(1, list.adapter!!.itemCount)
 
-        val none = ShopScreens.open(MineCollectionActivity::class.java)
+        val none = open(MineCollectionActivity::class.java)
         val empty = none.findViewById<View>(R.id.in_on_current_order)
         Backend.waitFor { empty.visibility == View.VISIBLE }
         assertEquals(listOf("暂无收藏"), Backend.texts(empty))

@@ -7,10 +7,16 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.open
+import com.lorverex.cef.popup
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.widget.wheelview.WheelView
 import com.lorverex.stub.State
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,47 +32,42 @@ class OilCardApplyActivityTest {
         Backend.reset()
     }
 
-    @After
-    fun tearDown() = Pay.closeAll()
-
     /** The screen as the cards tab opens it, once the card types have come. */
     private fun open(mobile: String = "13800000001"): OilCardApplyActivity {
         Backend.login(mobile)
-        val a = Pay.open(OilCardApplyActivity::class.java)
-        Backend.waitFor { text(a, R.id.tv_oil_type_name) == "中石化加油卡" }
+        val a = open(OilCardApplyActivity::class.java)
+        Backend.waitFor { a.text(R.id.tv_oil_type_name) == "中石化加油卡" }
         return a
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     private fun pick(wheel: Int, item: Int, confirm: Int) {
-        Pay.popup().findViewById<WheelView>(wheel).currentItem = item
-        Pay.popup().findViewById<TextView>(confirm).performClick()
+        popup.contentView.findViewById<WheelView>(wheel).currentItem = item
+        popup.contentView.findViewById<TextView>(confirm).performClick()
     }
 
     /** Two cards of the second type for Shenzhen, to the member's second address, with the agreement. */
     private fun fill(a: Activity) {
-        Pay.click(a, R.id.ll_oil_type)
+        a.tap(R.id.ll_oil_type)
         pick(R.id.wl_card_type, 1, R.id.card_type_pop_tv)
         a.findViewById<View>(R.id.iv_buy_add).performClick()
-        assertEquals("￥20.00", text(a, R.id.tv_oil_apply_detail_price))
-        Pay.click(a, R.id.tv_oil_card_apply)
-        assertEquals("请选择您的油卡申请地区", Pay.toast())
-        Pay.click(a, R.id.ll_oil_area)
+        assertEquals("￥20.00", a.text(R.id.tv_oil_apply_detail_price))
+        a.tap(R.id.tv_oil_card_apply)
+        assertEquals("请选择您的油卡申请地区", toast())
+        a.tap(R.id.ll_oil_area)
         pick(R.id.wl_area_province, 2, R.id.tv_area_confirm)
-        assertEquals("广东省广州市", text(a, R.id.tv_oil_type_area))
-        Pay.click(a, R.id.tv_card_apply_address)
+        assertEquals("广东省广州市", a.text(R.id.tv_oil_type_area))
+        a.tap(R.id.tv_card_apply_address)
         val request = shadowOf(a).nextStartedActivityForResult.intent
-        val list = Pay.open(AddressListActivity::class.java, request)
+        val list = open(AddressListActivity::class.java, request)
         val rows = list.findViewById<RecyclerView>(R.id.rv_address_list)
         Backend.waitFor { rows.childCount == 2 }
         rows.getChildAt(1).performClick()
         shadowOf(a).receiveResult(request, 200, shadowOf(list).resultIntent)
-        assertEquals(listOf("广东 深圳市 南山区科技园1号", "13900000009"), listOf(text(a, R.id.tv_card_apply_address), text(a, R.id.et_card_apply_mobile)))
-        Pay.click(a, R.id.tv_oil_card_apply)
-        assertEquals("请先同意用户协议", Pay.toast())
+        assertEquals(listOf("广东 深圳市 南山区科技园1号", "13900000009"), listOf(a.text(R.id.tv_card_apply_address), a.text(R.id.et_card_apply_mobile)))
+        a.tap(R.id.tv_oil_card_apply)
+        assertEquals("请先同意用户协议", toast())
         a.findViewById<CheckBox>(R.id.cb_card_apply_protocol).isChecked = true
-        Pay.click(a, R.id.tv_oil_card_apply)
+        a.tap(R.id.tv_oil_card_apply)
     }
 
     private fun order() = Backend.state.applies.last()
@@ -77,11 +78,11 @@ class OilCardApplyActivityTest {
             "area_info", "广东 深圳市 南山区", "address", "科技园1号", "is_default", "0", "is_visible", "0"))
         val a = open()
         assertEquals(listOf("北京 北京市 朝阳区建国路88号", "13800000001", "￥10.00"),
-            listOf(R.id.tv_card_apply_address, R.id.et_card_apply_mobile, R.id.tv_oil_apply_detail_price).map { text(a, it) })
+            listOf(R.id.tv_card_apply_address, R.id.et_card_apply_mobile, R.id.tv_oil_apply_detail_price).map { a.text(it) })
         fill(a)
         Pay.choose("20", R.id.tv_choose_pay_union)
-        Backend.waitFor { Pay.toast() == "支付成功" }
-        assertEquals(OilCardOrderActivity::class.java.name, Pay.started(a).component!!.className)
+        awaitToast("支付成功")
+        started(a, OilCardOrderActivity::class.java)
         assertEquals(listOf("1", "中石油加油卡", "2", "20.00", "13900000009", "广东 深圳市 南山区科技园1号", "广东省", "广州市"),
             listOf("status", "card_type", "card_num", "pay_money", "phone", "address", "card_province", "card_area").map { order()[it] })
         assertEquals(180.0, Backend.state.member("1").available_predeposit, 0.0)
@@ -90,13 +91,13 @@ class OilCardApplyActivityTest {
     @Test
     fun aCancelledWeChatPaymentGivesBackTheBalancePart() {
         val a = open()
-        Pay.click(a, R.id.ll_oil_area)
-        Pay.popup().findViewById<TextView>(R.id.tv_area_confirm).performClick()
+        a.tap(R.id.ll_oil_area)
+        popup.contentView.findViewById<TextView>(R.id.tv_area_confirm).performClick()
         a.findViewById<CheckBox>(R.id.cb_card_apply_protocol).isChecked = true
-        Pay.click(a, R.id.tv_oil_card_apply)
+        a.tap(R.id.tv_oil_card_apply)
         Pay.choose("4", R.id.tv_choose_pay_wx)
         Pay.weChatAnswers(a)
-        assertEquals(OilCardOrderActivity::class.java.name, Pay.started(a).component!!.className)
+        started(a, OilCardOrderActivity::class.java)
         Backend.waitFor { order()["pd_pay_amount"] == "0.00" }
         assertEquals(listOf("0", "10.00", "北京市", "东城区"), listOf("status", "api_pay_amount", "card_province", "card_area").map { order()[it] })
         assertEquals(200.0, Backend.state.member("1").available_predeposit, 0.0)
@@ -105,12 +106,12 @@ class OilCardApplyActivityTest {
     @Test
     fun withoutAddressOrMobileTheApplicationStops() {
         val a = open("13800000002")
-        Pay.click(a, R.id.tv_oil_card_apply)
-        assertEquals("请输入您的手机号", Pay.toast())
+        a.tap(R.id.tv_oil_card_apply)
+        assertEquals("请输入您的手机号", toast())
         a.findViewById<EditText>(R.id.et_card_apply_mobile).setText("13800000002")
-        Pay.click(a, R.id.tv_oil_card_apply)
-        assertEquals("请选择您的邮寄地址", Pay.toast())
-        Pay.click(a, R.id.tv_card_apply_address)
+        a.tap(R.id.tv_oil_card_apply)
+        assertEquals("请选择您的邮寄地址", toast())
+        a.tap(R.id.tv_card_apply_address)
         assertEquals(AddressAddActivity::class.java.name, shadowOf(a).nextStartedActivityForResult.intent.component!!.className)
     }
 }

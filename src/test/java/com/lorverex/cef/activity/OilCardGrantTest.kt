@@ -1,8 +1,6 @@
 package com.lorverex.cef.activity
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -10,6 +8,14 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.app
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.controller
+import com.lorverex.cef.idle
+import com.lorverex.cef.open
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.fragment.BindCardFragment
 import com.lorverex.cef.fragment.NotBindCardFragment
@@ -20,18 +26,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Salesman card issuing (J57-J58). */
 @RunWith(RobolectricTestRunner::class)
 class OilCardGrantTest {
     private lateinit var state: State
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -41,30 +42,28 @@ class OilCardGrantTest {
 
     @Test
     fun aSalesmanIssuesTheCheckedCardsToACustomerWhoMayThenBindThem() {
-        val controller = Robolectric.buildActivity(OilCardAllGrantActivity::class.java).setup()
-        val grant = controller.get()
+        val grant = open(OilCardAllGrantActivity::class.java)
         val stock = grant.supportFragmentManager.fragments.filterIsInstance<NotBindCardFragment>().single()
         val rv = stock.view!!.findViewById<RecyclerView>(R.id.rv_oil_card_grant)
         Backend.waitFor { rv.adapter!!.itemCount == 3 }
-        frame()
+        idle(100)
         assertEquals("2", stock.header!!.findViewById<TextView>(R.id.tv_sum_not_grant).text.toString())
         rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cb_oil_card_grant).performClick()
         stock.view!!.findViewById<View>(R.id.ll_grant).performClick()
         val started = shadowOf(grant).nextStartedActivityForResult
-        controller.pause()
+        controller(grant).pause()
 
         val detail = open(OilCardGrantDetailActivity::class.java, started.intent)
-        assertEquals("1000113200000004", text(detail, R.id.tv_card_no_grant))
-        assertEquals("1张", text(detail, R.id.tv_card_no_sum_grant))
+        assertEquals("1000113200000004", detail.text(R.id.tv_card_no_grant))
+        assertEquals("1张", detail.text(R.id.tv_card_no_sum_grant))
         Backend.waitFor { detail.nchash != null }
         detail.findViewById<EditText>(R.id.et_name_grant).setText("张伟")
         detail.findViewById<EditText>(R.id.et_phone_grant).setText("13800000001")
         detail.findViewById<EditText>(R.id.et_grant_verify_code_pic).setText(state.lastCaptcha.lowercase())
         detail.findViewById<View>(R.id.tv_grant_verify_code_get).performClick()
-        Backend.waitFor { toast() == "验证码发送成功" }
+        awaitToast("验证码发送成功")
         detail.findViewById<EditText>(R.id.et_grant_verify_code).setText(state.smsCode("13800000001", "grant"))
-        Thread.sleep(310)
-        detail.findViewById<View>(R.id.tv_commit_grant).performClick()
+        detail.tap(R.id.tv_commit_grant)
         Backend.waitFor { detail.isFinishing }
         assertEquals("发放成功", toast())
         assertEquals(100, shadowOf(detail).resultCode)
@@ -74,12 +73,12 @@ class OilCardGrantTest {
         }
 
         shadowOf(grant).receiveResult(started.intent, 100, shadowOf(detail).resultIntent)
-        controller.resume()
+        controller(grant).resume()
         assertEquals(1, grant.findViewById<ViewPager>(R.id.vp_oil_card_grant).currentItem)
         val issued = grant.supportFragmentManager.fragments.filterIsInstance<BindCardFragment>().single()
         Backend.waitFor { issued.datas.size == 2 && stock.datas.size == 1 }
         assertEquals("1000113200000004", issued.datas[0].fcard_no)
-        frame()
+        idle(100)
         assertFalse(rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.cb_oil_card_grant).isChecked)
 
         Backend.login("13800000001")
@@ -99,20 +98,20 @@ class OilCardGrantTest {
             .putStringArrayListExtra("card_no", arrayListOf("1000113200000004")))
         Backend.waitFor { detail.nchash != null }
         val first = detail.nchash
-        click(detail, R.id.tv_grant_verify_code_get)
+        detail.tap(R.id.tv_grant_verify_code_get)
         assertEquals("请输入收卡人手机号", toast())
         detail.findViewById<EditText>(R.id.et_phone_grant).setText("13800000001")
-        click(detail, R.id.tv_grant_verify_code_get)
+        detail.tap(R.id.tv_grant_verify_code_get)
         assertEquals("请输入图片验证码", toast())
         detail.findViewById<EditText>(R.id.et_grant_verify_code_pic).setText(if (state.lastCaptcha == "AAAA") "BBBB" else "aaaa")
-        click(detail, R.id.tv_grant_verify_code_get)
+        detail.tap(R.id.tv_grant_verify_code_get)
         Backend.waitFor { toast() == "图片验证码错误" && detail.nchash != first }
 
-        click(detail, R.id.tv_commit_grant)
+        detail.tap(R.id.tv_commit_grant)
         assertEquals("请示输入短信验证码", toast())
         detail.findViewById<EditText>(R.id.et_grant_verify_code).setText("000000")
-        click(detail, R.id.tv_commit_grant)
-        Backend.waitFor { toast() == "短信验证码错误" }
+        detail.tap(R.id.tv_commit_grant)
+        awaitToast("短信验证码错误")
         assertFalse(detail.isFinishing)
         assertEquals("", state.card("1000113200000004")["getcard_people_phone"])
     }
@@ -125,12 +124,12 @@ class OilCardGrantTest {
         val issued = grant.supportFragmentManager.fragments.filterIsInstance<BindCardFragment>().single()
         val rv = issued.view!!.findViewById<RecyclerView>(R.id.rv_oil_card_grant)
         Backend.waitFor { issued.datas.size == 6 }
-        frame()
+        idle(100)
         assertEquals("7", issued.header!!.findViewById<TextView>(R.id.tv_sum_not_grant).text.toString())
         rv.scrollBy(0, 100000)
         Backend.waitFor { issued.datas.size == 7 }
         rv.scrollToPosition(1)
-        frame()
+        idle(100)
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val over = open(OilCardGrantBindOverActivity::class.java, shadowOf(grant).nextStartedActivity)
         Backend.texts(over.window.decorView).let {
@@ -138,18 +137,4 @@ class OilCardGrantTest {
         }
     }
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    /** Clicks past the screen's 300 ms guard against double clicks. */
-    private fun click(a: Activity, id: Int) {
-        Thread.sleep(310)
-        a.findViewById<View>(id).performClick()
-    }
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
 }

@@ -5,8 +5,12 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.next
+import com.lorverex.cef.open
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,13 +31,10 @@ class OilCardOrderActivityTest {
     fun setUp() {
         Backend.reset()
         Backend.login()
-        a = Pay.open(OilCardOrderActivity::class.java)
+        a = open(OilCardOrderActivity::class.java)
         list = a.findViewById(R.id.rv_oil_card_list)
         Backend.waitFor { list.childCount == 5 }
     }
-
-    @After
-    fun tearDown() = Pay.closeAll()
 
     /** A row's state and the buttons it shows. */
     private fun row(i: Int) = list.getChildAt(i).let {
@@ -43,7 +44,6 @@ class OilCardOrderActivityTest {
 
     private fun click(i: Int, id: Int) = list.getChildAt(i).findViewById<View>(id).performClick()
     private fun order(id: String) = Backend.state.applies.first { it["id"] == id }
-    private fun balance() = Backend.state.member("1").available_predeposit
 
     @Test
     fun eachStateShowsItsButtons() {
@@ -57,7 +57,7 @@ class OilCardOrderActivityTest {
     @Test
     fun theDeliveryShowsAsATimelineNewestFirstOrAsAPage() {
         click(2, R.id.tv_check_refund)
-        val json = Pay.open(OilCardLogisticsActivity::class.java, Pay.started(a))
+        val json = next(a, OilCardLogisticsActivity::class.java)
         val steps = json.findViewById<RecyclerView>(R.id.rv_logistics_list)
         Backend.waitFor { steps.childCount == 3 }
         assertEquals(listOf("物流公司：顺丰速运", "物流单号：SF2024050201", "2024-05-04 10:00:00  派送中", "2024-05-03 18:00:00  运输中"),
@@ -65,7 +65,7 @@ class OilCardOrderActivityTest {
                 steps.getChildAt(it).findViewById<TextView>(R.id.tv_logistics_details).text.toString() })
 
         click(4, R.id.tv_check_refund)
-        val url = Pay.open(OilCardLogisticsActivity::class.java, Pay.started(a))
+        val url = next(a, OilCardLogisticsActivity::class.java)
         val page = url.findViewById<WebView>(R.id.wv_logistics_detail)
         Backend.waitFor { shadowOf(page).lastLoadedUrl != null }
         assertEquals("http://img.example/deliver/ZT2024040101.html", shadowOf(page).lastLoadedUrl)
@@ -77,48 +77,49 @@ class OilCardOrderActivityTest {
         click(0, R.id.tv_immediate_pay)
         Pay.choose("2", R.id.tv_choose_pay_ali)
         Backend.waitFor { order("905")["pd_pay_amount"] == "0.00" }
-        assertEquals(listOf(205.0, "10.00"), listOf(balance(), order("905")["api_pay_amount"]))
+        assertEquals(listOf(205.0, "10.00"), listOf(Pay.balance(), order("905")["api_pay_amount"]))
 
         a.loadData(true)
         Backend.waitFor { list.getChildAt(0).findViewById<TextView>(R.id.tv_order_item_sum_price).text == "合计10.00(已抵扣0.00)" }
         click(0, R.id.tv_immediate_pay)
         Pay.choose("10", R.id.tv_choose_pay_union)
         Backend.waitFor { row(0) == "待发货 联系客服" }
-        assertEquals("支付成功", Pay.toast())
-        assertEquals(listOf(195.0, "1"), listOf(balance(), order("905")["status"]))
+        assertEquals("支付成功", toast())
+        assertEquals(listOf(195.0, "1"), listOf(Pay.balance(), order("905")["status"]))
     }
 
     @Test
     fun cancelGivesBackTheBalancePartAndDeleteRemovesTheOrder() {
         order("905")["status"] = "1"
         click(0, R.id.tv_cancel_order)
-        Pay.confirmDialog()
-        Backend.waitFor { Pay.toast() == "只能取消待付款的订单" }
+        confirmDialog()
+        awaitToast("只能取消待付款的订单")
         order("905")["status"] = "0"
         click(0, R.id.tv_cancel_order)
-        Pay.confirmDialog()
+        confirmDialog()
         Backend.waitFor { row(0) == "已取消 联系客服 删除订单" }
-        assertEquals("取消成功", Pay.toast())
-        assertEquals(205.0, balance(), 0.0)
+        assertEquals("取消成功", toast())
+        assertEquals(205.0, Pay.balance(), 0.0)
 
         click(3, R.id.tv_del_order)
-        Pay.confirmDialog()
+        confirmDialog()
         Backend.waitFor { list.childCount == 4 }
-        assertEquals("删除成功", Pay.toast())
+        assertEquals("删除成功", toast())
         assertEquals(listOf("901", "903", "904", "905"), Backend.state.applies.map { it["id"] })
     }
 
     @Test
     fun receivedCardsWaitUnboundForTheMember() {
+        val cards = Backend.state.cards.size
         assertTrue(Backend.state.shipApply("20240520100000904"))
         a.loadData(true)
         Backend.waitFor { row(1) == "已发货 联系客服 查看物流 确认收货" }
         click(1, R.id.tv_confirm_receive)
-        Pay.confirmDialog()
+        confirmDialog()
         Backend.waitFor { row(1) == "已完成 联系客服 删除订单 查看物流" }
-        assertEquals("确认成功", Pay.toast())
+        assertEquals("确认成功", toast())
         val card = Backend.state.cards.last()
-        assertEquals(listOf(6, "1", "中石化加油卡", "", "13800000001"),
+        assertEquals(listOf(cards + 1, "1", "中石化加油卡", "", "13800000001"),
             listOf(Backend.state.cards.size, card["card_type_id"], card["card_type"], card["fcard_mid"], card["getcard_people_phone"]))
     }
 }

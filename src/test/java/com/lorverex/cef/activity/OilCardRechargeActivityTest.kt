@@ -1,80 +1,54 @@
 package com.lorverex.cef.activity
 
 import android.app.Activity
-import android.content.DialogInterface
-import android.content.Intent
-import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.app
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.open
+import com.lorverex.cef.popup
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.wxapi.WXPayEntryActivity
 import com.tencent.mm.sdk.openapi.WXAPIFactory
 import com.unionpay.UPPayAssistEx
+import com.unionpay.uppay.PayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 
-/** Helpers of the oil-card payment tests: screens, clicks past their 300 ms guard, dialogs, popups, toasts. */
+/** Helpers of the oil-card payment tests: the pay popup and WeChat's answer. */
 object Pay {
-    private val opened = ArrayList<ActivityController<*>>()
-
-    /** Opens a screen with its caller's intent; [closeAll] ends it, so that it no longer takes events. */
-    fun <T : Activity> open(c: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), c)): T =
-        Robolectric.buildActivity(c, intent).also { opened.add(it) }.setup().get()
-
-    fun closeAll() {
-        opened.forEach { it.destroy() }
-        opened.clear()
-    }
-
-    fun click(a: Activity, id: Int) {
-        Thread.sleep(310)
-        a.findViewById<View>(id).performClick()
-    }
-
-    fun confirmDialog() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
-
-    fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-
     /** In the pay popup: spends [gold] of the balance (null: none) and picks the channel [channel]. */
     fun choose(gold: String?, channel: Int) {
-        Backend.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        Backend.waitFor { shadowOf(app).latestPopupWindow?.isShowing == true }
         if (gold != null) {
-            popup().findViewById<CheckBox>(R.id.cb_choose_pay_use_gold).isChecked = true
-            popup().findViewById<EditText>(R.id.et_choose_pay_gold).setText(gold)
+            popup.contentView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold).isChecked = true
+            popup.contentView.findViewById<EditText>(R.id.et_choose_pay_gold).setText(gold)
         }
-        popup().findViewById<View>(channel).performClick()
-    }
-
-    /** The app's last toast (the Alipay SDK may show its own). */
-    fun toast(): String = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
-        .mapNotNull { it.view?.findViewById<TextView>(R.id.tv_toast) }.lastOrNull()?.text?.toString() ?: ""
-
-    fun started(a: Activity): Intent {
-        Backend.waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).nextStartedActivity
+        popup.contentView.findViewById<View>(channel).performClick()
     }
 
     /** WeChat hands its result back (the payment's WXPayEntryActivity runs), after the host's notify of [paidSn]. */
     fun weChatAnswers(a: Activity, paidSn: String? = null) {
-        val intent = started(a)
+        val intent = started(a, WXPayEntryActivity::class.java)
         if (paidSn != null) assertTrue(Backend.state.hostPaid(paidSn))
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).setup()
+        open(WXPayEntryActivity::class.java, intent)
     }
+
+    /** Member 1's balance on the server. */
+    fun balance() = Backend.state.member("1").available_predeposit
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,32 +61,29 @@ class OilCardRechargeActivityTest {
         Backend.login()
     }
 
-    @After
-    fun tearDown() = Pay.closeAll()
-
     /** The screen as home opens it, once the member's cards and points have come. */
     private fun open(points: String = "500"): OilCardRechargeActivity {
-        val a = Pay.open(OilCardRechargeActivity::class.java)
-        Backend.waitFor { a.findViewById<TextView>(R.id.count_point_tv).text.toString() == points }
+        val a = open(OilCardRechargeActivity::class.java)
+        Backend.waitFor { a.text(R.id.count_point_tv) == points }
         return a
     }
 
     private fun recharge(a: Activity, money: String, points: String) {
         a.findViewById<EditText>(R.id.et_card_recharge_money).setText(money)
         a.findViewById<EditText>(R.id.et_card_point_money).setText(points)
-        Pay.click(a, R.id.confirm_recharge_tv)
-        Pay.confirmDialog()
+        a.tap(R.id.confirm_recharge_tv)
+        confirmDialog()
     }
 
     private fun order() = Backend.state.recharges.last()
     private fun cardAmount() = Backend.state.cards.first { it["fcard_no"] == card }["fcard_amount"]
-    private fun assertRecords(a: Activity) = assertEquals(card, Pay.started(a).getStringExtra("card_no"))
+    private fun assertRecords(a: Activity) = assertEquals(card, started(a, OilCardRechargeRecordActivity::class.java).getStringExtra("card_no"))
 
     @Test
     fun aRechargePaidWhollyByPointsAndBalanceCompletesOnTheServer() {
         val a = open()
-        Pay.click(a, R.id.tv_card_recharge_card)
-        Pay.popup().findViewById<View>(R.id.card_pop_tv).performClick()
+        a.tap(R.id.tv_card_recharge_card)
+        popup.contentView.findViewById<View>(R.id.card_pop_tv).performClick()
         assertEquals(listOf(card, "2024-05-18 09:30:00", "120", "500.00"),
             listOf(R.id.tv_card_recharge_card, R.id.tv_card_recharge_remind, R.id.tv_card_recharge_points,
                 R.id.tv_card_recharge_amount).map { a.findViewById<TextView>(it).text.toString() })
@@ -125,7 +96,7 @@ class OilCardRechargeActivityTest {
         assertEquals(450, Backend.state.member("1").fuelcard_points)
 
         recharge(a, "", "30")
-        Backend.waitFor { Pay.toast() == "积分充值成功" }
+        awaitToast("积分充值成功")
         assertRecords(a)
         assertEquals("680.00", cardAmount())
     }
@@ -157,34 +128,35 @@ class OilCardRechargeActivityTest {
         UPPayAssistEx.setTestPayResult("success")
         recharge(a, "40", "")
         Pay.choose(null, R.id.tv_choose_pay_union)
-        Backend.waitFor { shadowOf(a).peekNextStartedActivityForResult() != null }
+        // The records screens that the earlier payments opened are listed too: wait for UnionPay's.
+        Backend.waitFor { shadowOf(a).peekNextStartedActivityForResult().intent.component?.className == PayActivity::class.java.name }
         val union = shadowOf(a).nextStartedActivityForResult
         assertTrue(Backend.state.hostPaid(order()["pay_sn"]))
         shadowOf(a).receiveResult(union.intent, Activity.RESULT_OK, union.intent)
-        assertEquals("支付成功", Pay.toast())
+        assertEquals("支付成功", toast())
         assertEquals("640.00", cardAmount())
     }
 
     @Test
     fun wrongInputAndRefusalsShowTheirToasts() {
         val a = open()
-        Pay.click(a, R.id.confirm_recharge_tv)
-        assertEquals("请输入金额或积分", Pay.toast())
+        a.tap(R.id.confirm_recharge_tv)
+        assertEquals("请输入金额或积分", toast())
         a.findViewById<EditText>(R.id.et_card_recharge_money).setText("0")
-        Pay.click(a, R.id.confirm_recharge_tv)
-        assertEquals("请输入正确的金额或积分", Pay.toast())
+        a.tap(R.id.confirm_recharge_tv)
+        assertEquals("请输入正确的金额或积分", toast())
         val points = a.findViewById<EditText>(R.id.et_card_point_money)
         points.setText("999")
         assertEquals("500", points.text.toString())
 
         Backend.state.cards.first { it["fcard_no"] == card }["fcard_mid"] = ""
         recharge(a, "10", "")
-        Backend.waitFor { Pay.toast() == "油卡不存在或未绑定" }
+        awaitToast("油卡不存在或未绑定")
 
         Backend.login("13800000002")
         Backend.state.member("2").fuelcard_points = 7
         val none = open("7")
-        Pay.click(none, R.id.tv_card_recharge_card)
-        assertEquals("您还没有绑定加油卡，请先绑定加油卡", Pay.toast())
+        none.tap(R.id.tv_card_recharge_card)
+        assertEquals("您还没有绑定加油卡，请先绑定加油卡", toast())
     }
 }

@@ -5,15 +5,18 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.app
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.open
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.tencent.mm.sdk.openapi.WXAPIFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,14 +31,11 @@ class OilCardRechargeRecordFragmentTest {
     fun setUp() {
         Backend.reset()
         Backend.login()
-        a = Pay.open(OilCardRechargeRecordActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), OilCardRechargeRecordActivity::class.java).putExtra("card_no", card))
+        a = open(OilCardRechargeRecordActivity::class.java,
+            Intent(app, OilCardRechargeRecordActivity::class.java).putExtra("card_no", card))
         list = a.findViewById(R.id.rv_oil_recharge_list)
         Backend.waitFor { list.childCount == 5 }
     }
-
-    @After
-    fun tearDown() = Pay.closeAll()
 
     /** Each row: a month, or a record's state and buttons. */
     private fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
@@ -44,7 +44,6 @@ class OilCardRechargeRecordFragmentTest {
     }
 
     private fun pending() = Backend.state.recharges.first { it["pay_sn"] == "20240602081500903" }
-    private fun balance() = Backend.state.member("1").available_predeposit
     private fun click(id: Int) = list.getChildAt(1).findViewById<View>(id).performClick()
 
     @Test
@@ -58,7 +57,7 @@ class OilCardRechargeRecordFragmentTest {
         pending()["fcorder_state"] = "20"
         click(R.id.tv_immediate_pay)
         Pay.choose(null, R.id.tv_choose_pay_ali)
-        Backend.waitFor { Pay.toast() == "订单已支付" }
+        awaitToast("订单已支付")
     }
 
     @Test
@@ -69,7 +68,7 @@ class OilCardRechargeRecordFragmentTest {
         Pay.weChatAnswers(a, "20240602081500903")
         Backend.waitFor { rows()[1] == "已付款" }
         assertEquals("35.00", pending()["pd_amount"])
-        assertEquals(185.0, balance(), 0.0)
+        assertEquals(185.0, Pay.balance(), 0.0)
         assertEquals("590.00", Backend.state.cards.first { it["fcard_no"] == card }["fcard_amount"])
     }
 
@@ -79,23 +78,23 @@ class OilCardRechargeRecordFragmentTest {
         Pay.choose("15", R.id.tv_choose_pay_wx)
         Pay.weChatAnswers(a)
         Backend.waitFor { pending()["pd_amount"] == "0.00" }
-        assertEquals(220.0, balance(), 0.0)
+        assertEquals(220.0, Pay.balance(), 0.0)
         (a.supportFragmentManager.fragments[0] as OilCardRechargeRecordFragment).loadData(true)
         Backend.waitFor { list.getChildAt(1).findViewById<TextView>(R.id.tv_item_card_recharge_pd_amount).text == "0.00" }
 
         click(R.id.tv_immediate_pay)
         Pay.choose("80", R.id.tv_choose_pay_union)
         Backend.waitFor { rows()[1] == "已付款" }
-        assertEquals(140.0, balance(), 0.0)
+        assertEquals(140.0, Pay.balance(), 0.0)
     }
 
     @Test
     fun cancellingGivesBackTheBalanceAndPoints() {
         click(R.id.tv_cancel_order)
-        Pay.confirmDialog()
+        confirmDialog()
         Backend.waitFor { rows()[1] == "已取消" }
-        assertEquals("取消成功", Pay.toast())
-        assertEquals(220.0, balance(), 0.0)
+        assertEquals("取消成功", toast())
+        assertEquals(220.0, Pay.balance(), 0.0)
         assertEquals(510, Backend.state.member("1").fuelcard_points)
     }
 }

@@ -1,17 +1,20 @@
 package com.lorverex.cef.activity
 
-import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.support.design.widget.TabLayout
-import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.google.gson.Gson
 import com.lorverex.cef.Backend
+import com.lorverex.cef.app
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.idle
+import com.lorverex.cef.open
+import com.lorverex.cef.tap
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.bean.OilCardListBean
 import com.lorverex.cef.fragment.OilCardManageFragment
@@ -23,19 +26,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Oil cards (J40-J45): my cards, bind, detail, unbind, consumption bill, the bills hub. */
 @RunWith(RobolectricTestRunner::class)
 class OilCardsTest {
     private lateinit var state: State
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -54,12 +51,12 @@ class OilCardsTest {
         val tab = main.supportFragmentManager.fragments.filterIsInstance<OilCardManageFragment>().single()
         val rv = tab.view!!.findViewById<RecyclerView>(R.id.rv_card_manage)
         Backend.waitFor { rv.adapter!!.itemCount == 6 }
-        frame()
+        idle(100)
         Backend.texts(tab.view!!).let { assertTrue(it.toString(), it.containsAll(listOf("油卡管理", "申请", "中石化加油卡", "1000113200000001", "添加油卡"))) }
         rv.scrollBy(0, 100000)
         Backend.waitFor { rv.adapter!!.itemCount == 7 }
         rv.scrollToPosition(6)
-        frame()
+        idle(100)
 
         row(rv, 6).performClick()
         val detail = shadowOf(main).nextStartedActivity
@@ -76,7 +73,7 @@ class OilCardsTest {
         val bind = open(OilCardBindActivity::class.java)
         val rv = bind.findViewById<RecyclerView>(R.id.rv_card_unbind)
         Backend.waitFor { rv.adapter!!.itemCount == 2 }
-        frame()
+        idle(100)
         assertEquals(listOf("中石化加油卡", "1000113200000002"), Backend.texts(row(rv, 0)))
         row(rv, 0).performClick()
         val started = shadowOf(bind).nextStartedActivityForResult
@@ -87,7 +84,7 @@ class OilCardsTest {
         assertEquals(View.GONE, confirm.findViewById<View>(R.id.tv_card_bind_perfect_info).visibility)
 
         confirm.findViewById<View>(R.id.tv_oil_card_bind_confirm).performClick()
-        positive()
+        confirmDialog()
         Backend.waitFor { confirm.isFinishing }
         assertEquals(100, shadowOf(confirm).resultCode)
         assertEquals("1", state.card("1000113200000002")["fcard_mid"])
@@ -105,10 +102,9 @@ class OilCardsTest {
         assertEquals(View.VISIBLE, link.visibility)
         link.performClick()
         assertEquals(UserInfoActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component!!.className)
-        Thread.sleep(310)
-        confirm.findViewById<View>(R.id.tv_oil_card_bind_confirm).performClick()
-        positive()
-        Backend.waitFor { toast() == "请先完善个人资料" }
+        confirm.tap(R.id.tv_oil_card_bind_confirm)
+        confirmDialog()
+        awaitToast("请先完善个人资料")
         assertFalse(confirm.isFinishing)
         assertEquals("", state.card("1000113200000002")["fcard_mid"])
 
@@ -130,15 +126,13 @@ class OilCardsTest {
             assertEquals(OilCardBillActivity::class.java.name, it.component!!.className)
             assertEquals("1000113200000001", it.getStringExtra("card_no"))
         }
-        Thread.sleep(310)
-        detail.findViewById<View>(R.id.tv_recharge_record).performClick()
+        detail.tap(R.id.tv_recharge_record)
         assertEquals(OilCardRechargeRecordActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
-        Thread.sleep(310)
-        detail.findViewById<View>(R.id.tv_recharge).performClick()
+        detail.tap(R.id.tv_recharge)
         assertEquals(OilCardRechargeActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
 
         detail.findViewById<View>(R.id.title_bar_right).performClick()
-        positive()
+        confirmDialog()
         Backend.waitFor { detail.isFinishing }
         assertEquals("解绑成功", toast())
         assertEquals("", state.card("1000113200000001")["fcard_mid"])
@@ -147,7 +141,7 @@ class OilCardsTest {
         Backend.waitFor { rv.adapter!!.itemCount == 3 }
 
         open(OilCardDetailActivity::class.java, detailIntent("1000113200000001"))
-        Backend.waitFor { toast() == "油卡不存在或未绑定" }
+        awaitToast("油卡不存在或未绑定")
     }
 
     @Test
@@ -155,11 +149,11 @@ class OilCardsTest {
         val bill = open(OilCardBillActivity::class.java, Intent(app, OilCardBillActivity::class.java).putExtra("card_no", "1000113200000001"))
         val rv = bill.findViewById<RecyclerView>(R.id.rv_oil_bill_list)
         Backend.waitFor { rv.adapter!!.itemCount == 5 }
-        frame()
+        idle(100)
         assertEquals(listOf("2024年05月"), Backend.texts(row(rv, 0)))
         Backend.texts(row(rv, 1)).let { assertTrue(it.toString(), it.containsAll(listOf("1000113200000001", "500.00", "20", "200.00", "2024-05-18 09:30", "加油"))) }
         rv.scrollToPosition(4)
-        frame()
+        idle(100)
         assertEquals(listOf("2024年04月"), Backend.texts(row(rv, 3)))
         assertTrue(Backend.texts(row(rv, 4)).contains("850.00"))
 
@@ -174,7 +168,7 @@ class OilCardsTest {
         val chooser = open(OilCardManageActivity::class.java, Intent(app, OilCardManageActivity::class.java).putExtra("chooseCard", "oil_bill"))
         val rv = chooser.findViewById<RecyclerView>(R.id.rv_card_manage)
         Backend.waitFor { rv.adapter!!.itemCount == 1 }
-        frame()
+        idle(100)
         assertEquals(View.GONE, chooser.findViewById<View>(R.id.tv_card_manage_add).visibility)
         Backend.texts(chooser.window.decorView).let { assertTrue(it.toString(), it.containsAll(listOf("油卡账单", "中石化加油卡", "1000113200000001"))) }
         row(rv, 0).performClick()
@@ -188,20 +182,8 @@ class OilCardsTest {
         assertEquals(1, hub.supportFragmentManager.fragments.filterIsInstance<OilCardRechargeRecordFragment>().size)
     }
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
     private fun detailIntent(no: String) = Intent(app, OilCardDetailActivity::class.java).putExtra("card_detail",
         Gson().fromJson(Gson().toJson(state.card(no)), OilCardListBean.ResultBean.ListBean::class.java))
 
-    /** Lets a frame lay the lists out. */
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
     private fun row(rv: RecyclerView, pos: Int) = rv.findViewHolderForAdapterPosition(pos)!!.itemView
-
-    private fun positive() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
 }

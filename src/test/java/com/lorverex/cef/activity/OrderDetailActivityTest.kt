@@ -7,18 +7,25 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.dialog
+import com.lorverex.cef.open
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
-import com.lorverex.cef.ShopScreens
-import com.lorverex.cef.ShopTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class OrderDetailActivityTest : ShopTest() {
+class OrderDetailActivityTest {
+    @Before
+    fun setUp() {
+        Backend.reset()
+    }
+
     private fun inputs(view: View): List<EditText> = when (view) {
         is EditText -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
@@ -28,7 +35,7 @@ class OrderDetailActivityTest : ShopTest() {
     @Test
     fun theDetailShowsTheOrderAndARefundOfOneItemIsCheckedThenAsked() {
         Backend.login()
-        val detail = ShopScreens.open(OrderDetailActivity::class.java,
+        val detail = open(OrderDetailActivity::class.java,
             Intent().putExtra("order_id", "502").putExtra("order_state", "未退款"))
         val state = detail.findViewById<TextView>(R.id.tv_order_detail_state)
         Backend.waitFor { state.text == "已完成" }
@@ -42,10 +49,10 @@ class OrderDetailActivityTest : ShopTest() {
                 listOf("89", "坏了", "") to "退货数量不能为空", listOf("89", "坏了", "3") to "退货件数不能超过2件",
                 listOf("89", "坏了", "1") to "申请成功")) {
             refund.performClick()
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val dialog = dialog()
             inputs(dialog.window!!.decorView).forEachIndexed { i, input -> input.setText(typed[i]) }
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            ShopScreens.waitToast(toast)
+            awaitToast(toast)
         }
         assertEquals("退款中 ×1", refund.text.toString())
         val asked = Backend.state.orders.first { it.order_id == "502" }.refunds[0]
@@ -55,8 +62,8 @@ class OrderDetailActivityTest : ShopTest() {
 
     @Test
     fun withoutAnOrderIdTheScreenCloses() {
-        val detail = ShopScreens.open(OrderDetailActivity::class.java)
-        assertEquals("缺少order_id", ShopScreens.toast())
+        val detail = open(OrderDetailActivity::class.java)
+        assertEquals("缺少order_id", toast())
         assertTrue(detail.isFinishing)
     }
 }

@@ -1,33 +1,24 @@
 package com.lorverex.cef.activity
 
-import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.controller
+import com.lorverex.cef.idle
+import com.lorverex.cef.next
+import com.lorverex.cef.open
+import com.lorverex.cef.toastView
 import com.lorverex.cef.R
-import com.lorverex.cef.util.ShowToast
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReceiptListActivityTest {
-
-    private lateinit var controller: ActivityController<ReceiptListActivity>
-
-    /** The text of the app's one toast: ShowToast keeps the view it first built, which a later test's ShadowToast doesn't see. */
-    private val toastView
-        get() = ShowToast::class.java.getDeclaredField("tvText").apply { isAccessible = true }.get(null) as TextView
 
     @Before
     fun setUp() {
@@ -37,17 +28,16 @@ class ReceiptListActivityTest {
 
     /** The list as UserFragment opens it, once its first page has come. */
     private fun open(): ReceiptListActivity {
-        controller = Robolectric.buildActivity(ReceiptListActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ReceiptListActivity::class.java)).setup()
-        Backend.waitFor { controller.get().data.isNotEmpty() }
-        return controller.get()
+        val list = open(ReceiptListActivity::class.java)
+        Backend.waitFor { list.data.isNotEmpty() }
+        return list
     }
 
     /** Row [pos], once laid out. */
     private fun row(list: ReceiptListActivity, pos: Int): View {
         val rv = list.findViewById<RecyclerView>(R.id.rv_receipt_list)
         rv.scrollToPosition(pos)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idle(100)
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
@@ -85,7 +75,7 @@ class ReceiptListActivityTest {
         // The back office ships another; back on the list it shows sent. Confirmed on another phone
         // meanwhile, it is refused here and stays as shown.
         Backend.state.shipInvoice("504", "圆通速递", "YT0000000504", "2024-05-23 10:00:00  已揽收")
-        controller.pause().resume()
+        controller(list).pause().resume()
         Backend.waitFor { list.data[1].fc_send == "1" }
         assertEquals("确认收货", Backend.texts(row(list, 1)).last())
         Backend.state.memberByMobile("13800000001").invoices.first { it["id"] == "504" }["fc_send"] = "2"
@@ -97,16 +87,16 @@ class ReceiptListActivityTest {
     fun anInvoicesDeliveryShowsAsATimelineOrAWebPageAsTheReplySays() {
         val list = open()
         row(list, 0).findViewById<View>(R.id.tv_item_receipt_logistics).performClick()
-        val timeline = Robolectric.buildActivity(LogisticsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val timeline = next(list, LogisticsDetailActivity::class.java)
         Backend.waitFor { timeline.findViewById<View>(R.id.rl_logistics_json).visibility == View.VISIBLE }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idle(100)
         assertEquals(listOf("物流公司： 顺丰速运", "物流单号： SF0000000505", "2024-05-22 08:15:00", "快件正在派送中",
             "2024-05-21 20:30:00", "快件到达北京顺义集散中心", "2024-05-21 09:10:00", "顺丰速运已收取快件"),
             Backend.texts(timeline.window.decorView).dropWhile { !it.startsWith("物流公司") })
         assertEquals(View.GONE, timeline.findViewById<View>(R.id.iv_logistics_goods_preview).visibility)
 
         row(list, 3).findViewById<View>(R.id.tv_item_receipt_logistics).performClick()
-        val page = Robolectric.buildActivity(LogisticsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val page = next(list, LogisticsDetailActivity::class.java)
         Backend.waitFor { page.findViewById<View>(R.id.rl_logistics_url).visibility == View.VISIBLE }
         assertEquals("http://express.example/track?no=SF0000000502",
             shadowOf(page.findViewById<WebView>(R.id.wv_logistics_detail)).lastLoadedUrl)

@@ -9,20 +9,26 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.DatePicker
-import android.widget.PopupWindow
-import com.lorverex.cef.accountkit.*
+import com.lorverex.cef.accountkit.logIn
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.open
+import com.lorverex.cef.popup
+import com.lorverex.cef.root
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.toast
+import com.lorverex.cef.type
 import com.lorverex.cef.R
 import com.lorverex.cef.util.UserInfo
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -33,8 +39,6 @@ class UserInfoActivityTest {
     fun setUp() {
         Backend.reset()
     }
-
-    private val popup: PopupWindow get() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
     private fun choose(id: Int) = popup.contentView.findViewById<View>(id).performClick()
 
@@ -54,7 +58,7 @@ class UserInfoActivityTest {
         assertEquals("未进行更改", toast())
         form.tap(R.id.bll_my_info_ID)
         confirm("12345")
-        assertEquals("身份证号不合法", ShadowToast.getTextOfLatestToast())
+        assertEquals("身份证号不合法", toast())
         assertTrue(popup.isShowing)
         confirm("11010119900101123X")
         form.tap(R.id.bll_my_info_if_nickname)

@@ -4,8 +4,19 @@ import android.content.DialogInterface
 import android.webkit.WebView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.igexin.sdk.PushManager
-import com.lorverex.cef.accountkit.*
+import com.lorverex.cef.accountkit.checks
+import com.lorverex.cef.accountkit.logIn
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.dialog
+import com.lorverex.cef.next
+import com.lorverex.cef.open
+import com.lorverex.cef.press
+import com.lorverex.cef.root
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.util.SharedPreferenceUtil
 import com.lorverex.cef.util.UserInfo
@@ -32,8 +43,7 @@ class UserSettingActivityTest {
         bar.selectTab(3)
         val setting = open(UserSettingActivity::class.java)
         setting.root.tap(R.id.tv_setting_logout)
-        dialog("您确定要退出登录吗?")!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        dialog("您确定要退出登录吗?")!!.press(DialogInterface.BUTTON_POSITIVE)
         assertFalse(UserInfo.isLogin)
         assertTrue(SharedPreferenceUtil.getBoolean("isSplashed"))
         assertNull(PushManager.getInstance().alias)

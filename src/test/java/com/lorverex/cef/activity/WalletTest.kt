@@ -10,16 +10,18 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.lorverex.cef.Backend
-import com.lorverex.cef.HomeWalletKit.dialog
-import com.lorverex.cef.HomeWalletKit.idle
-import com.lorverex.cef.HomeWalletKit.message
-import com.lorverex.cef.HomeWalletKit.open
-import com.lorverex.cef.HomeWalletKit.press
-import com.lorverex.cef.HomeWalletKit.started
-import com.lorverex.cef.HomeWalletKit.tap
-import com.lorverex.cef.HomeWalletKit.text
-import com.lorverex.cef.HomeWalletKit.texts
-import com.lorverex.cef.HomeWalletKit.toast
+import com.lorverex.cef.app
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.dialog
+import com.lorverex.cef.idle
+import com.lorverex.cef.message
+import com.lorverex.cef.open
+import com.lorverex.cef.press
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.texts
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.receiver.GetuiReceiver
 import com.lorverex.cef.util.UserInfo
@@ -32,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,13 +57,13 @@ class WalletTest {
         assertTrue(a.texts().contains("东北大米 5kg"))
 
         a.tap(R.id.sign_in_tv)
-        Backend.waitFor { toast() == "福豆+5" }
+        awaitToast("福豆+5")
         idle(1300)
         assertEquals("305", a.text(R.id.fu_bean_count_tv))
         assertEquals(listOf(305, 105), listOf(m.total_bean, m.rea_changeBean))
         assertEquals(State.row("cef_addtime", m.bean_log[0]["cef_addtime"], "cef_beans", "+5", "cef_desc", "每日签到"), m.bean_log[0])
         a.tap(R.id.sign_in_tv)
-        Backend.waitFor { toast() == "今日已签到，明天再来吧" }
+        awaitToast("今日已签到，明天再来吧")
         assertEquals(305, m.total_bean)
 
         a.findViewById<RecyclerView>(R.id.rv_sign_in).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -97,7 +98,7 @@ class WalletTest {
         m.rea_changeBean = 100
         dialog().press(DialogInterface.BUTTON_POSITIVE)
         dialog().press(DialogInterface.BUTTON_POSITIVE)
-        Backend.waitFor { toast() == "转化成功" }
+        awaitToast("转化成功")
         assertTrue(a.isFinishing)
         assertEquals(listOf(240, 40, 560), listOf(m.total_bean, m.rea_changeBean, m.fuelcard_points))
         val again = open(MyFudouActivity::class.java)
@@ -173,7 +174,6 @@ class WalletTest {
         Backend.waitFor { rows(records, R.id.rv_overage_record) == 12 }
 
         // A push of kind 4 opens the records.
-        val app = RuntimeEnvironment.getApplication()
         GetuiReceiver().onReceive(app, Intent().putExtra("action", 10001)
             .putExtra("payload", """{"msgtp":"4","msgdesc":"您的账户余额有变动"}""".toByteArray()))
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -198,7 +198,6 @@ class WalletTest {
         assertEquals("200", top.text(R.id.et_golds_recharge_amount))
         WXAPIFactory.setTestPayResult(0)
         top.tap(R.id.tv_golds_recharge_confirm)
-        Backend.waitFor { shadowOf(top).peekNextStartedActivity() != null }
         open(WXPayEntryActivity::class.java, started(top, WXPayEntryActivity::class.java))
         assertTrue(top.isFinishing)
 

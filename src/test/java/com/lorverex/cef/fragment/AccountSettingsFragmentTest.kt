@@ -1,8 +1,19 @@
 package com.lorverex.cef.fragment
 
 import android.view.View
-import com.lorverex.cef.accountkit.*
+import com.lorverex.cef.accountkit.awaitPictureCode
+import com.lorverex.cef.accountkit.checks
+import com.lorverex.cef.accountkit.logIn
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.idle
+import com.lorverex.cef.next
+import com.lorverex.cef.open
+import com.lorverex.cef.root
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
+import com.lorverex.cef.type
 import com.lorverex.cef.R
 import com.lorverex.cef.activity.*
 import com.lorverex.cef.util.UserInfo

@@ -5,9 +5,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.next
+import com.lorverex.cef.open
+import com.lorverex.cef.rows
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.toast
 import com.lorverex.cef.R
-import com.lorverex.cef.ShopScreens
-import com.lorverex.cef.ShopTest
 import com.lorverex.cef.activity.GoodsDetailActivity
 import com.lorverex.cef.activity.LoginActivity
 import com.lorverex.cef.util.MessageEvent
@@ -17,14 +22,20 @@ import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class GoodsDetailFragmentTest : ShopTest() {
+class GoodsDetailFragmentTest {
+    @Before
+    fun setUp() {
+        Backend.reset()
+    }
+
     private fun open(extra: String, id: String): GoodsDetailActivity {
-        val detail = ShopScreens.open(GoodsDetailActivity::class.java, Intent().putExtra(extra, id).putExtra("gcId", "1"))
+        val detail = open(GoodsDetailActivity::class.java, Intent().putExtra(extra, id).putExtra("gcId", "1"))
         Backend.waitFor { detail.findViewById<TextView>(R.id.tv_goods_detail_name).text.isNotEmpty() }
         return detail
     }
@@ -42,25 +53,25 @@ class GoodsDetailFragmentTest : ShopTest() {
         Backend.waitFor { m.footprints == listOf("102") }
 
         val favorite = detail.findViewById<TextView>(R.id.tv_goods_detail_favorite)
-        ShopScreens.tap(favorite)
-        ShopScreens.waitToast("收藏成功")
+        tap(favorite)
+        awaitToast("收藏成功")
         assertEquals("已收藏", favorite.text.toString())
         assertEquals("102", m.favorites[0]["goods_commonid"])
 
         detail.findViewById<View>(R.id.iv_buy_add).performClick()
-        ShopScreens.tap(detail.findViewById(R.id.tv_goods_detail_add_cart))
-        ShopScreens.waitToast("加入购物车成功")
+        tap(detail.findViewById(R.id.tv_goods_detail_add_cart))
+        awaitToast("加入购物车成功")
         assertEquals(State.row("cart_id", m.cart[0]["cart_id"], "goods_id", "1002", "goods_num", "2"), m.cart[0])
-        ShopScreens.tap(detail.findViewById(R.id.tv_goods_detail_cart))
+        tap(detail.findViewById(R.id.tv_goods_detail_cart))
         val cart = detail.findViewById<RecyclerView>(R.id.rv_cart_list)
-        Backend.waitFor { cart.isShown && ShopScreens.rows(cart).flatten().contains("花生油 5L") }
+        Backend.waitFor { cart.isShown && rows(cart).flatten().contains("花生油 5L") }
         detail.onBackPressed()
         Backend.waitFor { !cart.isShown }
 
         titleRight(detail).performClick()
-        val share = ShopScreens.next(detail, UMengShareActivity::class.java)
+        val share = next(detail, UMengShareActivity::class.java)
         share.findViewById<View>(R.id.tv_share_weixin).performClick()
-        ShopScreens.waitToast("分享成功")
+        awaitToast("分享成功")
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform)
         assertEquals("https://www.fuelstore.example/wap/tmpl/share_product.html?goods_id=1002", ShareAction.last.web.url)
         assertEquals("花生油 5L", ShareAction.last.web.title)
@@ -75,17 +86,17 @@ class GoodsDetailFragmentTest : ShopTest() {
         assertEquals("东北大米 5kg", detail.findViewById<TextView>(R.id.tv_goods_detail_name).text.toString())
         val favorite = detail.findViewById<TextView>(R.id.tv_goods_detail_favorite)
         for (id in listOf(R.id.tv_goods_detail_favorite, R.id.tv_goods_detail_add_cart, R.id.tv_goods_detail_cart)) {
-            ShopScreens.tap(detail.findViewById(id))
-            ShopScreens.started(detail, LoginActivity::class.java)
+            tap(detail.findViewById(id))
+            started(detail, LoginActivity::class.java)
         }
 
         Backend.login()
         EventBus.getDefault().post(MessageEvent.UpdateGoodsFavorite())
         Backend.waitFor { favorite.text == "已收藏" }
-        ShopScreens.tap(favorite)
-        assertEquals("已收藏", ShopScreens.toast())
-        ShopScreens.tap(detail.findViewById(R.id.tv_goods_detail_add_cart))
-        ShopScreens.waitToast("库存不足")
+        tap(favorite)
+        assertEquals("已收藏", toast())
+        tap(detail.findViewById(R.id.tv_goods_detail_add_cart))
+        awaitToast("库存不足")
         assertEquals("200", m.cart[0]["goods_num"])
     }
 }

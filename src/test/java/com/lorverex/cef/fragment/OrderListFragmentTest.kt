@@ -6,9 +6,14 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitToast
+import com.lorverex.cef.clickRow
+import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.next
+import com.lorverex.cef.open
+import com.lorverex.cef.rows
+import com.lorverex.cef.started
 import com.lorverex.cef.R
-import com.lorverex.cef.ShopScreens
-import com.lorverex.cef.ShopTest
 import com.lorverex.cef.activity.GoodsOrderListActivity
 import com.lorverex.cef.activity.LogisticsDetailActivity
 import com.lorverex.cef.activity.OrderDetailActivity
@@ -16,18 +21,23 @@ import com.lorverex.cef.wxapi.WXPayEntryActivity
 import com.tencent.mm.sdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class OrderListFragmentTest : ShopTest() {
+class OrderListFragmentTest {
+    @Before
+    fun setUp() {
+        Backend.reset()
+    }
+
     private lateinit var orders: GoodsOrderListActivity
 
     /** Opens the goods orders as my center's row [position] does. */
     private fun open(position: Int) {
-        orders = ShopScreens.open(GoodsOrderListActivity::class.java, Intent().putExtra("position", position))
+        orders = open(GoodsOrderListActivity::class.java, Intent().putExtra("position", position))
     }
 
     private fun order(id: String) = Backend.state.orders.first { it.order_id == id }
@@ -40,12 +50,12 @@ class OrderListFragmentTest : ShopTest() {
     /** The order numbers that page [i] lists, once it has [count] of them. */
     private fun sns(i: Int, count: Int): List<String> {
         Backend.waitFor { list(i).adapter!!.itemCount == count }
-        return ShopScreens.rows(list(i)).map { it[0] }
+        return rows(list(i)).map { it[0] }
     }
 
     /** Pays order 8000503 on page 1 by WeChat, using the balance unless [gold] is null ("" takes what the popup offers). */
     private fun payByWeChat(gold: String?): View {
-        ShopScreens.click(list(1), "订单号：8000503", R.id.tv_order_list_pay)
+        clickRow(list(1), "订单号：8000503", R.id.tv_order_list_pay)
         val popup = page(1).choosePayMethodPopup!!
         Backend.waitFor { popup.isShowing }
         if (gold != null) {
@@ -57,10 +67,7 @@ class OrderListFragmentTest : ShopTest() {
     }
 
     /** The WeChat pay request that the list sent, once it is sent. */
-    private fun weChat(): Intent {
-        Backend.waitFor { shadowOf(orders).peekNextStartedActivity() != null }
-        return ShopScreens.started(orders, WXPayEntryActivity::class.java)
-    }
+    private fun weChat(): Intent = started(orders, WXPayEntryActivity::class.java)
 
     @Test
     fun eachTabListsTheOrdersInItsStateAndOpensTheirDetailAndDelivery() {
@@ -71,24 +78,24 @@ class OrderListFragmentTest : ShopTest() {
         assertEquals(listOf("订单号：8000503"), sns(1, 1))
         assertEquals(listOf("订单号：8000501"), sns(3, 1))
         assertEquals(listOf("订单号：8000501", "待收货", "东北大米 5kg", "￥39.90", "×1", "共1件商品 合计：￥39.90", "查看物流", "确认收货"),
-            ShopScreens.rows(list(3))[0])
+            rows(list(3))[0])
         Backend.waitFor { page(2).view!!.findViewById<View>(R.id.ll_no_current_order).isShown }
 
-        ShopScreens.click(list(3), "订单号：8000501")
-        val detail = ShopScreens.started(orders, OrderDetailActivity::class.java)
+        clickRow(list(3), "订单号：8000501")
+        val detail = started(orders, OrderDetailActivity::class.java)
         assertEquals(listOf("501", "未退款"), listOf(detail.getStringExtra("order_id"), detail.getStringExtra("order_state")))
-        ShopScreens.click(list(3), "订单号：8000501", R.id.tv_order_list_logistics)
-        val delivery = ShopScreens.next(orders, LogisticsDetailActivity::class.java)
+        clickRow(list(3), "订单号：8000501", R.id.tv_order_list_logistics)
+        val delivery = next(orders, LogisticsDetailActivity::class.java)
         val lines = delivery.findViewById<RecyclerView>(R.id.rv_logistics_list)
         Backend.waitFor { lines.adapter!!.itemCount == 3 }
         assertTrue(Backend.texts(delivery.window.decorView).containsAll(listOf("物流公司： 顺丰速运", "物流单号： SF1000000001")))
-        assertEquals("2024-05-20 08:30:00", ShopScreens.rows(lines)[0][0])
+        assertEquals("2024-05-20 08:30:00", rows(lines)[0][0])
     }
 
     @Test
     fun loggedOutTheListSaysItFailed() {
         open(0)
-        Backend.waitFor { ShopScreens.toast() == "请登录" }
+        awaitToast("请登录")
         assertEquals(listOf("加载失败"), Backend.texts(page(0).view!!.findViewById(R.id.ll_no_current_order)))
     }
 
@@ -98,18 +105,18 @@ class OrderListFragmentTest : ShopTest() {
         open(1)
         sns(1, 1)
         assertEquals("45.00", payByWeChat("").findViewById<EditText>(R.id.et_choose_pay_gold).text.toString())
-        ShopScreens.waitToast("支付成功")
+        awaitToast("支付成功")
         val order = order("503")
         assertEquals(listOf("20", "燃料金"), listOf(order.order_state, order.honny_type))
         assertEquals(155.0, m.available_predeposit, 0.001)
         assertEquals(listOf("订单号：8000503"), sns(2, 1))
 
-        ShopScreens.click(list(2), "订单号：8000503", R.id.tv_order_list_refund)
-        ShopScreens.confirm()
-        ShopScreens.waitToast("申请成功")
+        clickRow(list(2), "订单号：8000503", R.id.tv_order_list_refund)
+        confirmDialog()
+        awaitToast("申请成功")
         assertEquals("抽纸 24包", order.refunds[0]["goods_name"])
         assertEquals(listOf("订单号：8000503"), sns(4, 1))
-        assertTrue("退款中" in ShopScreens.rows(list(4))[0])
+        assertTrue("退款中" in rows(list(4))[0])
         Backend.waitFor { list(2).adapter!!.itemCount == 0 }
     }
 
@@ -121,7 +128,7 @@ class OrderListFragmentTest : ShopTest() {
         payByWeChat("20")
         Backend.waitFor { m.available_predeposit == 180.0 }
         val cancelled = weChat()
-        ShopScreens.open(WXPayEntryActivity::class.java, cancelled)
+        open(WXPayEntryActivity::class.java, cancelled)
         Backend.waitFor { m.available_predeposit == 200.0 }
         assertEquals("10", order("503").order_state)
 
@@ -129,7 +136,7 @@ class OrderListFragmentTest : ShopTest() {
         payByWeChat(null)
         val paid = weChat()
         assertTrue(Backend.state.hostPaid("9000503"))
-        ShopScreens.open(WXPayEntryActivity::class.java, paid)
+        open(WXPayEntryActivity::class.java, paid)
         sns(1, 0)
         assertEquals("在线支付", order("503").honny_type)
         assertEquals(200.0, m.available_predeposit, 0.001)
@@ -140,23 +147,23 @@ class OrderListFragmentTest : ShopTest() {
         Backend.login()
         open(0)
         sns(0, 3)
-        ShopScreens.click(list(0), "订单号：8000503", R.id.tv_order_list_cancel)
-        ShopScreens.confirm()
-        ShopScreens.waitToast("取消成功")
-        Backend.waitFor { "删除订单" in ShopScreens.rows(list(0))[0] }
+        clickRow(list(0), "订单号：8000503", R.id.tv_order_list_cancel)
+        confirmDialog()
+        awaitToast("取消成功")
+        Backend.waitFor { "删除订单" in rows(list(0))[0] }
         assertEquals("0", order("503").order_state)
-        ShopScreens.click(list(0), "订单号：8000503", R.id.tv_order_list_delete)
-        ShopScreens.confirm()
-        ShopScreens.waitToast("删除成功")
+        clickRow(list(0), "订单号：8000503", R.id.tv_order_list_delete)
+        confirmDialog()
+        awaitToast("删除成功")
         assertEquals(listOf("订单号：8000502", "订单号：8000501"), sns(0, 2))
-        ShopScreens.click(list(0), "订单号：8000501", R.id.tv_order_list_receive)
-        ShopScreens.confirm()
-        ShopScreens.waitToast("确认成功")
+        clickRow(list(0), "订单号：8000501", R.id.tv_order_list_receive)
+        confirmDialog()
+        awaitToast("确认成功")
         assertEquals("40", order("501").order_state)
 
         order("502").order_state = "30"
-        ShopScreens.click(list(0), "订单号：8000502", R.id.tv_order_list_delete)
-        ShopScreens.confirm()
-        ShopScreens.waitToast("该订单不能删除")
+        clickRow(list(0), "订单号：8000502", R.id.tv_order_list_delete)
+        confirmDialog()
+        awaitToast("该订单不能删除")
     }
 }

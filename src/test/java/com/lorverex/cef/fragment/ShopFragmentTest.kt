@@ -5,23 +5,32 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lorverex.cef.Backend
+import com.lorverex.cef.clickRow
+import com.lorverex.cef.open
+import com.lorverex.cef.rows
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
 import com.lorverex.cef.R
-import com.lorverex.cef.ShopScreens
-import com.lorverex.cef.ShopTest
 import com.lorverex.cef.activity.CartActivity
 import com.lorverex.cef.activity.GoodsDetailActivity
 import com.lorverex.cef.activity.LoginActivity
 import com.lorverex.cef.activity.MainActivity
 import com.lorverex.cef.activity.SearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ShopFragmentTest : ShopTest() {
+class ShopFragmentTest {
+    @Before
+    fun setUp() {
+        Backend.reset()
+    }
+
     private fun shopTab(): MainActivity {
-        val main = ShopScreens.open(MainActivity::class.java)
+        val main = open(MainActivity::class.java)
         main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(1)
         return main
     }
@@ -35,14 +44,14 @@ class ShopFragmentTest : ShopTest() {
         assertEquals(listOf("粮油副食", "日用百货", "汽车用品"), Backend.texts(tabs))
         val list = main.findViewById<RecyclerView>(R.id.rv_goods_list)
         Backend.waitFor { list.adapter!!.itemCount == 6 }
-        assertEquals(listOf("东北大米 5kg", "￥39.90", "￥49.90", "8.0折"), ShopScreens.rows(list)[0].filter { it != "" })
-        assertEquals("+福豆:10", ShopScreens.rows(list)[1].last())
-        ShopScreens.rows(list, 800)
+        assertEquals(listOf("东北大米 5kg", "￥39.90", "￥49.90", "8.0折"), rows(list)[0].filter { it != "" })
+        assertEquals("+福豆:10", rows(list)[1].last())
+        rows(list, 800)
         list.scrollBy(0, 5000)
         Backend.waitFor { list.adapter!!.itemCount == 8 }
 
-        ShopScreens.click(list, "花生油 5L")
-        val detail = ShopScreens.started(main, GoodsDetailActivity::class.java)
+        clickRow(list, "花生油 5L")
+        val detail = started(main, GoodsDetailActivity::class.java)
         assertEquals("102", detail.getStringExtra("goodsCommonId"))
         assertEquals("1", detail.getStringExtra("gcId"))
     }
@@ -54,7 +63,7 @@ class ShopFragmentTest : ShopTest() {
         val reload = main.findViewById<View>(R.id.tv_shop_reload)
         Backend.waitFor { reload.visibility == View.VISIBLE }
         Backend.reset()
-        ShopScreens.tap(reload)
+        tap(reload)
         Backend.waitFor { main.findViewById<TabLayout>(R.id.tl_catalog_goods).tabCount == 3 }
         assertEquals(View.GONE, reload.visibility)
     }
@@ -64,11 +73,11 @@ class ShopFragmentTest : ShopTest() {
         val main = shopTab()
         val shop = main.supportFragmentManager.fragments.first { it is ShopFragment }.view!!
         shop.findViewById<View>(R.id.title_bar_left).performClick()
-        ShopScreens.started(main, SearchActivity::class.java)
+        started(main, SearchActivity::class.java)
         shop.findViewById<View>(R.id.title_bar_right).performClick()
-        ShopScreens.started(main, LoginActivity::class.java)
+        started(main, LoginActivity::class.java)
         Backend.login()
         shop.findViewById<View>(R.id.title_bar_right).performClick()
-        ShopScreens.started(main, CartActivity::class.java)
+        started(main, CartActivity::class.java)
     }
 }

@@ -4,8 +4,12 @@ import android.view.View
 import com.appkefu.lib.interfaces.KFAPIs
 import com.google.gson.Gson
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
-import com.lorverex.cef.accountkit.*
 import com.lorverex.cef.Backend
+import com.lorverex.cef.open
+import com.lorverex.cef.settle
+import com.lorverex.cef.started
+import com.lorverex.cef.tap
+import com.lorverex.cef.text
 import com.lorverex.cef.R
 import com.lorverex.cef.activity.*
 import com.lorverex.cef.adapter.OilCardOrderAdapter
@@ -41,6 +45,8 @@ class UserFragmentTest {
         assertEquals("1988-06-15", UserInfo.member_birthday)
         assertEquals(View.GONE, user.findViewById<View>(R.id.ll_user_mine_fk).visibility)
 
+        // The replies of the tab's first showing are all in before the server's values change.
+        settle()
         m.total_bean = 350
         m.member_nickname = "张三丰"
         main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(0)

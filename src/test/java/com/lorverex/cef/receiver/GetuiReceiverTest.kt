@@ -4,20 +4,19 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import com.lorverex.cef.accountkit.*
 import com.lorverex.cef.activity.GoldsRecordActivity
 import com.lorverex.cef.activity.LatestActivitiesDetailActivity
 import com.lorverex.cef.activity.OilCardBindActivity
+import com.lorverex.cef.app
+import com.lorverex.cef.idle
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GetuiReceiverTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
     /** Delivers a message as the push SDK does: its broadcast, action 10001 with the JSON payload. */
