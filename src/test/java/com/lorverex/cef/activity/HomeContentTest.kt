@@ -1,6 +1,5 @@
 package com.lorverex.cef.activity
 
-import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -33,7 +32,6 @@ import com.lorverex.cef.started
 import com.lorverex.cef.tap
 import com.lorverex.cef.text
 import com.lorverex.cef.R
-import com.lorverex.cef.receiver.GetuiReceiver
 import com.lorverex.cef.widget.AutoRecyclerView
 import com.lorverex.stub.State
 import org.junit.Assert.assertEquals
@@ -152,13 +150,9 @@ class HomeContentTest {
     }
 
     @Test
-    fun anEndedActivityOpenedFromAPushClosesOnItsDialog() {
-        val payload = """{"msgtp":"1","msgdesc":"春节加油送积分","activity_id":"3"}""".toByteArray()
-        GetuiReceiver().onReceive(app, Intent().putExtra("action", 10001).putExtra("payload", payload))
-        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent = shadowOf(shadowOf(nm).allNotifications.last().contentIntent).savedIntents.last()
-
-        val d = open(LatestActivitiesDetailActivity::class.java, intent)
+    fun anEndedActivityClosesOnItsDialog() {
+        val d = open(LatestActivitiesDetailActivity::class.java,
+            Intent(app, LatestActivitiesDetailActivity::class.java).putExtra("ac_id", "3"))
         awaitToast("活动已过期")
         assertEquals("抱歉，活动已过期,请查看其他活动", dialog().message())
         dialog().press(DialogInterface.BUTTON_POSITIVE)

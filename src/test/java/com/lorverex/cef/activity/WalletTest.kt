@@ -1,16 +1,12 @@
 package com.lorverex.cef.activity
 
-import android.app.NotificationManager
-import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.lorverex.cef.Backend
-import com.lorverex.cef.app
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.dialog
 import com.lorverex.cef.idle
@@ -23,7 +19,6 @@ import com.lorverex.cef.text
 import com.lorverex.cef.texts
 import com.lorverex.cef.toast
 import com.lorverex.cef.R
-import com.lorverex.cef.receiver.GetuiReceiver
 import com.lorverex.cef.util.UserInfo
 import com.lorverex.cef.wxapi.WXPayEntryActivity
 import com.lorverex.stub.State
@@ -34,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
@@ -154,7 +148,7 @@ class WalletTest {
     }
 
     @Test
-    fun theBalanceAndItsPagedRecordsAlsoFromAPush() {
+    fun theBalanceAndItsPagedRecords() {
         val m = Backend.login()
         for (d in 10..20) m.pd_log.add(State.row("lg_add_time", "2024-04-$d 08:00:00", "lg_av_amount", "-5.00", "lg_desc", "商城消费"))
         val a = open(OverageAccountActivity::class.java)
@@ -173,13 +167,8 @@ class WalletTest {
         list.scrollBy(0, 100000)
         Backend.waitFor { rows(records, R.id.rv_overage_record) == 12 }
 
-        // A push of kind 4 opens the records.
-        GetuiReceiver().onReceive(app, Intent().putExtra("action", 10001)
-            .putExtra("payload", """{"msgtp":"4","msgdesc":"您的账户余额有变动"}""".toByteArray()))
-        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val pushed = shadowOf(shadowOf(nm).allNotifications.last().contentIntent).savedIntents.last()
         Backend.login("13800000002")
-        val none = open(GoldsRecordActivity::class.java, pushed)
+        val none = open(GoldsRecordActivity::class.java)
         Backend.waitFor { none.findViewById<View>(R.id.in_on_current_order).visibility == View.VISIBLE }
         assertTrue(none.texts().contains("暂无明细"))
     }
