@@ -1,6 +1,5 @@
 package com.lorverex.cef.activity
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
@@ -12,9 +11,6 @@ import android.widget.LinearLayout
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
-import com.amap.api.navi.AmapNaviPage
-import com.amap.api.navi.AmapNaviParams
-import com.amap.api.navi.INaviInfoCallback
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -37,26 +33,12 @@ import com.lorverex.stub.State
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.lorverex.stub.NaviPageStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-
-/** Stand-in for AMap's route and navigation page, which needs the SDK's native engine: it keeps what it was asked. */
-@Implements(AmapNaviPage::class)
-class NaviPageStandIn {
-    @Implementation
-    fun showRouteActivity(context: Context, params: AmapNaviParams, callback: INaviInfoCallback?) {
-        asked = params
-    }
-
-    companion object {
-        var asked: AmapNaviParams? = null
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class HomeContentTest {

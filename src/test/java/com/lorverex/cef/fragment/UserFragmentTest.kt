@@ -1,8 +1,8 @@
 package com.lorverex.cef.fragment
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.appkefu.lib.interfaces.KFAPIs
-import com.google.gson.Gson
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lorverex.cef.Backend
 import com.lorverex.cef.open
@@ -12,8 +12,6 @@ import com.lorverex.cef.tap
 import com.lorverex.cef.text
 import com.lorverex.cef.R
 import com.lorverex.cef.activity.*
-import com.lorverex.cef.adapter.OilCardOrderAdapter
-import com.lorverex.cef.bean.OilCardOrder
 import com.lorverex.cef.util.UserInfo
 import org.junit.Assert.*
 import org.junit.*
@@ -95,13 +93,10 @@ class UserFragmentTest {
     @Test
     fun theChatOpensFromAnApplicationOrderToo() {
         Backend.login()
-        val orders = open(OilCardOrderActivity::class.java)
-        val order = Gson().fromJson("""{"apply_sn":"A1001","status":"1","card_num":"1","pay_money":"10.00"}""",
-            OilCardOrder.ResultBean.ListBean::class.java)
-        val adapter = OilCardOrderAdapter(orders, listOf(order), orders.findViewById(R.id.rv_oil_card_list))
-        val row = adapter.onCreateViewHolder(null, 0).also { adapter.onBindViewHolder(it, 0) }.itemView
+        val orders = open(OilCardOrderActivity::class.java).findViewById<RecyclerView>(R.id.rv_oil_card_list)
+        Backend.waitFor { orders.childCount > 0 }
         KFAPIs.chatWorkgroup = null
-        row.findViewById<View>(R.id.tv_connect_service).performClick()
+        orders.getChildAt(0).findViewById<View>(R.id.tv_connect_service).performClick()
         assertEquals("cheefu_customer_server", KFAPIs.chatWorkgroup)
     }
 }
