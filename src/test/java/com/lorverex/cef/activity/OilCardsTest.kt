@@ -12,8 +12,10 @@ import com.lorverex.cef.app
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.confirmDialog
 import com.lorverex.cef.idle
+import com.lorverex.cef.next
 import com.lorverex.cef.open
 import com.lorverex.cef.tap
+import com.lorverex.cef.text
 import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.lorverex.cef.bean.OilCardListBean
@@ -129,7 +131,9 @@ class OilCardsTest {
         detail.tap(R.id.tv_recharge_record)
         assertEquals(OilCardRechargeRecordActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
         detail.tap(R.id.tv_recharge)
-        assertEquals(OilCardRechargeActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        val recharge = next(detail, OilCardRechargeActivity::class.java)
+        Backend.waitFor { recharge.text(R.id.tv_card_recharge_amount) == "500.00" }
+        assertEquals("1000113200000001", recharge.text(R.id.tv_card_recharge_card))
 
         detail.findViewById<View>(R.id.title_bar_right).performClick()
         confirmDialog()
