@@ -82,6 +82,7 @@ class OilCardRechargeActivityTest {
     @Test
     fun aRechargePaidWhollyByPointsAndBalanceCompletesOnTheServer() {
         val a = open()
+        val paid = Backend.state.member("1").paid_total
         a.tap(R.id.tv_card_recharge_card)
         popup.contentView.findViewById<View>(R.id.card_pop_tv).performClick()
         assertEquals(listOf(card, "2024-05-18 09:30:00", "120", "500.00"),
@@ -94,6 +95,8 @@ class OilCardRechargeActivityTest {
         assertEquals("650.00", cardAmount())
         assertEquals(100.0, Backend.state.member("1").available_predeposit, 0.0)
         assertEquals(450, Backend.state.member("1").fuelcard_points)
+        // What was paid counts towards the invoice limit.
+        assertEquals(paid + 100, Backend.state.member("1").paid_total, 0.001)
 
         recharge(a, "", "30")
         awaitToast("积分充值成功")

@@ -3,10 +3,12 @@ package com.lorverex.cef.activity
 import android.content.DialogInterface
 import android.webkit.WebView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.bumptech.glide.Glide
 import com.igexin.sdk.PushManager
 import com.lorverex.cef.accountkit.checks
 import com.lorverex.cef.accountkit.logIn
 import com.lorverex.cef.Backend
+import com.lorverex.cef.app
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.dialog
 import com.lorverex.cef.next
@@ -25,6 +27,7 @@ import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class UserSettingActivityTest {
@@ -57,8 +60,10 @@ class UserSettingActivityTest {
     fun theSettingsClearTheCacheSendFeedbackAndShowHelpAndAboutUs() {
         Backend.login()
         val setting = open(UserSettingActivity::class.java)
+        val cached = File(Glide.getPhotoCacheDir(app), "cached.0").apply { writeText("image") }
         setting.root.tap(R.id.tv_setting_clear_image_cache)
         assertEquals("已清除缓存", toast())
+        Backend.waitFor { !cached.exists() }
 
         setting.root.tap(R.id.tv_setting_feed_back)
         val feedback = next(setting, FeedbackActivity::class.java)
