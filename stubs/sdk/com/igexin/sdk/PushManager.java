@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK. The push service is a host that is not rebuilt: this records
-// the calls (initialised, current alias) and does nothing else.
+// the alias bound now and does nothing else.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.Context;
 public class PushManager {
     private static PushManager instance;
 
-    private boolean initialized;
     private String alias;
 
     public static PushManager getInstance() {
@@ -18,7 +17,6 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
-        initialized = true;
     }
 
     public boolean bindAlias(Context context, String alias) {
@@ -31,11 +29,6 @@ public class PushManager {
             this.alias = null;
         }
         return true;
-    }
-
-    /** Test hook: whether initialize was called. */
-    public boolean isInitialized() {
-        return initialized;
     }
 
     /** Test hook: the alias bound now, or null. */

@@ -11,8 +11,8 @@ import java.util.Map;
 
 import static com.lorverex.stub.Call.fail;
 import static com.lorverex.stub.Call.obj;
-import static com.lorverex.stub.RechargeModule.cents;
 import static com.lorverex.stub.RechargeModule.num;
+import static com.lorverex.stub.State.cents;
 
 /**
  * Act fuelcard: the card types with the member's address, an application order, its payment with
@@ -125,7 +125,7 @@ class ApplyModule {
                 o.put("express_name", "顺丰速运");
                 o.put("shipping_code", "SF" + o.get("id"));
                 o.put("deliver_type", "json");
-                o.put("deliver_info", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "  已发货");
+                o.put("deliver_info", State.now() + "  已发货");
                 return true;
             }
         return false;

@@ -1,9 +1,7 @@
 // The replacement backend (a stand-in for the app's server): a member's oil cards.
 package com.lorverex.stub;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +39,7 @@ class CardModule {
             card.put("fcard_mid", "");
             card.put("member_name", "");
             card.put("getcard_people_phone", m.mobile);
-            card.put("unbind_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            card.put("unbind_time", State.now());
             if (bound(c.state, m).isEmpty()) m.is_bind_card = "0";
             return null;
         });
@@ -68,10 +66,15 @@ class CardModule {
         String no = mine(c).get("fcard_no");
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : c.state.consumption) if (r.get("fcard_no").equals(no)) rows.add(r);
-        rows.sort((a, b) -> b.get("transaction_time").compareTo(a.get("transaction_time")));
+        return byMonth(rows, "transaction_time");
+    }
+
+    /** The rows newest first by their time field, in groups {lg_title "yyyy年MM月", lg_content}. */
+    static List<Object> byMonth(List<Map<String, String>> rows, String time) {
+        rows.sort((a, b) -> b.get(time).compareTo(a.get(time)));
         Map<String, List<Map<String, String>>> months = new LinkedHashMap<>();
         for (Map<String, String> r : rows) {
-            String t = r.get("transaction_time");
+            String t = r.get(time);
             months.computeIfAbsent(t.substring(0, 4) + "年" + t.substring(5, 7) + "月", k -> new ArrayList<>()).add(r);
         }
         List<Object> groups = new ArrayList<>();

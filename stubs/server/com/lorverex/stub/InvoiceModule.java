@@ -1,10 +1,8 @@
 // The replacement backend (a stand-in for the app's server): invoices and their delivery.
 package com.lorverex.stub;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -71,7 +69,7 @@ class InvoiceModule {
         double invoiced = 0;
         for (Map<String, String> inv : m.invoices)
             if (!"3".equals(inv.get("fc_send"))) invoiced += Double.parseDouble(inv.get("fc_money"));
-        return Math.max(0, Math.round((m.paid_total - invoiced) * 100) / 100.0);
+        return Math.max(0, State.cents(m.paid_total - invoiced));
     }
 
     static Object apply(Call c) {
@@ -87,18 +85,13 @@ class InvoiceModule {
             known |= content.get("content_name").equals(c.p("fc_content"));
         if (!known) throw fail("请选择发票内容");
         if (c.p("fc_goto_addr").isEmpty() || c.p("fc_rec_mobphone").isEmpty()) throw fail("请填写收票地址和手机号");
-        double money;
-        try {
-            money = Double.parseDouble(c.p("fc_money"));
-        } catch (NumberFormatException e) {
-            money = 0;
-        }
+        double money = State.number(c.p("fc_money"));
         if (!(money > 0)) throw fail("请输入正确的发票金额");
         double limit = invoiceLimit(m);
         if (Math.round(money * 100) > Math.round(limit * 100))
             throw fail("发票金额超过可开票额度，最多" + State.money(limit) + "元");
         Map<String, String> inv = State.row("id", c.state.nextId(), "fc_send", "0", "fc_money", State.money(money),
-                "fc_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                "fc_time", State.now());
         for (String f : APPLY) inv.put(f, c.p(f));
         // The list shows fc_title: a VAT invoice's is the company.
         if (state.equals("2")) inv.put("fc_title", c.p("fc_company"));

@@ -2,7 +2,6 @@
 // passwords, the bound phone and third-party identities.
 package com.lorverex.stub;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static com.lorverex.stub.Call.fail;
@@ -90,10 +89,7 @@ class LoginModule {
     static Object registerFromOther(Call c) {
         if (owner(c.state, c.p("type"), c.p("user_id")) != null) throw fail("该第三方账号已绑定其他用户");
         State.Member m = newMember(c);
-        Map<String, String> t = new HashMap<>();
-        t.put("user_id", c.p("user_id"));
-        t.put("nick_name", c.p("nick_name"));
-        m.third.put(c.p("type"), t);
+        m.third.put(c.p("type"), State.row("user_id", c.p("user_id"), "nick_name", c.p("nick_name")));
         return loginReply(c.state, m);
     }
 
@@ -180,10 +176,7 @@ class LoginModule {
         State.Member owner = owner(c.state, type, c.p("user_id"));
         if (owner != null && owner != m) throw fail("该第三方账号已绑定其他用户");
         if (owner == null && m.third.containsKey(type)) throw fail("已绑定其他同类账号，请先解绑");
-        Map<String, String> t = new HashMap<>();
-        t.put("user_id", c.p("user_id"));
-        t.put("nick_name", c.p("nick_name"));
-        m.third.put(type, t);
+        m.third.put(type, State.row("user_id", c.p("user_id"), "nick_name", c.p("nick_name")));
         return null;
     }
 }

@@ -2,9 +2,7 @@
 // version and the CMS articles.
 package com.lorverex.stub;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 
 import static com.lorverex.stub.Call.fail;
 import static com.lorverex.stub.Call.obj;
@@ -24,7 +22,7 @@ class MemberModule {
             State.Member m = c.member();
             if (c.p("feedback").trim().isEmpty()) throw fail("请输入反馈内容");
             c.state.feedback.add(State.row("member_id", m.member_id, "feedback", c.p("feedback"),
-                    "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                    "time", State.now()));
             return null;
         });
         s.on("apk_version", "latest_version", c -> {

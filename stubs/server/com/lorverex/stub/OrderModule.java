@@ -20,11 +20,12 @@ class OrderModule {
     static void register(StubServer s) {
         s.on("member_buy", "buy_step1", c -> {
             List<Object> goods = new ArrayList<>();
-            for (Line l : lines(c)) goods.add(obj("goods_name", l.goods.get("goods_name"), "goods_price", l.goods.get("goods_price"),
+            List<Line> lines = lines(c);
+            for (Line l : lines) goods.add(obj("goods_name", l.goods.get("goods_name"), "goods_price", l.goods.get("goods_price"),
                     "goods_num", String.valueOf(l.num), "goods_image_url", l.goods.get("goods_image_url")));
             List<Map<String, String>> addresses = AddressModule.list(c.member());
             return obj("address_info", addresses.isEmpty() ? null : addresses.get(0), "goods_list", goods,
-                    "order_amount", State.money(total(lines(c))));
+                    "order_amount", State.money(total(lines)));
         });
         s.on("member_buy", "change_address", c -> {
             if (c.member().addresses.stream().noneMatch(a -> a.get("address_id").equals(c.p("address_id")))) throw fail("地址不存在");
@@ -97,7 +98,7 @@ class OrderModule {
             for (Map<String, String> r : o.refunds)
                 if (r.get("rec_id").equals(line.get("rec_id"))) throw fail("该商品已申请退款");
             int num = c.i("goods_num", 0), max = Integer.parseInt(line.get("goods_num"));
-            double amount = number(c.p("refund_amount")), most = Double.parseDouble(line.get("goods_price")) * max;
+            double amount = State.number(c.p("refund_amount")), most = Double.parseDouble(line.get("goods_price")) * max;
             if (amount <= 0) throw fail("退款金额不正确");
             if (amount > most) throw fail("退款金额不能超过" + State.money(most) + "元");
             if (num < 1 || num > max) throw fail("退货数量不正确");
@@ -134,7 +135,7 @@ class OrderModule {
             Line l = new Line();
             if (c.p("ifcart").equals("1")) l.cart = ShopModule.cartLine(c.member(), idNum[0]);
             l.goods = ShopModule.goods(c.state, "", l.cart != null ? l.cart.get("goods_id") : idNum[0]);
-            l.num = idNum.length < 2 ? 0 : (int) number(idNum[1]);
+            l.num = idNum.length < 2 ? 0 : (int) State.number(idNum[1]);
             if (l.num < 1) throw fail("购买数量不正确");
             if (l.num > Integer.parseInt(l.goods.get("goods_storage"))) throw fail(l.goods.get("goods_name") + "库存不足");
             lines.add(l);
@@ -190,7 +191,7 @@ class OrderModule {
         Runnable earlier = c.state.interrupts.remove(paySn);
         if (earlier != null) earlier.run();
         List<State.Order> orders = unpaid(c);
-        double coins = number(c.p("coins_pay")), due = 0;
+        double coins = State.number(c.p("coins_pay")), due = 0;
         for (State.Order o : orders) due += Double.parseDouble(o.order_amount);
         if (coins < 0) throw fail("燃料金金额不正确");
         if (coins > m.available_predeposit + 0.001) throw fail("燃料金余额不足");
@@ -201,7 +202,7 @@ class OrderModule {
             o.pd_amount = Math.min(left, Double.parseDouble(o.order_amount));
             left -= o.pd_amount;
         }
-        double rest = Math.round((due - coins) * 100) / 100.0;
+        double rest = State.cents(due - coins);
         if (rest <= 0) {
             paid(orders, "燃料金");
         } else {
@@ -257,14 +258,6 @@ class OrderModule {
         return State.row("rec_id", recId, "goods_name", name, "goods_num", String.valueOf(num), "refund_amount",
                 State.money(amount), "buyer_message", message, "seller_state", "1", "refund_state", "1",
                 "seller_message", "", "admin_message", "");
-    }
-
-    private static double number(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static int count(State.Order o) {

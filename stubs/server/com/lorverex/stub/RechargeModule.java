@@ -4,12 +4,12 @@ package com.lorverex.stub;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static com.lorverex.stub.Call.fail;
 import static com.lorverex.stub.Call.obj;
+import static com.lorverex.stub.State.cents;
 
 /**
  * Act fuelcard_recharge: step 1 makes a recharge order of a bound card and spends the points, step
@@ -23,7 +23,7 @@ import static com.lorverex.stub.Call.obj;
  */
 class RechargeModule {
     static void register(StubServer s) {
-        s.on("fuelcard", "fuelcard_bind_all", c -> cards(c.state, c.member().member_id));
+        s.on("fuelcard", "fuelcard_bind_all", c -> CardModule.bound(c.state, c.member()));
         s.on("fuelcard_recharge", "recharge_step1", RechargeModule::step1);
         s.on("fuelcard_recharge", "recharge_step2", RechargeModule::step2);
         s.on("fuelcard_recharge", "recharge_list", RechargeModule::list);
@@ -38,18 +38,9 @@ class RechargeModule {
         s.on("fuelcard_recharge", "notify", RechargeModule::notify);
     }
 
-    /** The member's bound cards: the rows of state.cards whose fcard_mid is the member. */
-    static List<Map<String, String>> cards(State s, String memberId) {
-        List<Map<String, String>> mine = new ArrayList<>();
-        for (Map<String, String> card : s.cards) if (memberId.equals(card.get("fcard_mid"))) mine.add(card);
-        return mine;
-    }
-
     static Object step1(Call c) {
         State.Member m = c.member();
-        boolean bound = false;
-        for (Map<String, String> card : cards(c.state, m.member_id)) bound |= card.get("fcard_no").equals(c.p("fcard_no"));
-        if (!bound) throw fail("油卡不存在或未绑定");
+        CardModule.mine(c);
         double amount = yuan(c, "amount"), points = yuan(c, "points");
         if (amount + points == 0) throw fail("请输入正确的金额或积分");
         if (points != Math.floor(points)) throw fail("积分须为整数");
@@ -87,15 +78,7 @@ class RechargeModule {
         List<Map<String, String>> mine = new ArrayList<>();
         for (Map<String, String> o : c.state.recharges)
             if (o.get("member_id").equals(memberId) && (no.isEmpty() || o.get("fcard_no").equals(no))) mine.add(o);
-        mine.sort((a, b) -> b.get("time_format").compareTo(a.get("time_format")));
-        Map<String, List<Map<String, String>>> months = new LinkedHashMap<>();
-        for (Map<String, String> o : mine) {
-            String t = o.get("time_format");
-            months.computeIfAbsent(t.substring(0, 4) + "年" + t.substring(5, 7) + "月", k -> new ArrayList<>()).add(o);
-        }
-        List<Object> groups = new ArrayList<>();
-        months.forEach((title, rows) -> groups.add(obj("lg_title", title, "lg_content", rows)));
-        return groups;
+        return CardModule.byMonth(mine, "time_format");
     }
 
     /** What a payment host's notify does: out_trade_no is paid. */
@@ -123,8 +106,9 @@ class RechargeModule {
 
     private static void paid(State s, Map<String, String> o) {
         o.put("fcorder_state", "20");
-        s.member(o.get("member_id")).paid_total += num(o, "amount");
-        for (Map<String, String> card : cards(s, o.get("member_id")))
+        State.Member m = s.member(o.get("member_id"));
+        m.paid_total += num(o, "amount");
+        for (Map<String, String> card : CardModule.bound(s, m))
             if (card.get("fcard_no").equals(o.get("fcard_no")))
                 card.put("fcard_amount", State.money(num(card, "fcard_amount") + num(o, "amount") + num(o, "point")));
     }
@@ -152,9 +136,5 @@ class RechargeModule {
 
     static double num(Map<String, String> row, String field) {
         return Double.parseDouble(row.get(field));
-    }
-
-    static double cents(double yuan) {
-        return Math.round(yuan * 100) / 100.0;
     }
 }

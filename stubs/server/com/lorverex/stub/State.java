@@ -248,6 +248,20 @@ public class State {
         return String.format("%.2f", yuan);
     }
 
+    /** An amount rounded to cents. */
+    public static double cents(double yuan) {
+        return Math.round(yuan * 100) / 100.0;
+    }
+
+    /** A number as sent, 0 when it is none. */
+    public static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** A module's order of sn waits for a payment host; onPaid runs when the host reports it paid. */
     public void awaitPayment(String sn, Runnable onPaid) {
         awaitingPayment.put(sn, onPaid);

@@ -46,12 +46,7 @@ class WalletModule {
         s.on("gold_coins", "recharge_rules", c -> obj("rules", c.state.recharge_rules));
         s.on("member_recharge", "phoneRecharge_add", c -> {
             State.Member m = c.member();
-            double amount;
-            try {
-                amount = Double.parseDouble(c.p("amount"));
-            } catch (NumberFormatException e) {
-                amount = 0;
-            }
+            double amount = State.number(c.p("amount"));
             if (!(amount > 0)) throw Call.fail("请输入充值金额");
             String give = "0";
             for (Map<String, String> rule : c.state.recharge_rules) {
@@ -61,10 +56,10 @@ class WalletModule {
             Map<String, String> order = State.row("pay_sn", sn, "member_id", m.member_id,
                     "amount", State.money(amount), "give", give, "state", "0");
             c.state.pd_recharges.add(order);
-            double paid = amount, bonus = Double.parseDouble(give);
+            double bonus = Double.parseDouble(give);
             c.state.awaitPayment(sn, () -> {
                 order.put("state", "1");
-                m.addPredeposit(paid, "账户充值");
+                m.addPredeposit(amount, "账户充值");
                 if (bonus > 0) m.addPredeposit(bonus, "充值赠送");
             });
             return obj("pay_sn", sn);

@@ -3,9 +3,6 @@
 package com.unionpay.mobile.android.hce;
 
 class l {
-    boolean closed;
-
     void f() {
-        closed = true;
     }
 }

@@ -9,12 +9,10 @@ class d {
     static String e_2 = "d";
 
     final Handler o = new Handler(Looper.getMainLooper());
-    k last;
 
     void b() {
     }
 
     static void access$4400(d owner, k value) {
-        owner.last = value;
     }
 }
