@@ -1,6 +1,7 @@
 package com.lorverex.cef.activity
 
 import android.view.View
+import com.app.update.AppUtils
 import com.lorverex.cef.R
 import kotlinx.android.synthetic.main.activity_about_us.*
 
@@ -12,7 +13,7 @@ class AboutUsActivity : TitleBarActivity() {
     override fun initWidgets() {
         setTitleBarText("关于我们")
         tv_about_us_name.text = applicationInfo.loadLabel(packageManager)
-        tv_about_us_version.text = "当前版本：" + packageManager.getPackageInfo(packageName, 0).versionName
+        tv_about_us_version.text = "当前版本：" + AppUtils.getVersionName(this)
     }
 
     override fun setListeners() {

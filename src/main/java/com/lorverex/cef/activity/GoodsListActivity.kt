@@ -43,7 +43,6 @@ class GoodsListActivity : TitleBarActivity() {
     override fun loadData(isRefresh: Boolean) {
         if (isRefresh) {
             curPage = 1
-            rv_goods_list_result.setLoadDataListener { loadData(false) }
             showLoadingDialog()
         }
         // page 为每页条数，curpage 为页码；不按分类查询，gc_id 为空

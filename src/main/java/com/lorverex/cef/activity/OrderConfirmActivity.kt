@@ -1,18 +1,16 @@
 package com.lorverex.cef.activity
 
 import android.content.Intent
-import android.view.LayoutInflater
 import android.view.View
 import com.lorverex.cef.R
+import com.lorverex.cef.adapter.OrderListAdapter
 import com.lorverex.cef.bean.AddressBean
 import com.lorverex.cef.bean.OrderConfirmBean
 import com.lorverex.cef.constant.HttpInterface
 import com.lorverex.cef.util.HttpUtil
-import com.lorverex.cef.util.ImageUtil
 import com.lorverex.cef.util.MessageEvent
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_order_confirm.*
-import kotlinx.android.synthetic.main.item_order_goods.view.*
 import org.json.JSONObject
 
 /**
@@ -117,12 +115,7 @@ class OrderConfirmActivity : TitleBarActivity() {
                 bean.result.address_info?.let { showAddress(it) }
                 ll_order_confirm_goods.removeAllViews()
                 bean.result.goods_list.forEach {
-                    val row = LayoutInflater.from(mContext).inflate(R.layout.item_order_goods, ll_order_confirm_goods, false)
-                    ImageUtil.bind(row.iv_order_goods_image, it.goods_image_url)
-                    row.tv_order_goods_name.text = it.goods_name
-                    row.tv_order_goods_price.text = "￥" + it.goods_price
-                    row.tv_order_goods_num.text = "×" + it.goods_num
-                    ll_order_confirm_goods.addView(row)
+                    OrderListAdapter.addGoodsRow(ll_order_confirm_goods, it.goods_image_url, it.goods_name, it.goods_price, it.goods_num)
                 }
                 tv_order_confirm_total.text = "合计：￥" + bean.result.order_amount
             }

@@ -42,8 +42,7 @@ class OrderListAdapter(
 
     private var itemClickListener: ItemClickListener? = null
     private var click: ((position: Int, amount: Float, orderSns: String, paySn: String) -> Unit)? = null
-    // 最近一次点击付款的行和 pay_sn，支付结果回来时使用
-    private var payPosition = 0
+    // 最近一次点击付款的 pay_sn，支付结果回来时使用
     private var paySn = ""
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -71,13 +70,8 @@ class OrderListAdapter(
         itemView.ll_order_list_goods.removeAllViews()
         var count = 0
         order.extend_order_goods.forEach {
-            val row = LayoutInflater.from(mContext).inflate(R.layout.item_order_goods, itemView.ll_order_list_goods, false)
-            ImageUtil.bind(row.iv_order_goods_image, it.image_240_url)
-            row.tv_order_goods_name.text = it.goods_name
-            row.tv_order_goods_price.text = "￥" + it.goods_price
-            row.tv_order_goods_num.text = "×" + it.goods_num
+            addGoodsRow(itemView.ll_order_list_goods, it.image_240_url, it.goods_name, it.goods_price, it.goods_num)
             count += it.goods_num.toInt()
-            itemView.ll_order_list_goods.addView(row)
         }
         itemView.tv_order_list_total.text = "共${count}件商品 合计：￥${order.order_amount}"
 
@@ -122,7 +116,6 @@ class OrderListAdapter(
                     .putExtra("check_type", 0))
         }
         itemView.tv_order_list_pay.setOnClickListener {
-            payPosition = position
             paySn = order.pay_sn
             // 同一 pay_sn 的待付款订单一起支付：金额相加，其余订单号以"、"结尾逐个列出
             val together = data.filter { it.pay_sn == order.pay_sn && "10" == it.order_state }
@@ -152,10 +145,10 @@ class OrderListAdapter(
     }
 
     /**
-     * 付款完成。pos 为付款的行（默认最近一次点击付款的行）；flag 为 true 表示燃料金已付清，
+     * 付款完成。pos 为付款的行（不用）；flag 为 true 表示燃料金已付清，
      * 没有第三方支付的结果提示。付款后的状态以服务器为准，所以各页（含本页）一起重新加载。
      */
-    fun opDone(pos: Int = payPosition, flag: Boolean = false) {
+    fun opDone(pos: Int = 0, flag: Boolean = false) {
         if (flag) {
             ShowToast.shortToast("支付成功")
         }
@@ -174,5 +167,17 @@ class OrderListAdapter(
                 ShowToast.shortToast(reason)
             }
         })
+    }
+
+    companion object {
+        /** 在 parent 末尾加一行商品：图、名称、单价和数量 */
+        fun addGoodsRow(parent: ViewGroup, image: String, name: String, price: String, num: String) {
+            val row = LayoutInflater.from(parent.context).inflate(R.layout.item_order_goods, parent, false)
+            ImageUtil.bind(row.iv_order_goods_image, image)
+            row.tv_order_goods_name.text = name
+            row.tv_order_goods_price.text = "￥" + price
+            row.tv_order_goods_num.text = "×" + num
+            parent.addView(row)
+        }
     }
 }

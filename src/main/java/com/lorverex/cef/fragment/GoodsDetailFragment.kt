@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import com.umeng.share.util.UMShareUtil
 import kotlinx.android.synthetic.main.fragment_goods_detail.*
 import org.greenrobot.eventbus.Subscribe
-import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -94,32 +93,30 @@ class GoodsDetailFragment : TitleBarFragment() {
         httpGet(url, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
-                val result = JSONObject(json).getJSONObject("result")
-                val info = result.getJSONObject("goods_info")
-                goodsId = info.getString("goods_id")
-                goodsCommonId = info.getString("goods_commonid")
-                tv_goods_detail_name.text = info.getString("goods_name")
-                tv_goods_detail_price.text = "￥" + info.getString("goods_price")
-                tv_goods_detail_market_price.text = "￥" + info.getString("goods_marketprice")
+                val result = Gson().fromJson(json, GoodsDetailBean::class.java).result
+                val info = result.goods_info
+                goodsId = info.goods_id
+                goodsCommonId = info.goods_commonid
+                tv_goods_detail_name.text = info.goods_name
+                tv_goods_detail_price.text = "￥" + info.goods_price
+                tv_goods_detail_market_price.text = "￥" + info.goods_marketprice
                 DisplayUtil.setTextViewDeleteLine(tv_goods_detail_market_price)
-                val beans = info.getString("goods_beans")
+                val beans = info.goods_beans
                 tv_goods_detail_beans.visibility = if (beans.isEmpty() || "0" == beans) View.GONE else View.VISIBLE
                 tv_goods_detail_beans.text = "+福豆:$beans"
-                bcv_goods_detail_count.setMaxCount(info.optInt("goods_storage", 999))
-                showFavorite("1" == result.optString("is_favorate"))
+                bcv_goods_detail_count.setMaxCount(info.goods_storage?.toIntOrNull() ?: 999)
+                showFavorite("1" == result.is_favorate)
 
-                val images = result.optJSONArray("goods_image") ?: JSONArray()
                 ll_goods_detail_images.removeAllViews()
-                for (i in 0 until images.length()) {
+                for (image in result.goods_image ?: emptyList()) {
                     val iv = ImageView(mContext)
                     ll_goods_detail_images.addView(iv, LinearLayout.LayoutParams(
                             resources.displayMetrics.widthPixels, LinearLayout.LayoutParams.MATCH_PARENT))
-                    ImageUtil.bind(iv, images.getString(i))
+                    ImageUtil.bind(iv, image)
                 }
 
                 commendList.clear()
-                commendList.addAll(Gson().fromJson((result.optJSONArray("goods_commendlist") ?: JSONArray()).toString(),
-                        Array<GoodsDetailBean.ResultEntity.GoodsCommendlistEntity>::class.java))
+                commendList.addAll(result.goods_commendlist ?: emptyList())
                 rv_goods_detail_commend.adapter.notifyDataSetChanged()
                 if (UserInfo.isLogin()) addFootprint()
             }

@@ -9,16 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Shows each array element's toString() as one centred text row.
+ * Shows each array element's toString() as one centred text row. The items never change, so
+ * there is nothing to tell observers.
  */
 public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     private final Context context;
     private final T[] items;
-    private final List<DataSetObserver> observers = new ArrayList<>();
 
     public ArrayWheelAdapter(Context context, T[] items) {
         this.context = context;
@@ -58,11 +55,9 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.remove(observer);
     }
 }
