@@ -114,6 +114,26 @@ fun toast(): String {
 
 fun awaitToast(text: String) = Backend.waitFor { toast() == text }
 
+/** Runs [click] and gives the toast that follows, once a reply (if any) has come. */
+fun toastAfter(click: () -> Unit): String {
+    toastView.text = ""
+    click()
+    Backend.waitFor { toastView.text.isNotEmpty() }
+    return toastView.text.toString()
+}
+
+/**
+ * Taps [button] once per step; each time the toast must show the step's message, then the step's
+ * text goes into its field.
+ */
+fun View.checks(button: Int, vararg steps: Triple<String, Int, String>) {
+    for ((message, field, text) in steps) {
+        tap(button)
+        assertEquals(message, toast())
+        type(field, text)
+    }
+}
+
 /** The last dialog (the app's are the support library's AlertDialog). */
 fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 

@@ -1,4 +1,4 @@
-// Test helpers of the account tests (issues 4-6): a form's checks, picture codes, logging in.
+// Test helpers of the account tests (issues 4-6): picture codes, logging in.
 package com.lorverex.cef.accountkit
 
 import android.graphics.drawable.BitmapDrawable
@@ -11,21 +11,7 @@ import com.lorverex.cef.activity.LoginActivity
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.open
 import com.lorverex.cef.tap
-import com.lorverex.cef.toast
 import com.lorverex.cef.type
-import org.junit.Assert.assertEquals
-
-/**
- * Taps [button] once per step; each time the toast must show the step's message, then the step's
- * text goes into its field.
- */
-fun View.checks(button: Int, vararg steps: Triple<String, Int, String>) {
-    for ((message, field, text) in steps) {
-        tap(button)
-        assertEquals(message, toast())
-        type(field, text)
-    }
-}
 
 /**
  * Waits until the picture code in the ImageView [id] is drawn (a 200×80 bitmap, not [old]) and

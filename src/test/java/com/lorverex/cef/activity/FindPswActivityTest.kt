@@ -1,8 +1,8 @@
 package com.lorverex.cef.activity
 
 import android.widget.ImageView
+import com.lorverex.cef.checks
 import com.lorverex.cef.accountkit.awaitPictureCode
-import com.lorverex.cef.accountkit.checks
 import com.lorverex.cef.accountkit.logIn
 import com.lorverex.cef.Backend
 import com.lorverex.cef.awaitToast

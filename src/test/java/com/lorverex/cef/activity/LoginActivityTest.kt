@@ -2,7 +2,7 @@ package com.lorverex.cef.activity
 
 import android.view.View
 import com.igexin.sdk.PushManager
-import com.lorverex.cef.accountkit.checks
+import com.lorverex.cef.checks
 import com.lorverex.cef.Backend
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.open

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.app.update.UpdateDialog
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.lorverex.cef.settle
 import com.lorverex.cef.Backend
 import com.lorverex.cef.dialog
 import com.lorverex.cef.idle
@@ -103,8 +104,7 @@ class MainActivityTest {
     @Test
     fun theUpdateCheckOffersTheDownloadOnlyWhenTheServerHasANewerVersion() {
         open(MainActivity::class.java)
-        Thread.sleep(500)
-        idle()
+        settle()
         assertNull(dialog("修复已知问题"))
         Backend.state.app_version["version"] = "1.0.1"
         open(MainActivity::class.java)

@@ -85,7 +85,7 @@ class OilCardApplyActivityTest {
         started(a, OilCardOrderActivity::class.java)
         assertEquals(listOf("1", "中石油加油卡", "2", "20.00", "13900000009", "广东 深圳市 南山区科技园1号", "广东省", "广州市"),
             listOf("status", "card_type", "card_num", "pay_money", "phone", "address", "card_province", "card_area").map { order()[it] })
-        assertEquals(180.0, Backend.state.member("1").available_predeposit, 0.0)
+        assertEquals(180.0, Pay.balance(), 0.0)
     }
 
     @Test
@@ -100,7 +100,7 @@ class OilCardApplyActivityTest {
         started(a, OilCardOrderActivity::class.java)
         Backend.waitFor { order()["pd_pay_amount"] == "0.00" }
         assertEquals(listOf("0", "10.00", "北京市", "东城区"), listOf("status", "api_pay_amount", "card_province", "card_area").map { order()[it] })
-        assertEquals(200.0, Backend.state.member("1").available_predeposit, 0.0)
+        assertEquals(200.0, Pay.balance(), 0.0)
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.lorverex.cef.root
+import com.lorverex.cef.checks
+import com.lorverex.cef.next
 import com.lorverex.cef.Backend
 import com.lorverex.cef.app
 import com.lorverex.cef.awaitToast
@@ -98,18 +101,12 @@ class OilCardGrantTest {
             .putStringArrayListExtra("card_no", arrayListOf("1000113200000004")))
         Backend.waitFor { detail.nchash != null }
         val first = detail.nchash
-        detail.tap(R.id.tv_grant_verify_code_get)
-        assertEquals("请输入收卡人手机号", toast())
-        detail.findViewById<EditText>(R.id.et_phone_grant).setText("13800000001")
-        detail.tap(R.id.tv_grant_verify_code_get)
-        assertEquals("请输入图片验证码", toast())
-        detail.findViewById<EditText>(R.id.et_grant_verify_code_pic).setText(if (state.lastCaptcha == "AAAA") "BBBB" else "aaaa")
+        detail.root.checks(R.id.tv_grant_verify_code_get, Triple("请输入收卡人手机号", R.id.et_phone_grant, "13800000001"),
+            Triple("请输入图片验证码", R.id.et_grant_verify_code_pic, if (state.lastCaptcha == "AAAA") "BBBB" else "aaaa"))
         detail.tap(R.id.tv_grant_verify_code_get)
         Backend.waitFor { toast() == "图片验证码错误" && detail.nchash != first }
 
-        detail.tap(R.id.tv_commit_grant)
-        assertEquals("请示输入短信验证码", toast())
-        detail.findViewById<EditText>(R.id.et_grant_verify_code).setText("000000")
+        detail.root.checks(R.id.tv_commit_grant, Triple("请示输入短信验证码", R.id.et_grant_verify_code, "000000"))
         detail.tap(R.id.tv_commit_grant)
         awaitToast("短信验证码错误")
         assertFalse(detail.isFinishing)
@@ -131,7 +128,7 @@ class OilCardGrantTest {
         rv.scrollToPosition(1)
         idle(100)
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val over = open(OilCardGrantBindOverActivity::class.java, shadowOf(grant).nextStartedActivity)
+        val over = next(grant, OilCardGrantBindOverActivity::class.java)
         Backend.texts(over.window.decorView).let {
             assertTrue(it.toString(), it.containsAll(listOf("1000113200000006", "中石化加油卡", "13900000009", "2024-05-10 14:20")))
         }

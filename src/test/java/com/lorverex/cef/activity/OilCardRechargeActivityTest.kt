@@ -30,12 +30,12 @@ import org.robolectric.Shadows.shadowOf
 
 /** Helpers of the oil-card payment tests: the pay popup and WeChat's answer. */
 object Pay {
-    /** In the pay popup: spends [gold] of the balance (null: none) and picks the channel [channel]. */
+    /** In the pay popup: spends [gold] of the balance (null: none; "": what the popup offers) and picks the channel [channel]. */
     fun choose(gold: String?, channel: Int) {
         Backend.waitFor { shadowOf(app).latestPopupWindow?.isShowing == true }
         if (gold != null) {
             popup.contentView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold).isChecked = true
-            popup.contentView.findViewById<EditText>(R.id.et_choose_pay_gold).setText(gold)
+            if (gold != "") popup.contentView.findViewById<EditText>(R.id.et_choose_pay_gold).setText(gold)
         }
         popup.contentView.findViewById<View>(channel).performClick()
     }
@@ -76,7 +76,7 @@ class OilCardRechargeActivityTest {
     }
 
     private fun order() = Backend.state.recharges.last()
-    private fun cardAmount() = Backend.state.cards.first { it["fcard_no"] == card }["fcard_amount"]
+    private fun cardAmount() = Backend.state.card(card)["fcard_amount"]
     private fun assertRecords(a: Activity) = assertEquals(card, started(a, OilCardRechargeRecordActivity::class.java).getStringExtra("card_no"))
 
     @Test
@@ -93,7 +93,7 @@ class OilCardRechargeActivityTest {
         assertRecords(a)
         assertEquals(listOf("20", "100.00", "100.00"), listOf(order()["fcorder_state"], order()["pd_amount"], order()["amount"]))
         assertEquals("650.00", cardAmount())
-        assertEquals(100.0, Backend.state.member("1").available_predeposit, 0.0)
+        assertEquals(100.0, Pay.balance(), 0.0)
         assertEquals(450, Backend.state.member("1").fuelcard_points)
         // What was paid counts towards the invoice limit.
         assertEquals(paid + 100, Backend.state.member("1").paid_total, 0.001)
@@ -113,14 +113,14 @@ class OilCardRechargeActivityTest {
         Pay.weChatAnswers(a, order()["pay_sn"])
         assertRecords(a)
         assertEquals("600.00", cardAmount())
-        assertEquals(170.0, Backend.state.member("1").available_predeposit, 0.0)
+        assertEquals(170.0, Pay.balance(), 0.0)
 
         recharge(a, "50", "")
         Pay.choose("20", R.id.tv_choose_pay_wx)
         Pay.weChatAnswers(a)
         assertRecords(a)
         Backend.waitFor { order()["pd_amount"] == "0.00" }
-        assertEquals(170.0, Backend.state.member("1").available_predeposit, 0.0)
+        assertEquals(170.0, Pay.balance(), 0.0)
         assertEquals("10", order()["fcorder_state"])
 
         recharge(a, "50", "")
@@ -152,7 +152,7 @@ class OilCardRechargeActivityTest {
         points.setText("999")
         assertEquals("500", points.text.toString())
 
-        Backend.state.cards.first { it["fcard_no"] == card }["fcard_mid"] = ""
+        Backend.state.card(card)["fcard_mid"] = ""
         recharge(a, "10", "")
         awaitToast("油卡不存在或未绑定")
 

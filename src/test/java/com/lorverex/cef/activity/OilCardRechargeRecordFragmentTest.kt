@@ -69,7 +69,7 @@ class OilCardRechargeRecordFragmentTest {
         Backend.waitFor { rows()[1] == "已付款" }
         assertEquals("35.00", pending()["pd_amount"])
         assertEquals(185.0, Pay.balance(), 0.0)
-        assertEquals("590.00", Backend.state.cards.first { it["fcard_no"] == card }["fcard_amount"])
+        assertEquals("590.00", Backend.state.card(card)["fcard_amount"])
     }
 
     @Test

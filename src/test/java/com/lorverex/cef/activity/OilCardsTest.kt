@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.google.gson.Gson
+import com.lorverex.cef.started
 import com.lorverex.cef.Backend
 import com.lorverex.cef.app
 import com.lorverex.cef.awaitToast
@@ -61,13 +62,12 @@ class OilCardsTest {
         idle(100)
 
         row(rv, 6).performClick()
-        val detail = shadowOf(main).nextStartedActivity
-        assertEquals(OilCardDetailActivity::class.java.name, detail.component!!.className)
+        val detail = started(main, OilCardDetailActivity::class.java)
         assertEquals("9030000000000016", (detail.getSerializableExtra("card_detail") as OilCardListBean.ResultBean.ListBean).fcard_no)
         tab.view!!.findViewById<View>(R.id.tv_card_manage_add).performClick()
-        assertEquals(OilCardBindActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        started(main, OilCardBindActivity::class.java)
         tab.view!!.findViewById<View>(R.id.title_bar_right).performClick()
-        assertEquals(OilCardApplyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        started(main, OilCardApplyActivity::class.java)
     }
 
     @Test
@@ -103,7 +103,7 @@ class OilCardsTest {
         val link = confirm.findViewById<View>(R.id.tv_card_bind_perfect_info)
         assertEquals(View.VISIBLE, link.visibility)
         link.performClick()
-        assertEquals(UserInfoActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component!!.className)
+        started(confirm, UserInfoActivity::class.java)
         confirm.tap(R.id.tv_oil_card_bind_confirm)
         confirmDialog()
         awaitToast("请先完善个人资料")
@@ -124,12 +124,9 @@ class OilCardsTest {
         assertEquals("120", detail.findViewById<TextView>(R.id.tv_card_point).text.toString())
         assertEquals("张伟", detail.findViewById<TextView>(R.id.tv_card_owner).text.toString())
         detail.findViewById<View>(R.id.tv_consume_bill).performClick()
-        shadowOf(detail).nextStartedActivity.let {
-            assertEquals(OilCardBillActivity::class.java.name, it.component!!.className)
-            assertEquals("1000113200000001", it.getStringExtra("card_no"))
-        }
+        assertEquals("1000113200000001", started(detail, OilCardBillActivity::class.java).getStringExtra("card_no"))
         detail.tap(R.id.tv_recharge_record)
-        assertEquals(OilCardRechargeRecordActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        started(detail, OilCardRechargeRecordActivity::class.java)
         detail.tap(R.id.tv_recharge)
         val recharge = next(detail, OilCardRechargeActivity::class.java)
         Backend.waitFor { recharge.text(R.id.tv_card_recharge_amount) == "500.00" }
@@ -176,7 +173,7 @@ class OilCardsTest {
         assertEquals(View.GONE, chooser.findViewById<View>(R.id.tv_card_manage_add).visibility)
         Backend.texts(chooser.window.decorView).let { assertTrue(it.toString(), it.containsAll(listOf("油卡账单", "中石化加油卡", "1000113200000001"))) }
         row(rv, 0).performClick()
-        val hub = open(OilAllDetailActivity::class.java, shadowOf(chooser).nextStartedActivity)
+        val hub = next(chooser, OilAllDetailActivity::class.java)
         val tabs = hub.findViewById<TabLayout>(R.id.oil_all_detail_tb)
         assertEquals(listOf("消费账单", "充值账单"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val bill = hub.supportFragmentManager.fragments.filterIsInstance<OilCardBillFragment>().single()

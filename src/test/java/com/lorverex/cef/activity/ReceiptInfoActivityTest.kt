@@ -5,12 +5,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
+import com.lorverex.cef.toastAfter
+import com.lorverex.cef.root
+import com.lorverex.cef.checks
 import com.lorverex.cef.Backend
 import com.lorverex.cef.idle
 import com.lorverex.cef.open
 import com.lorverex.cef.tap
 import com.lorverex.cef.text
-import com.lorverex.cef.toastView
 import com.lorverex.cef.type
 import com.lorverex.cef.R
 import org.junit.Assert.assertEquals
@@ -48,12 +50,7 @@ class ReceiptInfoActivityTest {
     }
 
     /** Taps submit and gives the toast that follows, once a reply (if any) has come. */
-    private fun submit(info: ReceiptInfoActivity): String {
-        toastView.text = ""
-        info.tap(R.id.tv_receipt_info_confirm)
-        Backend.waitFor { toastView.text.isNotEmpty() }
-        return toastView.text.toString()
-    }
+    private fun submit(info: ReceiptInfoActivity) = toastAfter { info.tap(R.id.tv_receipt_info_confirm) }
 
     @Test
     fun anOrdinaryInvoiceUpToTheLimitToAnAddressPickedFromTheList() {
@@ -104,18 +101,15 @@ class ReceiptInfoActivityTest {
         val info = open()
         info.tap(R.id.tv_vat_receipt)
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.vat_receipt_content).visibility)
-        for ((field, value, message) in listOf(
-            Triple(R.id.et_company_name, "北京示例科技有限公司", "请输入公司名"),
-            Triple(R.id.et_flag_number, "9111010512345678", "请输入纳税人税号"),
-            Triple(R.id.et_flag_number, "9111010512345678XAB", "纳税人税号必须为19位"),
-            Triple(R.id.et_address_register, "北京市海淀区中关村大街1号", "请输入注册地址"),
-            Triple(R.id.et_phone_register, "010-62000000", "请输入公司注册电话"),
-            Triple(R.id.et_bank, "中国工商银行北京中关村支行", "请输入开户银行"),
-            Triple(R.id.et_bank_num, "020000123456789", "请输入开户行账号"),
-            Triple(R.id.et_bank_num, "0200001234567890123", "银行账号必须为19位"))) {
-            assertEquals(message, submit(info))
-            info.type(field, value)
-        }
+        info.root.checks(R.id.tv_receipt_info_confirm,
+            Triple("请输入公司名", R.id.et_company_name, "北京示例科技有限公司"),
+            Triple("请输入纳税人税号", R.id.et_flag_number, "9111010512345678"),
+            Triple("纳税人税号必须为19位", R.id.et_flag_number, "9111010512345678XAB"),
+            Triple("请输入注册地址", R.id.et_address_register, "北京市海淀区中关村大街1号"),
+            Triple("请输入公司注册电话", R.id.et_phone_register, "010-62000000"),
+            Triple("请输入开户银行", R.id.et_bank, "中国工商银行北京中关村支行"),
+            Triple("请输入开户行账号", R.id.et_bank_num, "020000123456789"),
+            Triple("银行账号必须为19位", R.id.et_bank_num, "0200001234567890123"))
         assertEquals("请选择发票内容", submit(info))
         choose(info, R.id.rg_receipt_content_vat, "明细")
         assertEquals("请输入发票金额", submit(info))

@@ -3,12 +3,12 @@ package com.lorverex.cef.activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
+import com.lorverex.cef.toastAfter
 import com.lorverex.cef.Backend
 import com.lorverex.cef.controller
 import com.lorverex.cef.idle
 import com.lorverex.cef.next
 import com.lorverex.cef.open
-import com.lorverex.cef.toastView
 import com.lorverex.cef.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,12 +42,7 @@ class ReceiptListActivityTest {
     }
 
     /** Taps [id] in row [pos] and waits for the toast that follows. */
-    private fun tap(list: ReceiptListActivity, pos: Int, id: Int): String {
-        toastView.text = ""
-        row(list, pos).findViewById<View>(id).performClick()
-        Backend.waitFor { toastView.text.isNotEmpty() }
-        return toastView.text.toString()
-    }
+    private fun tap(list: ReceiptListActivity, pos: Int, id: Int) = toastAfter { row(list, pos).findViewById<View>(id).performClick() }
 
     @Test
     fun theListShowsEachInvoiceAndItsStateNewestFirstAndTheNextPageOnScroll() {

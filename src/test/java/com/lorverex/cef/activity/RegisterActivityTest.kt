@@ -3,8 +3,8 @@ package com.lorverex.cef.activity
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.ImageView
+import com.lorverex.cef.checks
 import com.lorverex.cef.accountkit.awaitPictureCode
-import com.lorverex.cef.accountkit.checks
 import com.lorverex.cef.Backend
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.idle

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.bumptech.glide.Glide
 import com.igexin.sdk.PushManager
-import com.lorverex.cef.accountkit.checks
+import com.lorverex.cef.checks
 import com.lorverex.cef.accountkit.logIn
 import com.lorverex.cef.Backend
 import com.lorverex.cef.app

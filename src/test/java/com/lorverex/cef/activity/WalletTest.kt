@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import com.lorverex.cef.next
 import com.lorverex.cef.Backend
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.dialog
@@ -86,7 +87,7 @@ class WalletTest {
         a.tap(R.id.tv_fudou_convert_confirm)
         assertEquals("确定将福豆转换成积分么？", dialog().message())
         dialog().press(DialogInterface.BUTTON_POSITIVE)
-        Backend.waitFor { runCatching { dialog().message() }.getOrNull() == "转化失败，是否重试" }
+        Backend.waitFor { dialog("转化失败，是否重试") != null }
         assertEquals(300, m.total_bean)
 
         m.rea_changeBean = 100
@@ -133,7 +134,7 @@ class WalletTest {
         val a = open(MyPointActivity::class.java)
         Backend.waitFor { a.text(R.id.mine_point_tv) == "560" }
         a.tap(R.id.point_detail_tv)
-        val history = open(PointDetailActivity::class.java, started(a, PointDetailActivity::class.java))
+        val history = next(a, PointDetailActivity::class.java)
         a.tap(R.id.oil_card_recharge_tv)
         started(a, OilCardRechargeActivity::class.java)
 
@@ -156,7 +157,7 @@ class WalletTest {
         a.tap(R.id.tv_golds_card_recharge)
         started(a, GoldsRechargeActivity::class.java)
         a.tap(R.id.tv_golds_card_sheet)
-        val records = open(GoldsRecordActivity::class.java, started(a, GoldsRecordActivity::class.java))
+        val records = next(a, GoldsRecordActivity::class.java)
         a.tap(R.id.tv_golds_card_spend)
         assertTrue(a.isFinishing)
 

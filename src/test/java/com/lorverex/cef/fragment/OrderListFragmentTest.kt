@@ -3,7 +3,6 @@ package com.lorverex.cef.fragment
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import com.lorverex.cef.Backend
 import com.lorverex.cef.awaitToast
@@ -11,13 +10,14 @@ import com.lorverex.cef.clickRow
 import com.lorverex.cef.confirmDialog
 import com.lorverex.cef.next
 import com.lorverex.cef.open
+import com.lorverex.cef.popup
 import com.lorverex.cef.rows
 import com.lorverex.cef.started
 import com.lorverex.cef.R
 import com.lorverex.cef.activity.GoodsOrderListActivity
 import com.lorverex.cef.activity.LogisticsDetailActivity
+import com.lorverex.cef.activity.Pay
 import com.lorverex.cef.activity.OrderDetailActivity
-import com.lorverex.cef.wxapi.WXPayEntryActivity
 import com.tencent.mm.sdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,21 +53,12 @@ class OrderListFragmentTest {
         return rows(list(i)).map { it[0] }
     }
 
-    /** Pays order 8000503 on page 1 by WeChat, using the balance unless [gold] is null ("" takes what the popup offers). */
+    /** Pays order 8000503 on page 1 by WeChat (Pay.choose); gives the pay popup's view. */
     private fun payByWeChat(gold: String?): View {
         clickRow(list(1), "订单号：8000503", R.id.tv_order_list_pay)
-        val popup = page(1).choosePayMethodPopup!!
-        Backend.waitFor { popup.isShowing }
-        if (gold != null) {
-            popup.contentView.findViewById<CheckBox>(R.id.cb_choose_pay_use_gold).performClick()
-            if (gold != "") popup.contentView.findViewById<EditText>(R.id.et_choose_pay_gold).setText(gold)
-        }
-        popup.contentView.findViewById<View>(R.id.tv_choose_pay_wx).performClick()
+        Pay.choose(gold, R.id.tv_choose_pay_wx)
         return popup.contentView
     }
-
-    /** The WeChat pay request that the list sent, once it is sent. */
-    private fun weChat(): Intent = started(orders, WXPayEntryActivity::class.java)
 
     @Test
     fun eachTabListsTheOrdersInItsStateAndOpensTheirDetailAndDelivery() {
@@ -127,16 +118,13 @@ class OrderListFragmentTest {
         sns(1, 1)
         payByWeChat("20")
         Backend.waitFor { m.available_predeposit == 180.0 }
-        val cancelled = weChat()
-        open(WXPayEntryActivity::class.java, cancelled)
+        Pay.weChatAnswers(orders)
         Backend.waitFor { m.available_predeposit == 200.0 }
         assertEquals("10", order("503").order_state)
 
         WXAPIFactory.setTestPayResult(0)
         payByWeChat(null)
-        val paid = weChat()
-        assertTrue(Backend.state.hostPaid("9000503"))
-        open(WXPayEntryActivity::class.java, paid)
+        Pay.weChatAnswers(orders, "9000503")
         sns(1, 0)
         assertEquals("在线支付", order("503").honny_type)
         assertEquals(200.0, m.available_predeposit, 0.001)
