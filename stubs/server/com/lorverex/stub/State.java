@@ -91,6 +91,8 @@ public class State {
     public List<Map<String, String>> goods_classes = new ArrayList<>(), goods = new ArrayList<>();
     public List<Map<String, String>> card_types = new ArrayList<>(), cards = new ArrayList<>();
     public List<Map<String, String>> stores = new ArrayList<>(), activities = new ArrayList<>();
+    /** Gas stations for the map's search stand-in: {name, address, latitude, longitude}. */
+    public List<Map<String, String>> gas_stations = new ArrayList<>();
     /** special_id → article HTML. */
     public Map<String, String> articles = new HashMap<>();
     public String oil_price = "";

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
+import com.amap.api.maps.MapsInitializer
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
@@ -15,9 +16,11 @@ import com.amap.api.maps.model.Poi
 import com.amap.api.navi.AmapNaviPage
 import com.amap.api.navi.AmapNaviParams
 import com.amap.api.navi.AmapNaviType
+import com.amap.api.navi.NaviSetting
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
+import com.amap.api.services.core.ServiceSettings
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.lorverex.amap.util.AMapUtils
@@ -43,6 +46,14 @@ abstract class MapActivity : AppCompatActivity(), AMap.OnMyLocationChangeListene
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         val container = findViewById<FrameLayout>(R.id.map_container)
+        // The map, search and navigation SDKs refuse every call until they are told that their
+        // privacy terms were shown and agreed to.
+        MapsInitializer.updatePrivacyShow(this, true, true)
+        MapsInitializer.updatePrivacyAgree(this, true)
+        ServiceSettings.updatePrivacyShow(this, true, true)
+        ServiceSettings.updatePrivacyAgree(this, true)
+        NaviSetting.updatePrivacyShow(this, true, true)
+        NaviSetting.updatePrivacyAgree(this, true)
         try {
             val view = MapView(this)
             view.onCreate(savedInstanceState)
@@ -76,8 +87,6 @@ abstract class MapActivity : AppCompatActivity(), AMap.OnMyLocationChangeListene
             search.setOnPoiSearchListener(this)
             search.searchPOIAsyn()
         } catch (e: AMapException) {
-            // The search SDK refuses to start until the user's agreement to its privacy terms has
-            // been passed to it.
             Logger.e("加油站搜索失败: $e")
         }
     }

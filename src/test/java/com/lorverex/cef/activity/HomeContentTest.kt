@@ -3,6 +3,7 @@ package com.lorverex.cef.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.webkit.WebView
@@ -10,12 +11,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
-import com.amap.api.maps.model.MarkerOptions
-import com.amap.api.services.core.LatLonPoint
-import com.amap.api.services.core.PoiItem
-import com.amap.api.services.poisearch.PoiResult
-import com.amap.api.services.poisearch.PoiSearch
-import com.lorverex.amap.util.AMapUtils
 import com.lorverex.cef.Backend
 import com.lorverex.cef.app
 import com.lorverex.cef.awaitToast
@@ -25,20 +20,23 @@ import com.lorverex.cef.message
 import com.lorverex.cef.open
 import com.lorverex.cef.press
 import com.lorverex.cef.started
+import com.lorverex.cef.next
+import com.lorverex.cef.fragment.HomeFragment
 import com.lorverex.cef.tap
 import com.lorverex.cef.text
 import com.lorverex.cef.R
 import com.lorverex.cef.widget.AutoRecyclerView
+import com.lorverex.stub.MyLocationStandIn
+import com.lorverex.stub.NaviPageStandIn
 import com.lorverex.stub.State
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import com.lorverex.stub.NaviPageStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 
 @RunWith(RobolectricTestRunner::class)
 class HomeContentTest {
@@ -60,24 +58,25 @@ class HomeContentTest {
     }
 
     @Test
-    @Config(shadows = [NaviPageStandIn::class], instrumentedPackages = ["com.amap.api.navi"])
-    fun theMapMarksTheStationsFoundAndRoutesToOne() {
-        val map = open(CefMapActivity::class.java)
+    fun theMapMarksTheStationsInReachAndRoutesToOne() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; time = 1 })
+        val main = open(MainActivity::class.java)
+        tap(main.supportFragmentManager.fragments.first { it is HomeFragment }.view!!.findViewById(R.id.iv_home_map))
+        val map = next(main, CefMapActivity::class.java)
         assertEquals("加油站导航", map.text(R.id.title_bar_title))
-        val mapView = map.findViewById<FrameLayout>(R.id.map_container).getChildAt(0) as MapView
-        // The device's location reports a fix; the search SDK that it starts refuses here (no consent to its privacy terms).
-        map.onMyLocationChange(Location("gps").apply { latitude = 39.9; longitude = 116.4 })
-        // The search host's answer: each station gets a marker.
-        val stations = arrayListOf(PoiItem("p1", LatLonPoint(39.91, 116.41), "中石化建国路加油站", "建国路1号"))
-        map.onPoiSearched(PoiResult.createPagedResult(PoiSearch.Query("加油站", "", ""), null, null, null, 20, 1, stations),
-            AMapUtils.AMAP_CORE_SUCCESS)
+        val amap = (map.findViewById<FrameLayout>(R.id.map_container).getChildAt(0) as MapView).map
+        // The position found is searched: the two stations within 5 km are marked, the one in Haidian is not.
+        val markers = Shadow.extract<MyLocationStandIn>(amap).markers
+        Backend.waitFor { markers.isNotEmpty() }
+        assertEquals(listOf("中石油东单加油站" to "北京市东城区东单北大街2号", "中石化建国路加油站" to "北京市朝阳区建国路1号"),
+            markers.map { it.title to it.snippet })
 
         // A tap on a station's info window routes from the user's position to it.
-        NaviPageStandIn.asked = null
-        map.onInfoWindowClick(mapView.map.addMarker(MarkerOptions().title("中石化建国路加油站").position(LatLng(39.91, 116.41))))
+        map.onInfoWindowClick(markers[1])
         val end = NaviPageStandIn.asked!!.end
         assertEquals("中石化建国路加油站", end.name)
-        assertEquals(LatLng(39.91, 116.41), end.coordinate)
+        assertEquals(LatLng(39.908, 116.437), end.coordinate)
 
         map.findViewById<View>(R.id.title_bar_left).performClick()
         assertTrue(map.isFinishing)
