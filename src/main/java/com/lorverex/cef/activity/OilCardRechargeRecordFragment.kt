@@ -273,7 +273,7 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
             })
     }
     /**
-     * A successful response is ignored; only a failure is shown, as a toast.
+     * On success the list reloads, with the balance part given back; a failure is shown, as a toast.
      */
     private fun requestGoldsBack() {
         val jo = JSONObject()
@@ -282,6 +282,7 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
         httpPost("https://www.shop.example/mobile/index.php?act=member_order&op=order_pay_interrupt", jo,
             object :HttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
+                    loadData(true)
                 }
 
                 override fun onFailed(reason: String) {
@@ -291,13 +292,12 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
     }
  @Subscribe
     fun onEvent(e: MessageEvent.WxPayResultEvent) {
-        // A cancel (2, 2) and a WeChat result (type 1) trigger a reload; a failed payment also
-        // reports the interruption. Any other combination is ignored.
+        // A cancel (2, 2) and a WeChat result (type 1) trigger a reload; a failed payment first
+        // reports the interruption and reloads on its reply. Any other combination is ignored.
         if(e.type ==2 && e.success ==2)
             loadData(true)
      else if(e.type==1){
-         loadData(true)
-         if (e.success == 0) requestGoldsBack()
+         if (e.success == 0) requestGoldsBack() else loadData(true)
         }
     }
     private  fun checkEmpty(){

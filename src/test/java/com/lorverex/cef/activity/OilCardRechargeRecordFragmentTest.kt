@@ -79,7 +79,6 @@ class OilCardRechargeRecordFragmentTest {
         Pay.weChatAnswers(a)
         Backend.waitFor { pending()["pd_amount"] == "0.00" }
         assertEquals(220.0, Pay.balance(), 0.0)
-        (a.supportFragmentManager.fragments[0] as OilCardRechargeRecordFragment).loadData(true)
         Backend.waitFor { list.getChildAt(1).findViewById<TextView>(R.id.tv_item_card_recharge_pd_amount).text == "0.00" }
 
         click(R.id.tv_immediate_pay)
