@@ -102,7 +102,7 @@ class ApplyModule {
         double pd = RechargeModule.yuan(c, "pd_pay"), due = num(o, "api_pay_amount");
         if (pd > m.available_predeposit) throw fail("燃料金余额不足");
         if (pd > due) throw fail("燃料金抵扣超过应付金额");
-        m.available_predeposit = cents(m.available_predeposit - pd);
+        m.addPredeposit(-pd, "油卡申请");
         double left = cents(due - pd);
         o.put("pd_pay_amount", State.money(num(o, "pd_pay_amount") + pd));
         o.put("api_pay_amount", State.money(left));
@@ -142,7 +142,7 @@ class ApplyModule {
     }
 
     private static void giveBack(State s, State.Member m, Map<String, String> o) {
-        m.available_predeposit = cents(m.available_predeposit + num(o, "pd_pay_amount"));
+        m.addPredeposit(num(o, "pd_pay_amount"), "油卡申请退回");
         o.put("pd_pay_amount", "0.00");
         o.put("api_pay_amount", o.get("pay_money"));
         s.awaitingPayment.remove(o.get("apply_sn"));

@@ -60,7 +60,7 @@ class OrderModule {
             State.Order o = order(c);
             if (!o.order_state.equals("10")) throw fail("只有待付款的订单可以取消");
             o.order_state = "0";
-            c.member().available_predeposit += o.pd_amount;
+            c.member().addPredeposit(o.pd_amount, "取消订单退回");
             o.pd_amount = 0;
             for (Map<String, String> l : o.goods) stock(c.state, l.get("goods_id"), -Integer.parseInt(l.get("goods_num")));
             return null;
@@ -196,7 +196,7 @@ class OrderModule {
         if (coins < 0) throw fail("燃料金金额不正确");
         if (coins > m.available_predeposit + 0.001) throw fail("燃料金余额不足");
         coins = Math.min(coins, due);
-        m.available_predeposit -= coins;
+        m.addPredeposit(-coins, "商城消费");
         double left = coins;
         for (State.Order o : orders) {
             o.pd_amount = Math.min(left, Double.parseDouble(o.order_amount));
@@ -215,7 +215,7 @@ class OrderModule {
             c.state.interrupts.put(paySn, () -> {
                 c.state.awaitingPayment.remove(paySn);
                 for (State.Order o : orders) {
-                    m.available_predeposit += o.pd_amount;
+                    m.addPredeposit(o.pd_amount, "商城消费退回");
                     o.pd_amount = 0;
                 }
             });

@@ -30,7 +30,7 @@ class RechargeModule {
         s.on("fuelcard_recharge", "cancel_fcrecharge", c -> {
             Map<String, String> o = pending(c, c.p("pay_sn"));
             State.Member m = c.member();
-            m.fuelcard_points += Integer.parseInt(o.get("point"));
+            m.addPoints(Integer.parseInt(o.get("point")), "油卡充值取消退回");
             giveBack(c.state, m, o);
             o.put("fcorder_state", "0");
             return null;
@@ -45,7 +45,7 @@ class RechargeModule {
         if (amount + points == 0) throw fail("请输入正确的金额或积分");
         if (points != Math.floor(points)) throw fail("积分须为整数");
         if (points > m.fuelcard_points) throw fail("积分不足");
-        m.fuelcard_points -= (int) points;
+        m.addPoints(-(int) points, "油卡充值");
         Date now = new Date();
         Map<String, String> o = State.row("pay_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(now) + c.state.nextId(),
                 "member_id", m.member_id, "fcard_no", c.p("fcard_no"), "amount", State.money(amount),
@@ -62,7 +62,7 @@ class RechargeModule {
         double pd = yuan(c, "pd_amount"), due = cents(num(o, "amount") - num(o, "pd_amount"));
         if (pd > m.available_predeposit) throw fail("燃料金余额不足");
         if (pd > due) throw fail("燃料金抵扣超过应付金额");
-        m.available_predeposit = cents(m.available_predeposit - pd);
+        m.addPredeposit(-pd, "油卡充值");
         o.put("pd_amount", State.money(num(o, "pd_amount") + pd));
         double left = cents(due - pd);
         o.put("actual_amount", State.money(left));
@@ -98,7 +98,7 @@ class RechargeModule {
     }
 
     private static void giveBack(State s, State.Member m, Map<String, String> o) {
-        m.available_predeposit = cents(m.available_predeposit + num(o, "pd_amount"));
+        m.addPredeposit(num(o, "pd_amount"), "油卡充值退回");
         o.put("pd_amount", "0.00");
         o.put("actual_amount", o.get("amount"));
         s.awaitingPayment.remove(o.get("pay_sn"));

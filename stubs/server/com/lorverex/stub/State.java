@@ -51,15 +51,17 @@ public class State {
             bean_log.add(0, row("cef_addtime", now(), "cef_beans", signed(n), "cef_desc", desc));
         }
 
-        /** Adds n points (n < 0 takes them) with a points-ledger entry. */
+        /** Adds n points (n < 0 takes them) with a points-ledger entry; none when n is 0. */
         public void addPoints(int n, String desc) {
+            if (n == 0) return;
             fuelcard_points += n;
             points_log.add(0, row("fpl_addtime", now(), "fpl_points", signed(n), "fpl_desc", desc));
         }
 
-        /** Adds yuan to the balance (yuan < 0 takes it) with a balance-ledger entry. */
+        /** Adds yuan to the balance (yuan < 0 takes it), in cents, with a balance-ledger entry; none when yuan is 0. */
         public void addPredeposit(double yuan, String desc) {
-            available_predeposit += yuan;
+            if (yuan == 0) return;
+            available_predeposit = cents(available_predeposit + yuan);
             pd_log.add(0, row("lg_add_time", now(), "lg_av_amount", (yuan > 0 ? "+" : "") + money(yuan), "lg_desc", desc));
         }
 

@@ -101,6 +101,7 @@ class OilCardApplyActivityTest {
         Backend.waitFor { order()["pd_pay_amount"] == "0.00" }
         assertEquals(listOf("0", "10.00", "北京市", "东城区"), listOf("status", "api_pay_amount", "card_province", "card_area").map { order()[it] })
         assertEquals(200.0, Pay.balance(), 0.0)
+        assertEquals(listOf("+4.00", "-4.00"), Backend.state.member("1").pd_log.take(2).map { it["lg_av_amount"] })
     }
 
     @Test

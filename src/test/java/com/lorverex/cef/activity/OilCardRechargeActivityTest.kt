@@ -95,6 +95,7 @@ class OilCardRechargeActivityTest {
         assertEquals("650.00", cardAmount())
         assertEquals(100.0, Pay.balance(), 0.0)
         assertEquals(450, Backend.state.member("1").fuelcard_points)
+        Backend.state.member("1").let { assertEquals(listOf("-100.00", "-50"), listOf(it.pd_log[0]["lg_av_amount"], it.points_log[0]["fpl_points"])) }
         // What was paid counts towards the invoice limit.
         assertEquals(paid + 100, Backend.state.member("1").paid_total, 0.001)
 
@@ -121,6 +122,7 @@ class OilCardRechargeActivityTest {
         assertRecords(a)
         Backend.waitFor { order()["pd_amount"] == "0.00" }
         assertEquals(170.0, Pay.balance(), 0.0)
+        assertEquals(listOf("+20.00", "-20.00", "-30.00"), Backend.state.member("1").pd_log.take(3).map { it["lg_av_amount"] })
         assertEquals("10", order()["fcorder_state"])
 
         recharge(a, "50", "")

@@ -120,6 +120,7 @@ class OrderListFragmentTest {
         Backend.waitFor { m.available_predeposit == 180.0 }
         Pay.weChatAnswers(orders)
         Backend.waitFor { m.available_predeposit == 200.0 }
+        assertEquals(listOf("+20.00", "-20.00"), m.pd_log.take(2).map { it["lg_av_amount"] })
         assertEquals("10", order("503").order_state)
 
         WXAPIFactory.setTestPayResult(0)
