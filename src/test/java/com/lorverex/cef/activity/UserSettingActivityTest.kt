@@ -85,6 +85,7 @@ class UserSettingActivityTest {
         setting.root.tap(R.id.tv_setting_about_us)
         val about = next(setting, AboutUsActivity::class.java)
         assertEquals("关于我们", about.root.text(R.id.title_bar_title))
+        assertEquals("车e福", about.root.text(R.id.tv_about_us_name))
         assertEquals("当前版本：1.0", about.root.text(R.id.tv_about_us_version))
     }
 }
