@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK: sharing to WeChat, QQ and Weibo. The share hosts are not
-// rebuilt: a share is taken as done (the listener's onResult, on the main looper), and the last one
-// is kept for tests.
+// rebuilt: a share reports onCancel (on the main looper), unless a test has set another result
+// with setTestResult; the last one is kept for tests.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -17,6 +17,12 @@ public class ShareAction {
     public SHARE_MEDIA platform;
     public UMWeb web;
     private UMShareListener listener;
+    private static String testResult;
+
+    /** Test hook: how the next share only ends: "result" (done), "error" or "cancel". */
+    public static void setTestResult(String result) {
+        testResult = result;
+    }
 
     public ShareAction(Activity activity) {
     }
@@ -38,10 +44,15 @@ public class ShareAction {
 
     public void share() {
         last = this;
+        final String result = testResult == null ? "cancel" : testResult;
+        testResult = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onResult(platform);
+                if (listener == null) return;
+                if (result.equals("result")) listener.onResult(platform);
+                else if (result.equals("error")) listener.onError(platform, new Throwable("share failed"));
+                else listener.onCancel(platform);
             }
         });
     }

@@ -22,6 +22,8 @@ import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,7 +73,12 @@ class GoodsDetailFragmentTest {
         titleRight(detail).performClick()
         val share = next(detail, UMengShareActivity::class.java)
         share.findViewById<View>(R.id.tv_share_weixin).performClick()
+        awaitToast("分享取消")
+        assertFalse(share.isFinishing)
+        ShareAction.setTestResult("result")
+        share.findViewById<View>(R.id.tv_share_weixin).performClick()
         awaitToast("分享成功")
+        assertTrue(share.isFinishing)
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform)
         assertEquals("https://www.fuelstore.example/wap/tmpl/share_product.html?goods_id=1002", ShareAction.last.web.url)
         assertEquals("花生油 5L", ShareAction.last.web.title)
