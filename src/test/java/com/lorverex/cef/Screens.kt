@@ -13,6 +13,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.lorverex.cef.activity.MainActivity
+import com.lorverex.cef.fragment.HomeFragment
 import com.lorverex.cef.util.HttpUtil
 import com.lorverex.cef.util.ShowToast
 import okhttp3.OkHttpClient
@@ -29,6 +31,9 @@ import java.time.Duration
 val app: Application get() = RuntimeEnvironment.getApplication()
 
 private val opened = mutableListOf<ActivityController<*>>()
+
+/** The home tab of the main screen. */
+fun home(main: MainActivity): View = main.supportFragmentManager.fragments.first { it is HomeFragment }.view!!
 
 /** Opens a screen with the intent its caller builds (its own by default). */
 fun <T : Activity> open(c: Class<T>, intent: Intent = Intent(app, c)): T {

@@ -21,7 +21,7 @@ import com.lorverex.cef.open
 import com.lorverex.cef.press
 import com.lorverex.cef.started
 import com.lorverex.cef.next
-import com.lorverex.cef.fragment.HomeFragment
+import com.lorverex.cef.home
 import com.lorverex.cef.tap
 import com.lorverex.cef.text
 import com.lorverex.cef.R
@@ -62,7 +62,7 @@ class HomeContentTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; time = 1 })
         val main = open(MainActivity::class.java)
-        tap(main.supportFragmentManager.fragments.first { it is HomeFragment }.view!!.findViewById(R.id.iv_home_map))
+        tap(home(main).findViewById(R.id.iv_home_map))
         val map = next(main, CefMapActivity::class.java)
         assertEquals("加油站导航", map.text(R.id.title_bar_title))
         val amap = (map.findViewById<FrameLayout>(R.id.map_container).getChildAt(0) as MapView).map

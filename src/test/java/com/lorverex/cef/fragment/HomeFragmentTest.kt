@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lorverex.cef.Backend
 import com.lorverex.cef.dialog
+import com.lorverex.cef.home
 import com.lorverex.cef.idle
 import com.lorverex.cef.message
 import com.lorverex.cef.open
@@ -43,8 +44,6 @@ class HomeFragmentTest {
     fun setUp() {
         Backend.reset()
     }
-
-    private fun home(main: MainActivity): View = main.supportFragmentManager.fragments.first { it is HomeFragment }.view!!
 
     @Test
     fun theBannerAndTheTilesOpenWhatTheyName() {
