@@ -15,7 +15,6 @@ import com.amap.api.services.poisearch.PoiSearch
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
-import java.io.File
 
 @Implements(PoiSearch::class)
 class PoiSearchStandIn {
@@ -32,7 +31,7 @@ class PoiSearchStandIn {
     fun searchPOIAsyn() {
         val bound = search.bound
         val centre = bound.center
-        val inReach = State.load(File("stubs/data.json")).gas_stations.map { station ->
+        val inReach = State.load(StubServer.DATA).gas_stations.map { station ->
             val point = LatLonPoint(station["latitude"]!!.toDouble(), station["longitude"]!!.toDouble())
             val metres = FloatArray(1)
             Location.distanceBetween(centre.latitude, centre.longitude, point.latitude, point.longitude, metres)

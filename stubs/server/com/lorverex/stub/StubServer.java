@@ -30,6 +30,8 @@ public class StubServer {
     public interface Handler { Object handle(Call c) throws Exception; }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The seed data, relative to the project. */
+    static final File DATA = new File("stubs/data.json");
 
     private final HttpServer http;
     private final File data;
@@ -69,9 +71,9 @@ public class StubServer {
         http.start();
     }
 
-    /** Starts on a free port with the seed data of stubs/data.json (relative to the project). */
+    /** Starts on a free port with the seed data of stubs/data.json. */
     public static StubServer start() {
-        return start(0, new File("stubs/data.json"));
+        return start(0, DATA);
     }
 
     public static StubServer start(int port, File data) {
