@@ -61,7 +61,7 @@ class AddressListActivity : TitleBarActivity() {
         showLoadingDialog("正在加载...")
         val json = JSONObject()
         httpPost(
-            "http://www.shop.example/mobile/index.php?act=member_address&op=address_list",
+            "https://www.shop.example/mobile/index.php?act=member_address&op=address_list",
             json,
             object : HttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {

@@ -103,7 +103,7 @@ class FindPswActivity : TitleBarActivity() {
         jsonObject.put("member_passwd", etReWPwd!!.text.toString())
         jsonObject.put("verifycode", etCode!!.text.toString())
         jsonObject.put("client", "android")
-        httpPost("http://www.shop-api.example/mobile/index.php?act=reset_password&op=reset_password",
+        httpPost("https://www.shop-api.example/mobile/index.php?act=reset_password&op=reset_password",
             jsonObject,
             object : HttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
@@ -133,7 +133,7 @@ class FindPswActivity : TitleBarActivity() {
         jsonObject.put("nchash", nchash)
         jsonObject.put("check_code", mPicCodeEdt!!.text.toString())
         jsonObject.put("flag", "modi")
-        httpPost("http://www.shop-api.example/mobile/index.php?act=register&op=get_verify_code_pc",
+        httpPost("https://www.shop-api.example/mobile/index.php?act=register&op=get_verify_code_pc",
             jsonObject,
             object : HttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
@@ -175,7 +175,7 @@ class FindPswActivity : TitleBarActivity() {
     }
 
     private fun getPicCode() {
-        val url = "http://www.shop-api.example/mobile/index.php?act=register&op=get_check_code_mobile&client=android"
+        val url = "https://www.shop-api.example/mobile/index.php?act=register&op=get_check_code_mobile&client=android"
 
         httpGet(url, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {

@@ -39,7 +39,7 @@ class FuDouDetailActivity : TitleBarActivity() {
     override fun loadData() {
         showLoadingDialog()
         val url = String.format(
-            "http://www.shop-api.example/mobile/index.php?act=bean&op=pointsList&key=%s&client=android",
+            "https://www.shop-api.example/mobile/index.php?act=bean&op=pointsList&key=%s&client=android",
             UserInfo.getKey()
         )
         httpGet(url, object : HttpUtil.NetCallBack {

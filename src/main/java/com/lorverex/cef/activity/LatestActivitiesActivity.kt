@@ -40,7 +40,7 @@ class LatestActivitiesActivity : TitleBarActivity() {
 
     override fun loadData(isRefresh: Boolean) {
         showLoadingDialog()
-        val s = String.format("http://www.shop.example/mobile/index.php?act=fc_activity&op=activity_info&client=android&page=%s&curpage=%s", PAGE_SIZE, curPage)
+        val s = String.format("https://www.shop.example/mobile/index.php?act=fc_activity&op=activity_info&client=android&page=%s&curpage=%s", PAGE_SIZE, curPage)
         httpGet(s, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()

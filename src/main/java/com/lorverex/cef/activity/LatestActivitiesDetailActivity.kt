@@ -44,7 +44,7 @@ class LatestActivitiesDetailActivity : TitleBarActivity() {
         val jo = JSONObject()
         jo.put("activity_id", ac_id)
 
-        httpPost("http://www.shop.example/mobile/index.php?act=activity_join&op=activity_join", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.shop.example/mobile/index.php?act=activity_join&op=activity_join", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 showToast("你已成功参与活动")
             }
@@ -60,7 +60,7 @@ class LatestActivitiesDetailActivity : TitleBarActivity() {
         val jo = JSONObject()
         jo.put("ac_id", ac_id)
 
-        httpPost("http://www.shop.example/mobile/index.php?act=fc_activity&op=getInfo", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.shop.example/mobile/index.php?act=fc_activity&op=getInfo", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val bean = Gson().fromJson(json, LatestAvtivitiesDetailBean::class.java)
                 wv_activities_detail.loadData(bean.result.info.activity_html)

@@ -49,7 +49,7 @@ class LogisticsDetailActivity: TitleBarActivity() {
             jo.put("type", intent.getIntExtra("check_type", 0))
         }
 
-        val url = if (isReceiptLogistics) "http://www.shop.example/mobile/index.php?act=member_order&op=invoice_deliver" else "http://www.shop.example/mobile/index.php?act=member_order&op=search_deliver"
+        val url = if (isReceiptLogistics) "https://www.shop.example/mobile/index.php?act=member_order&op=invoice_deliver" else "https://www.shop.example/mobile/index.php?act=member_order&op=search_deliver"
         httpPost(url, jo, object : HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()

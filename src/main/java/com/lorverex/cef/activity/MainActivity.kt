@@ -215,7 +215,7 @@ class MainActivity : BaseActivity() {
             put("version", AppUtils.getVersionName(getMContext()).toString())
             Logger.d("version ${AppUtils.getVersionName(getMContext())}")
         }
-        httpPost("http://www.shop.example/mobile/index.php?act=apk_version&op=latest_version", ob,
+        httpPost("https://www.shop.example/mobile/index.php?act=apk_version&op=latest_version", ob,
                 object : HttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {
                         Logger.t("version").d(json)

@@ -151,7 +151,7 @@ class OilCardApplyActivity : TitleBarActivity() {
 
     override fun loadData() {
         showLoadingDialog()
-        val url: String = "http://shop.example/mobile/index.php?act=fuelcard&op=FuelcardTypeList&key=KEY&client=android"
+        val url: String = "https://shop.example/mobile/index.php?act=fuelcard&op=FuelcardTypeList&key=KEY&client=android"
             .replace("KEY",UserInfo.getKey())
         httpGet(url,object :HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
@@ -252,7 +252,7 @@ class OilCardApplyActivity : TitleBarActivity() {
         params.put("card_province",card_province)
         params.put("card_type",card_type)
 
-        httpPost("http://shop.example/mobile/index.php?act=fuelcard&op=fuelcard_apply", params, object :HttpUtil.NetCallBack{
+        httpPost("https://shop.example/mobile/index.php?act=fuelcard&op=fuelcard_apply", params, object :HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 val bean = Gson().fromJson(json, CardApplyReturnBean::class.java)
                 choosePayMethodPopup.setData(bean.result.pay_money.toFloat(), bean.result.available_predeposit.toFloat())
@@ -275,7 +275,7 @@ class OilCardApplyActivity : TitleBarActivity() {
         val param = JSONObject()
         param.put("apply_sn", pay_sn)
         param.put("pd_pay", useGolds)
-        httpPost("http://shop.example/mobile/index.php?act=fuelcard&op=ApplyOrderPay", param, object : HttpUtil.NetCallBack {
+        httpPost("https://shop.example/mobile/index.php?act=fuelcard&op=ApplyOrderPay", param, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val bean = Gson().fromJson(json, OilCardApplyPayReturnBean::class.java)
                 if (bean.result.have_api_pay) {
@@ -310,7 +310,7 @@ class OilCardApplyActivity : TitleBarActivity() {
     private fun getRsaSign(orderInfo: String){
         val jsonObject = JSONObject()
         jsonObject.put("orderspec", orderInfo)
-        httpPost("http://shop.example/mobile/index.php?act=payment_app&op=alipay_sign", jsonObject, object : HttpUtil.NetCallBack{
+        httpPost("https://shop.example/mobile/index.php?act=payment_app&op=alipay_sign", jsonObject, object : HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 val getSign = JSONObject(json).getJSONObject("result")
                 val sign = getSign.getString("signedstr")
@@ -333,7 +333,7 @@ class OilCardApplyActivity : TitleBarActivity() {
                     put("orderId" , orderId)
                     put("txnAmt" ,txnAmt)
                 }
-        HttpUtil.post("http://shop.example/mobile/index.php?act=payment_app&op=unionpay_tn" , jo , object : HttpUtil.NetCallBack{
+        HttpUtil.post("https://shop.example/mobile/index.php?act=payment_app&op=unionpay_tn" , jo , object : HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 val jsonObject =JSONObject(json)
                 TNnum = jsonObject.getJSONObject("result").getString("tn")
@@ -353,7 +353,7 @@ class OilCardApplyActivity : TitleBarActivity() {
         val params = JSONObject()
         params.put("key", UserInfo.getKey())
         params.put("pay_sn", pay_sn)
-        httpPost("http://shop.example/mobile/index.php?act=member_order&op=order_pay_interrupt", params, object : HttpUtil.NetCallBack {
+        httpPost("https://shop.example/mobile/index.php?act=member_order&op=order_pay_interrupt", params, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
 
             }

@@ -24,7 +24,7 @@ class OilPriceTodayActivity : TitleBarActivity() {
     override fun bindLayout(): Int  =R.layout.activity_oil_price_today
 
     override fun loadData() {
-        httpGet("http://www.app-server.example/mobile/index.php?act=oil_price&op=price&client=android", object : HttpUtil.NetCallBack {
+        httpGet("https://www.app-server.example/mobile/index.php?act=oil_price&op=price&client=android", object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 web_view.loadData(JSONObject(json).getJSONObject("result").getString("article_content"))
             }

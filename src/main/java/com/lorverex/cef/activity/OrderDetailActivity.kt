@@ -56,7 +56,7 @@ class OrderDetailActivity : TitleBarActivity() {
         showLoadingDialog("正在获取订单详情")
         val jo = JSONObject()
         jo.put("order_id", intent.getStringExtra("order_id"))
-        httpPost("http://www.shop.example/mobile/index.php?act=member_order&op=show_order", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.shop.example/mobile/index.php?act=member_order&op=show_order", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val bean = Gson().fromJson(json, OrderDetailBean::class.java)
@@ -328,7 +328,7 @@ class OrderDetailActivity : TitleBarActivity() {
         jo.put("reason_id", "0")
         jo.put("refund_type", "2")
 
-        httpPost("http://www.shop.example/mobile/index.php?act=member_refund&op=add_refund", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.shop.example/mobile/index.php?act=member_refund&op=add_refund", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 showToast("申请成功")

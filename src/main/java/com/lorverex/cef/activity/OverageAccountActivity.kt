@@ -20,7 +20,7 @@ class OverageAccountActivity : TitleBarActivity() {
         val jo = JSONObject()
         jo.put("key", UserInfo.getKey())
         jo.put("client", "android")
-        httpPost("http://www.app-server.example/mobile/index.php?act=bean&op=my_bean", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.app-server.example/mobile/index.php?act=bean&op=my_bean", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val jsonObject = JSONObject(json)

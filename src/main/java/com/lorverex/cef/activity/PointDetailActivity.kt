@@ -41,7 +41,7 @@ class PointDetailActivity : TitleBarActivity() {
 
     override fun loadData() {
         showLoadingDialog("正在加载...")
-        val pointUrl = String.format("http://www.app-server.example/mobile/index.php?act=member_points&op=pointsList&key=%s&client=android", UserInfo.getKey())
+        val pointUrl = String.format("https://www.app-server.example/mobile/index.php?act=member_points&op=pointsList&key=%s&client=android", UserInfo.getKey())
         httpGet(pointUrl, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()

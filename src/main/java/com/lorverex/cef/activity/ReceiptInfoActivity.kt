@@ -341,7 +341,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
         }
         showLoadingDialog("申请中...")
 
-        httpPost("http://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=invoice_apply", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=invoice_apply", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val returnResult = Gson().fromJson(json, ReceiptSubmitReturnBean::class.java)
@@ -365,7 +365,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
         showLoadingDialog()
         httpGet(
             String.format(
-                "http://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=invoice_limit&key=%s&client=android",
+                "https://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=invoice_limit&key=%s&client=android",
                 UserInfo.key
             ), object : HttpUtil.NetCallBack {
                 override fun onSucceed(json: String) {
@@ -397,7 +397,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
         val jo = JSONObject()
         jo.put("key", UserInfo.key)
         jo.put("client", "android")
-        httpPost("http://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=contentList", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=contentList", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val bean = Gson().fromJson(json, ReceiptInfoBean::class.java)
@@ -443,7 +443,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
         val jo = JSONObject()
         jo.put("key", UserInfo.key)
         jo.put("client", "android")
-        httpPost("http://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=lastInvoiceInf", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.app-host.example/mobile/index.php?act=fuelcard_invoice&op=lastInvoiceInf", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 if (json.contains("\"last_invoice\":[]")) {
@@ -479,7 +479,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
 
     private fun getAddress() {
         showLoadingDialog()
-        httpPost("http://www.app-host.example/mobile/index.php?act=member_address&op=address_list", JSONObject(), object : HttpUtil.NetCallBack {
+        httpPost("https://www.app-host.example/mobile/index.php?act=member_address&op=address_list", JSONObject(), object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val bean = Gson().fromJson(json, AddressBean::class.java)

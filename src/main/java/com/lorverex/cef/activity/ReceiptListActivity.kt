@@ -38,7 +38,7 @@ class ReceiptListActivity : TitleBarActivity() {
         if (isRefresh) {
             curPage = 1
         }
-        val receiptListUrl = String.format("http://www.app-server.example/mobile/index.php?act=fuelcard_invoice&op=invoice_list&client=android&page=%s&curpage=%s&key=%s", PAGE_SIZE, curPage, UserInfo.getKey())
+        val receiptListUrl = String.format("https://www.app-server.example/mobile/index.php?act=fuelcard_invoice&op=invoice_list&client=android&page=%s&curpage=%s&key=%s", PAGE_SIZE, curPage, UserInfo.getKey())
         httpGet(receiptListUrl, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 curPage++

@@ -84,7 +84,7 @@ class SelfPickupStoreActivity : TitleBarActivity() {
 
         // "page" carries the page size and "curpage" the page number, so the third page asks for
         // page=10&curpage=3.
-        val url = String.format("http://www.shop.example/mobile/index.php?act=delivery&op=delivery_list&page=%d&curpage=%d&client=android", pageSize, currPage)
+        val url = String.format("https://www.shop.example/mobile/index.php?act=delivery&op=delivery_list&page=%d&curpage=%d&client=android", pageSize, currPage)
 
         httpGet(url, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {

@@ -22,7 +22,7 @@ class UserProtocolActivity : TitleBarActivity() {
 
     override fun loadData() {
         showLoadingDialog()
-        val url = String.format("http://shop.example/mobile/index.php?act=fuelcard_cms&op=cms_contents&special_id=%s&type=app&client=android", type)
+        val url = String.format("https://shop.example/mobile/index.php?act=fuelcard_cms&op=cms_contents&special_id=%s&type=app&client=android", type)
         httpGet(url, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()

@@ -236,7 +236,7 @@ class CartListAdapter(private val context: Context, private val data: List<CartB
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            HttpUtil.post("http://www.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity", jsonObject, object : HttpUtil.NetCallBack {
+            HttpUtil.post("https://www.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity", jsonObject, object : HttpUtil.NetCallBack {
                 override fun onSucceed(json: String) = (context as BaseActivity).dismissLoadingDialog()
 
                 override fun onFailed(reason: String) {

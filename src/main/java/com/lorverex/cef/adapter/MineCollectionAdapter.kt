@@ -71,7 +71,7 @@ class MineCollectionAdapter(var mContext: BaseActivity, var data: MutableList<Co
         val json = JSONObject()
         json.put("fav_id", data[position].fav_id)
         mContext.httpPost(
-                "http://www.shop.example/mobile/index.php?act=favorites&op=del_favorites",
+                "https://www.shop.example/mobile/index.php?act=favorites&op=del_favorites",
                 json,
                 object : HttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {

@@ -140,7 +140,7 @@ class OilCardRechargeRecordAdapter(var mContext: BaseActivity, var datas: List<O
 
                                 val obj = JSONObject()
                                 obj.put("pay_sn", apply_sn)
-                                mContext.httpPost("http://www.shop.example/mobile/index.php?act=fuelcard_recharge&op=cancel_fcrecharge", obj, object : HttpUtil.NetCallBack {
+                                mContext.httpPost("https://www.shop.example/mobile/index.php?act=fuelcard_recharge&op=cancel_fcrecharge", obj, object : HttpUtil.NetCallBack {
                                     override fun onFailed(reason: String) {
 
                                     }

@@ -120,7 +120,7 @@ class ReceiptListAdapter(
         context.showLoadingDialog()
         val jo = JSONObject()
         jo.put("id", data[position].id)
-        HttpUtil.post("http://shop.example/mobile/index.php?act=fuelcard_invoice&op=invoice_receive", jo, object : HttpUtil.NetCallBack {
+        HttpUtil.post("https://shop.example/mobile/index.php?act=fuelcard_invoice&op=invoice_receive", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 context.dismissLoadingDialog()
                 context.showToast("收货成功")

@@ -81,7 +81,7 @@ class AccountSettingsFragment : TitleBarFragment() {
 
     private fun initBundleView(){
         showLoadingDialog()
-        httpPost("http://www.app-server.example/mobile/index.php?act=third_account&op=index", JSONObject(), object : HttpUtil.NetCallBack{
+        httpPost("https://www.app-server.example/mobile/index.php?act=third_account&op=index", JSONObject(), object : HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val thirdBundle  = Gson().fromJson(json, IsThirdBundle::class.java)
@@ -140,7 +140,7 @@ class AccountSettingsFragment : TitleBarFragment() {
     private fun unBundleRequest(){
         val json = JSONObject()
         json.put("type",type)
-        httpPost("http://www.app-server.example/mobile/index.php?act=third_account&op=close_third", json, object : HttpUtil.NetCallBack{
+        httpPost("https://www.app-server.example/mobile/index.php?act=third_account&op=close_third", json, object : HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 showToast("解绑成功")
@@ -161,7 +161,7 @@ class AccountSettingsFragment : TitleBarFragment() {
         json.put("type",type)
         json.put("nick_name",nickName)
         json.put("user_id",openId)
-        httpPost("http://www.app-server.example/mobile/index.php?act=third_account&op=setting_third", json, object : HttpUtil.NetCallBack{
+        httpPost("https://www.app-server.example/mobile/index.php?act=third_account&op=setting_third", json, object : HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 showToast("绑定成功")

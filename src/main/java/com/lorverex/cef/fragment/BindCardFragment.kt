@@ -88,7 +88,7 @@ class BindCardFragment : TitleBarFragment() {
         if (isRefresh) {//刷新
             curpage = 1
         }
-        val url = String.format("http://www.service.example/mobile/index.php?act=salesman&op=cards_has_send&key=%s&client=android&page=%s&curpage=%s",
+        val url = String.format("https://www.service.example/mobile/index.php?act=salesman&op=cards_has_send&key=%s&client=android&page=%s&curpage=%s",
                 UserInfo.getKey(), 6, curpage)
 
         httpGet(url, object : HttpUtil.NetCallBack {

@@ -81,7 +81,7 @@ class GoldsCardRechargeFragment : BaseFragment() {
     private var secCode = ""
 
     private fun getPicCode() {
-        val url = "http://www.shop.example/mobile/index.php?act=register&op=get_check_code_mobile&client=android"
+        val url = "https://www.shop.example/mobile/index.php?act=register&op=get_check_code_mobile&client=android"
         httpPost(url, JSONObject(), object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 // A reply without result.sec_url or result.sec_code makes org.json throw a

@@ -70,7 +70,7 @@ class HomeFragment : TitleBarFragment() {
     override fun bindLayout() = R.layout.fragment_home
 
     override fun loadData() {
-        httpGet("http://www.shop.example/mobile/index.php?act=fuelcard_home&op=home&special_id=7&type=app&client=android", object : HttpUtil.NetCallBack {
+        httpGet("https://www.shop.example/mobile/index.php?act=fuelcard_home&op=home&special_id=7&type=app&client=android", object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 // homeBean is lateinit, so loadCycleView and loadShopPic must run only after this
                 // assignment; reading it earlier throws UninitializedPropertyAccessException.

@@ -54,7 +54,7 @@ class ModifyPhoneStep1Fragment : TitleBarFragment() {
             json.put("password", view.findViewById<EditText>(R.id.et_modify_bind_phone_pwd).text.toString())
             json.put("member_mobile", view.findViewById<EditText>(R.id.et_modify_bind_phone_new).text.toString())
             HttpUtil.post(
-                "http://www.mall.example/mobile/index.php?act=change_mobile&op=validate_passwd",
+                "https://www.mall.example/mobile/index.php?act=change_mobile&op=validate_passwd",
                 json,
                 object : HttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {

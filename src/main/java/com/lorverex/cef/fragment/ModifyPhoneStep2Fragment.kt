@@ -82,7 +82,7 @@ class ModifyPhoneStep2Fragment : TitleBarFragment() {
         jo.put("nchash",nchash)
         jo.put("check_code", view.findViewById<EditText>(R.id.et_modify_bind_phone_pic_code).text.toString())
         jo.put("flag", "reset")
-        httpPost("http://www.mall.example/mobile/index.php?act=register&op=get_verify_code_pc", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.mall.example/mobile/index.php?act=register&op=get_verify_code_pc", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 timer.start()
                 dismissLoadingDialog()
@@ -103,7 +103,7 @@ class ModifyPhoneStep2Fragment : TitleBarFragment() {
 
     override fun loadData() {
         val json= JSONObject()
-        httpPost("http://www.mall.example/mobile/index.php?act=register&op=get_check_code_mobile&client=android", json, object : HttpUtil.NetCallBack {
+        httpPost("https://www.mall.example/mobile/index.php?act=register&op=get_check_code_mobile&client=android", json, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 val re = JSONObject(json)
                  view.findViewById<ImageView>(R.id.tv_modify_bind_phone_pic_code).setImageBitmap(BPUtil.getInstance().createBitmap(re.getJSONObject("result").getString("check_code")))
@@ -129,7 +129,7 @@ class ModifyPhoneStep2Fragment : TitleBarFragment() {
         jo.put("mobile_phone", ModifyPhoneStep1Fragment.NEW_PHONE)
         jo.put("password", ModifyPhoneStep1Fragment.PASSWORD)
         jo.put("verifycode", view.findViewById<EditText>(R.id.et_modify_bind_phone_verify)!!.text.toString())
-        httpPost("http://www.mall.example/mobile/index.php?act=change_mobile&op=modify_bind_mobile", jo, object : HttpUtil.NetCallBack {
+        httpPost("https://www.mall.example/mobile/index.php?act=change_mobile&op=modify_bind_mobile", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 showToast("修改成功")

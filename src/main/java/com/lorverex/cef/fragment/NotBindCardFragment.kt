@@ -105,7 +105,7 @@ class NotBindCardFragment : TitleBarFragment() {
         jo.put("page", "6")
         jo.put("curpage", curpage)
         httpPost(
-                "http://www.fuelcard.example/mobile/index.php?act=salesman&op=salesman_cards", jo, object : HttpUtil.NetCallBack {
+                "https://www.fuelcard.example/mobile/index.php?act=salesman&op=salesman_cards", jo, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val bean = Gson().fromJson<OilCardNotBindBean>(json, OilCardNotBindBean::class.java)

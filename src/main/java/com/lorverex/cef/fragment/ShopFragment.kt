@@ -49,7 +49,7 @@ class ShopFragment : TitleBarFragment() {
     }
 
     override fun loadData() {
-        val url = "http://www.shop-backend.example/mobile/index.php?act=goods_class&client=android"
+        val url = "https://www.shop-backend.example/mobile/index.php?act=goods_class&client=android"
         httpGet(url, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 // The reload button is hidden on success and shown again on failure, so the

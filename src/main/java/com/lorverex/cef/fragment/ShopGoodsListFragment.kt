@@ -58,7 +58,7 @@ class ShopGoodsListFragment : BaseFragment() {
         }
         // page carries the batch size and curpage the page number; the third load requests
         // page=6&curpage=3.
-        val url = String.format("http://www.shop.example/mobile/index.php?act=goods&op=goods_commonlist&gc_id=%s&client=android&page=%s&curpage=%s", gcId, pageSize, curPage)
+        val url = String.format("https://www.shop.example/mobile/index.php?act=goods&op=goods_commonlist&gc_id=%s&client=android&page=%s&curpage=%s", gcId, pageSize, curPage)
         httpGet(url, object : HttpUtil.NetCallBack {
 
             override fun onSucceed(json: String) {
