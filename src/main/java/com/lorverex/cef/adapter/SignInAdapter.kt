@@ -25,8 +25,8 @@ class SignInAdapter(val mContext: Context, val data: List<CartBean.ResultEntity.
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val iv_catalog_goods = holder.itemView.findViewById<FlexibleImageView>(R.id.iv_catalog_goods)
-        // A null image URL throws here, before any text is set.
-        val imageurl = data.get(position).goods_image_url!!;
+        // A goods without an image URL shows the placeholder.
+        val imageurl = data.get(position).goods_image_url ?: "";
         ImageUtil.bind(iv_catalog_goods, imageurl, R.drawable.ic_holder_4_5, R.drawable.ic_holder_4_5)
         holder.itemView.findViewById<TextView>(R.id.tv_catalog_goods_name).setText(data.get(position).goods_name)
         holder.itemView.findViewById<TextView>(R.id.tv_catalog_goods_price).setText(data.get(position).goods_price)

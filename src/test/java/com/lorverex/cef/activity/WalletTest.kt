@@ -44,6 +44,7 @@ class WalletTest {
     @Test
     fun aDaysSignInGivesBeansOnce() {
         val m = Backend.login()
+        Backend.state.goods[1].remove("goods_image_url")
         UserInfo.total_bean = "300"
         val a = open(SignInActivity::class.java)
         Backend.waitFor { rows(a, R.id.rv_sign_in) == 1 + 4 + 1 }
