@@ -142,7 +142,7 @@ class OilCardRechargeRecordAdapter(var mContext: BaseActivity, var datas: List<O
                                 obj.put("pay_sn", apply_sn)
                                 mContext.httpPost("https://www.shop.example/mobile/index.php?act=fuelcard_recharge&op=cancel_fcrecharge", obj, object : HttpUtil.NetCallBack {
                                     override fun onFailed(reason: String) {
-
+                                        mContext.showToast(reason)
                                     }
 
                                     override fun onSucceed(json: String) {

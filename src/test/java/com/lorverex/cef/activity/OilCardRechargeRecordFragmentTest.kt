@@ -88,7 +88,12 @@ class OilCardRechargeRecordFragmentTest {
     }
 
     @Test
-    fun cancellingGivesBackTheBalanceAndPoints() {
+    fun cancellingGivesBackTheBalanceAndPointsAndAPaidOneSaysSo() {
+        pending()["fcorder_state"] = "20"
+        click(R.id.tv_cancel_order)
+        confirmDialog()
+        awaitToast("订单已支付")
+        pending()["fcorder_state"] = "10"
         click(R.id.tv_cancel_order)
         confirmDialog()
         Backend.waitFor { rows()[1] == "已取消" }
