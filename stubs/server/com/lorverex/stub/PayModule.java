@@ -13,7 +13,11 @@ import static com.lorverex.stub.Call.obj;
  */
 class PayModule {
     static void register(StubServer s) {
-        s.on("payment_app", "unionpay_tn", c -> obj("tn", "tn" + c.p("orderId")));
+        s.on("payment_app", "unionpay_tn", c -> {
+            // UnionPay takes the amount in whole cents.
+            if (!c.p("txnAmt").matches("[1-9][0-9]*")) throw Call.fail("交易金额格式错误");
+            return obj("tn", "tn" + c.p("orderId"));
+        });
         s.on("payment_app", "alipay_sign", c -> obj("signedstr", Integer.toHexString(c.p("orderspec").hashCode())));
         s.on("payment_app", "wx_sign_v3", c -> obj("appid", "YOUR_WX_APP_ID", "partnerid", "1000000001",
                 "prepayid", "wx" + c.p("out_trade_no"), "package", "Sign=WXPay",

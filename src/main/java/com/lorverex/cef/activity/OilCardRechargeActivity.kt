@@ -400,7 +400,7 @@ class OilCardRechargeActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialo
                     // WeChat.
                     when (type) {
                         0 ->
-                            getTNnum(pay_sn!!, (100 * pay_amount).toString())
+                            getTNnum(pay_sn!!, Math.round(100 * pay_amount).toString())
 
                         1 ->
                             getRsaSign(alipayUtils!!.generateOrderInfo(pay_sn, "油卡充值", pay_amount, CefConstant.ALI_PAY_CALLBACK_CARD_RECHARGE))

@@ -223,9 +223,8 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
                         loadData(true)
                     } else {
                         if(type==0){
-                            // UnionPay's txnAmt is sent in cents: 12.5 becomes 1250.0 before
-                            // toString.
-                            getTNnum(apply_sn!!,(pay_amount*100).toString())
+                            // UnionPay's txnAmt is sent in whole cents: 12.5 becomes 1250.
+                            getTNnum(apply_sn!!,Math.round(pay_amount*100).toString())
                         }else if(type==1){
                             val orderInfo = alipayUtils!!.generateOrderInfo(
                                 apply_sn,
@@ -239,7 +238,7 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
                         }
 
                         else if(type==2)
-                            // Same cents conversion as UnionPay, so 12.5 is passed as 1250.0.
+                            // Converted to cents, so 12.5 is passed as 1250.0.
                             WXPayUtil(mContext).pay(apply_sn,pay_amount*100,3,"油卡充值")
                     }
                 }

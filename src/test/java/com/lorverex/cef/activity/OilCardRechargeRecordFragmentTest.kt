@@ -12,11 +12,13 @@ import com.lorverex.cef.open
 import com.lorverex.cef.toast
 import com.lorverex.cef.R
 import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.unionpay.uppay.PayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +72,13 @@ class OilCardRechargeRecordFragmentTest {
         assertEquals("35.00", pending()["pd_amount"])
         assertEquals(185.0, Pay.balance(), 0.0)
         assertEquals("590.00", Backend.state.card(card)["fcard_amount"])
+    }
+
+    @Test
+    fun unionPayIsAskedForWhatTheBalanceLeaves() {
+        click(R.id.tv_immediate_pay)
+        Pay.choose("15", R.id.tv_choose_pay_union)
+        Backend.waitFor { shadowOf(a).nextStartedActivityForResult?.intent?.component?.className == PayActivity::class.java.name }
     }
 
     @Test
