@@ -361,7 +361,7 @@ class OilCardRechargeActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialo
                 // zero, the points covered the whole recharge.
                 if (0.0 != amount) {
                     var bigAvailable_predeposit = BigDecimal(available_predeposit)
-                    bigAvailable_predeposit.setScale(2, BigDecimal.ROUND_HALF_UP)
+                    bigAvailable_predeposit = bigAvailable_predeposit.setScale(2, BigDecimal.ROUND_HALF_UP)
                     choosePayMethodPopup.setData(amount.toFloat(), bigAvailable_predeposit.toFloat())
                     choosePayMethodPopup.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
 
