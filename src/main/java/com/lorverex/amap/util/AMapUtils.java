@@ -97,9 +97,9 @@ public class AMapUtils {
 	private static NavigateArrowOptions getNavigateArrow(List<LatLonPoint> left, List<LatLonPoint> right) {
 		NavigateArrowOptions options = new NavigateArrowOptions();
 		if (left != null) {
-			LatLonPoint[] points = new LatLonPoint[2];
+			LatLonPoint[] points = new LatLonPoint[Math.min(2, left.size())];
 			// 取上一段的最后两个点
-			int len = 2, index = left.size() - 1;
+			int len = points.length, index = left.size() - 1;
 			// Walks backwards so the last point lands in slot 1 and the one before it in slot 0,
 			// keeping the arrow in travel order.
 			while (index >= 0 && len-- > 0) {

@@ -144,8 +144,8 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // This branches on resultCode first. A cancelled result matches neither branch and nothing
-        // changes.
+        // This branches on resultCode first. A cancelled result changes nothing, but a cancelled or
+        // failed capture takes back the empty photo row inserted for it.
         when (resultCode) {
             AppCompatActivity.RESULT_OK -> {
                 when (requestCode) {
@@ -204,6 +204,8 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
                     }
                 }
             }
+
+            else -> if (requestCode == SELECT_PIC_BY_TACK_PHOTO) photoUri?.let { contentResolver.delete(it, null, null) }
         }
     }
 

@@ -206,7 +206,7 @@ class AccountSettingsFragment : TitleBarFragment() {
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         mShareAPI!!.onActivityResult(requestCode, resultCode, data)
     }

@@ -48,9 +48,9 @@ class UserFragment : BaseFragment() {
                 // total_bean is stored before any text is set. If "result" or a later key is
                 // missing, getString throws and the remaining fields keep their old text.
                 UserInfo.setTotal_bean(obj.getJSONObject("result").getString("total_bean"))
-                getView()!!.findViewById<TextView>(R.id.tv_user_balance).setText(obj.getJSONObject("result").getString("available_predeposit"))
-                getView()!!.findViewById<TextView>(R.id.tv_user_integral).setText(obj.getJSONObject("result").getString("fuelcard_points"))
-                getView()!!.findViewById<TextView>(R.id.tv_user_fudou).setText(obj.getJSONObject("result").getString("total_bean"))
+                getView()?.findViewById<TextView>(R.id.tv_user_balance)?.setText(obj.getJSONObject("result").getString("available_predeposit"))
+                getView()?.findViewById<TextView>(R.id.tv_user_integral)?.setText(obj.getJSONObject("result").getString("fuelcard_points"))
+                getView()?.findViewById<TextView>(R.id.tv_user_fudou)?.setText(obj.getJSONObject("result").getString("total_bean"))
             }
 
             // On failure the labels keep whatever they last showed.
@@ -107,14 +107,14 @@ class UserFragment : BaseFragment() {
                     // The avatar and name are drawn from UserInfo even when the reply was null, so
                     // a failed parse leaves the last stored values on screen. An empty avatar
                     // string skips the download and keeps the current image.
-                    ImageUtil.download(UserInfo.getMember_avatar()) { bitmap: Bitmap? -> getView()!!.findViewById<CircleTextImageView>(R.id.iv_user_info_user_avator).setImageBitmap(bitmap) }
+                    ImageUtil.download(UserInfo.getMember_avatar()) { bitmap: Bitmap? -> getView()?.findViewById<CircleTextImageView>(R.id.iv_user_info_user_avator)?.setImageBitmap(bitmap) }
                 }
                 // TextUtils.isEmpty treats null like "", so a missing nickname falls back to the
                 // user name.
                 if (TextUtils.isEmpty(UserInfo.getMember_nickname())) {
-                    getView()!!.findViewById<TextView>(R.id.tvUserInfoUsername).setText(UserInfo.getUsername())
+                    getView()?.findViewById<TextView>(R.id.tvUserInfoUsername)?.setText(UserInfo.getUsername())
                 } else {
-                    getView()!!.findViewById<TextView>(R.id.tvUserInfoUsername).setText(UserInfo.getMember_nickname())
+                    getView()?.findViewById<TextView>(R.id.tvUserInfoUsername)?.setText(UserInfo.getMember_nickname())
                 }
 
             }

@@ -19,6 +19,7 @@ import com.lorverex.cef.bean.GeTuiBean
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import kotlin.text.Charsets
+import org.json.JSONException
 import org.json.JSONObject
 
 class GetuiReceiver : BroadcastReceiver() {
@@ -49,10 +50,9 @@ class GetuiReceiver : BroadcastReceiver() {
                 if (payload != null) {
                     val data = String(payload, Charsets.UTF_8)
                     Logger.t("gt").d(data)
-                    // getString throws JSONException when "msgtp" is missing, and it propagates
-                    // out of onReceive.
-                    val json = JSONObject(data)
-                    val msgtp = json.getString("msgtp")
+                    // A payload that is not JSON or has no "msgtp" is dropped.
+                    val json = try { JSONObject(data) } catch (e: JSONException) { return }
+                    val msgtp = if (json.has("msgtp")) json.getString("msgtp") else return
                     Logger.t("gt").d(msgtp)
                     // msgtp is compared as a string: "1" activity, "2" notice (posts nothing), "3"
                     // unbound oil card, "4" account details.
@@ -67,10 +67,9 @@ class GetuiReceiver : BroadcastReceiver() {
                         // the app.
                         stackBuilder.addParentStack(LatestActivitiesDetailActivity::class.java)
                         stackBuilder.addNextIntent(resultIntent)
-                        // Request code 0 is used for every stack notification; PendingIntents that
-                        // differ only in extras such as ac_id count as the same one for these
-                        // flags.
-                        val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_CANCEL_CURRENT)
+                        // Each stack notification takes the id it is posted under as its request
+                        // code, so an older one keeps its own PendingIntent and ac_id.
+                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId + 1, PendingIntent.FLAG_UPDATE_CURRENT)
                         notificationId++
                         val description = receiverBean.msgdesc
                         notificationManager?.notify(notificationId, context?.let { createStackNotification(it, description, resultPendingIntent) })
@@ -80,7 +79,7 @@ class GetuiReceiver : BroadcastReceiver() {
                         val stackBuilder = TaskStackBuilder.create(context)
                         stackBuilder.addParentStack(OilCardBindActivity::class.java)
                         stackBuilder.addNextIntent(resultIntent)
-                        val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_CANCEL_CURRENT)
+                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId + 1, PendingIntent.FLAG_UPDATE_CURRENT)
                         notificationId++
                         val description = receiverBean.msgdesc
                         notificationManager?.notify(notificationId, context?.let { createStackNotification(it, description, resultPendingIntent) })
@@ -90,7 +89,7 @@ class GetuiReceiver : BroadcastReceiver() {
                         val stackBuilder = TaskStackBuilder.create(context)
                         stackBuilder.addParentStack(GoldsRecordActivity::class.java)
                         stackBuilder.addNextIntent(resultIntent)
-                        val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_CANCEL_CURRENT)
+                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId + 1, PendingIntent.FLAG_UPDATE_CURRENT)
                         notificationId++
                         val description = receiverBean.msgdesc
                         notificationManager?.notify(notificationId, context?.let { createStackNotification(it, description, resultPendingIntent) })

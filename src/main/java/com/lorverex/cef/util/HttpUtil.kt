@@ -183,7 +183,7 @@ object HttpUtil {
             if (json.getInt("statusCode") == 200)
                 handle.post { responseCallback.onSucceed(result) }
             else
-                handle.post { responseCallback.onFailed(json.getString("statusMsg")) }
+                handle.post { responseCallback.onFailed(json.optString("statusMsg")) }
         }
     }
 

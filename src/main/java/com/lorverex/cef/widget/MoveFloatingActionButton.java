@@ -51,9 +51,9 @@ public class MoveFloatingActionButton extends FloatingActionButton {
                 break;
             case MotionEvent.ACTION_UP:
                 Log.d(getClass().getSimpleName(),"moveX :"+Math.abs(ev.getX() - mDownX) + " " + Math.abs(ev.getY() - mDownY));
-                // A tap is reported when the finger stayed within the touch slop on either axis.
+                // A tap is reported when the finger stayed within the touch slop on both axes.
                 if (Math.abs(ev.getRawX() - mDownX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                || Math.abs(ev.getRawY() - mDownY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                && Math.abs(ev.getRawY() - mDownY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     Log.d("adolph", "触摸事件");
                     listener.onClick();
                 }

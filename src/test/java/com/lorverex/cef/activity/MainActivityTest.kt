@@ -92,6 +92,12 @@ class MainActivityTest {
         Backend.login("13800000002")
         EventBus.getDefault().post(MessageEvent.ChangeFragment(10))
         assertEquals(View.VISIBLE, fb.visibility)
+        // A drag along one axis moves the button and opens nothing.
+        fb.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        fb.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300f, 6f, 0))
+        fb.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300f, 6f, 0))
+        idle()
+        assertNull(shadowOf(main).peekNextStartedActivity())
         fb.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         fb.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5f, 5f, 0))
         started(main, OilCardAllGrantActivity::class.java)

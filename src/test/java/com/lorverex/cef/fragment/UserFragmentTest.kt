@@ -5,6 +5,7 @@ import android.view.View
 import com.appkefu.lib.interfaces.KFAPIs
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lorverex.cef.Backend
+import com.lorverex.cef.idle
 import com.lorverex.cef.open
 import com.lorverex.cef.settle
 import com.lorverex.cef.started
@@ -78,6 +79,22 @@ class UserFragmentTest {
         user.tap(R.id.ll_user_contact_kf)
         assertEquals("cheefu_customer_server", KFAPIs.chatWorkgroup)
         assertEquals("联系客服", KFAPIs.chatTitle)
+    }
+
+    @Test
+    fun repliesThatArriveAfterMyCenterIsGoneAreDropped() {
+        Backend.login()
+        val main = open(MainActivity::class.java)
+        // The server holds the balance and profile replies until the tab has asked for them.
+        synchronized(Backend.state) {
+            myCenter(main)
+            idle()
+        }
+        // They come in and wait on the main looper while the tab's view goes.
+        Thread.sleep(1000)
+        val fm = main.supportFragmentManager
+        fm.beginTransaction().remove(fm.fragments.filterIsInstance<UserFragment>().single()).commitNow()
+        settle()
     }
 
     @Test

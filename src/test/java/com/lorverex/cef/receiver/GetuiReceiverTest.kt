@@ -41,4 +41,20 @@ class GetuiReceiverTest {
         push("""{"msgtp":"2","msgdesc":"通知"}""")
         assertEquals(3, notifications.size)
     }
+
+    @Test
+    fun anOlderNotificationStillOpensItsOwnActivity() {
+        push("""{"msgtp":"1","msgdesc":"活动一","activity_id":"2"}""")
+        push("""{"msgtp":"1","msgdesc":"活动二","activity_id":"3"}""")
+        val older = notifications.first { it.extras.getString(Notification.EXTRA_TEXT) == "活动一" }.contentIntent
+        assertFalse(shadowOf(older).isCanceled)
+        assertEquals("2", shadowOf(older).savedIntents.last().getStringExtra("ac_id"))
+    }
+
+    @Test
+    fun aPayloadThatIsNotAMessageIsDropped() {
+        push("不是消息")
+        push("""{"msgdesc":"无类型"}""")
+        assertEquals(0, notifications.size)
+    }
 }

@@ -75,7 +75,7 @@ class HttpUtilTest {
     }
 
     @Test
-    fun aBodyThatIsNotJsonOrHasNoStatusCodeFails() {
+    fun aBodyThatIsNotJsonOrHasNoStatusCodeOrMessageFails() {
         var body = ""
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
@@ -96,6 +96,12 @@ class HttpUtilTest {
             HttpUtil.get(url + "apk_version&op=latest_version", callback)
             await()
             assertEquals("请求超时", failed)
+
+            failed = null
+            body = "{\"statusCode\":400}"
+            HttpUtil.get(url + "apk_version&op=latest_version", callback)
+            await()
+            assertEquals("", failed)
             assertTrue(succeeded == null)
         } finally {
             server.stop(0)
