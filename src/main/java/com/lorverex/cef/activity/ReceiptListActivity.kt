@@ -28,7 +28,7 @@ class ReceiptListActivity : TitleBarActivity() {
         setTitleBarText("发票列表")
         setTitleBarRight("申请发票")
         registerEventBus()
-        // onResume loads the first page: loading it here too counted two pages and skipped the second
+        // onResume loads the first page
         disallowLoadDataAtOnce()
         rv_receipt_list.layoutManager = GridLayoutManager(this, 1)
         rv_receipt_list.adapter = ReceiptListAdapter(this, data, rv_receipt_list)
@@ -38,10 +38,11 @@ class ReceiptListActivity : TitleBarActivity() {
         if (isRefresh) {
             curPage = 1
         }
+        val page = curPage
         val receiptListUrl = String.format("https://www.app-server.example/mobile/index.php?act=fuelcard_invoice&op=invoice_list&client=android&page=%s&curpage=%s&key=%s", PAGE_SIZE, curPage, UserInfo.getKey())
         httpGet(receiptListUrl, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
-                curPage++
+                curPage = page + 1
                 ptr_receipt_list.refreshComplete()
                 bean = Gson().fromJson(json, ReceiptListBean::class.java)
                 if (isRefresh) {

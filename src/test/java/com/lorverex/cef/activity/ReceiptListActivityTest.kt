@@ -10,6 +10,7 @@ import com.lorverex.cef.idle
 import com.lorverex.cef.next
 import com.lorverex.cef.open
 import com.lorverex.cef.R
+import com.lorverex.cef.settle
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +59,16 @@ class ReceiptListActivityTest {
         list.findViewById<RecyclerView>(R.id.rv_receipt_list).scrollBy(0, 10000)
         Backend.waitFor { list.data.size == 5 }
         assertEquals(listOf("2024-01-10 10:20:00", "已收货"), Backend.texts(row(list, 4)).take(2))
+    }
+
+    @Test
+    fun backTwiceWhileTheListReloadsTheScrollStillBringsTheSecondPage() {
+        val list = open()
+        controller(list).pause().resume().pause().resume()
+        settle()
+        list.findViewById<RecyclerView>(R.id.rv_receipt_list).scrollBy(0, 10000)
+        settle()
+        assertEquals(5, list.data.size)
     }
 
     @Test
