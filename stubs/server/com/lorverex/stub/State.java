@@ -115,6 +115,8 @@ public class State {
     public Map<String, Runnable> awaitingPayment = new HashMap<>();
     /** The last id handed out by nextId. */
     public int lastId = 1000;
+    /** act + "&" + op → the refusal the server gives that call once, as a busy server would. */
+    public Map<String, String> busy = new HashMap<>();
 
     // -- shell, account, my center (issues 4-6)
     /** Feedback sent: {member_id, feedback, time}. */

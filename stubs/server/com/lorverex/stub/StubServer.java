@@ -128,6 +128,7 @@ public class StubServer {
             Call call = new Call(s, params, ex.getRequestHeaders().getFirst("Cookie"));
             Object result;
             synchronized (s) {
+                if (s.busy.containsKey(act + "&" + op)) throw Call.fail(s.busy.remove(act + "&" + op));
                 result = h.handle(call);
             }
             setCookie = call.setCookie;

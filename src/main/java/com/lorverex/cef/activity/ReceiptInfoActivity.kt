@@ -280,8 +280,6 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
         if (limit.toString().equals("0.0")) {
             showToast("没有可供申请发票的金额，不可申请")
         } else {
-            findViewById<RadioGroup>(R.id.rg_receipt_content).removeAllViews()
-            findViewById<RadioGroup>(R.id.rg_receipt_content_vat).removeAllViews()
             judgeReceiptType()
         }
 
@@ -403,6 +401,8 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
                 val bean = Gson().fromJson(json, ReceiptInfoBean::class.java)
                 oilTypeDatas.clear()
                 oilTypeDatas.addAll(bean.result.content_list)
+                findViewById<RadioGroup>(R.id.rg_receipt_content).removeAllViews()
+                findViewById<RadioGroup>(R.id.rg_receipt_content_vat).removeAllViews()
                 Log.d("11111111111","" + oilTypeDatas.size)
                 for (i in oilTypeDatas) {
                     val radio = RadioButton(mContext)

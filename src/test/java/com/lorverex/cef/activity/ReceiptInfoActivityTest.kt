@@ -8,6 +8,9 @@ import android.widget.TextView
 import com.lorverex.cef.toastAfter
 import com.lorverex.cef.root
 import com.lorverex.cef.checks
+import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.dialog
+import com.lorverex.cef.settle
 import com.lorverex.cef.Backend
 import com.lorverex.cef.idle
 import com.lorverex.cef.open
@@ -118,10 +121,12 @@ class ReceiptInfoActivityTest {
         // Meanwhile 50 was applied for on another phone: the server refuses 100.
         member.invoices.add(hashMapOf("id" to "9", "fc_send" to "0", "fc_state" to "1", "fc_money" to "50.00"))
         assertEquals("发票金额超过可开票额度，最多73.45元", submit(info))
+        // The contents still show after the refusal: another is chosen.
+        choose(info, R.id.rg_receipt_content_vat, "油费")
         info.type(R.id.et_receipt_info_count_vat, "73.45")
         assertEquals("申请成功", submit(info))
         val applied = member.invoices.last()
-        assertEquals(listOf("2", "北京示例科技有限公司", "明细", "9111010512345678XAB", "0200001234567890123", "73.45"),
+        assertEquals(listOf("2", "北京示例科技有限公司", "油费", "9111010512345678XAB", "0200001234567890123", "73.45"),
             listOf("fc_state", "fc_title", "fc_content", "duty_number", "account_number", "fc_money").map { applied[it] })
 
         // The next application starts from this one's company details; nothing is left to invoice.
@@ -130,6 +135,19 @@ class ReceiptInfoActivityTest {
             "中国工商银行北京中关村支行", "0200001234567890123", "最多0.0元"),
             listOf(R.id.et_company_name, R.id.et_flag_number, R.id.et_address_register, R.id.et_phone_register,
                 R.id.et_bank, R.id.et_bank_num, R.id.tv_receipt_info_limit_vat).map { again.text(it) })
+    }
+
+    @Test
+    fun aReloadAfterTheLimitFailedShowsEachContentOnce() {
+        Backend.login()
+        Backend.state.busy["fuelcard_invoice&invoice_limit"] = "服务器繁忙"
+        val info = open(ReceiptInfoActivity::class.java)
+        Backend.waitFor { dialog("服务器繁忙 是否重新加载？") != null }
+        settle()
+        confirmDialog()
+        settle()
+        assertEquals(listOf("最多123.45元", 2, 2), listOf(info.text(R.id.tv_receipt_info_limit),
+            info.findViewById<RadioGroup>(R.id.rg_receipt_content).childCount, info.findViewById<RadioGroup>(R.id.rg_receipt_content_vat).childCount))
     }
 
     @Test
