@@ -222,8 +222,8 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
                 return
             }
 
-            if (findViewById<EditText>(R.id.et_flag_number).text.toString().length < 19) {
-                showToast("纳税人税号必须为19位")
+            if (findViewById<EditText>(R.id.et_flag_number).text.toString().length < 18) {
+                showToast("纳税人税号必须为18位")
                 return
             }
 
@@ -313,7 +313,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
             }
             jo.put("peopleORcompany", peopleORcompany)
             jo.put("fc_rec_mobphone", findViewById<EditText>(R.id.et_receipt_info_mobile).text.toString())
-            jo.put("fc_rec_province", "")
+            jo.put("fc_rec_province", province)
             jo.put("fc_goto_addr", findViewById<TextView>(R.id.tv_receipt_info_address).text.toString())
             jo.put("fc_money", findViewById<EditText>(R.id.et_receipt_info_count).text.toString())
             jo.put("client", "android")
@@ -330,7 +330,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
             jo.put("bank_deposit", findViewById<EditText>(R.id.et_bank).text.toString())
             jo.put("account_number", findViewById<EditText>(R.id.et_bank_num).text.toString())
             jo.put("fc_money", findViewById<EditText>(R.id.et_receipt_info_count_vat).text.toString())
-            jo.put("fc_rec_province", "")
+            jo.put("fc_rec_province", province)
             jo.put("fc_goto_addr", findViewById<TextView>(R.id.tv_receipt_info_address).text.toString())
             jo.put("fc_rec_mobphone", findViewById<EditText>(R.id.et_receipt_info_mobile).text.toString())
             jo.put("client", "android")

@@ -107,7 +107,7 @@ class ReceiptInfoActivityTest {
         info.root.checks(R.id.tv_receipt_info_confirm,
             Triple("请输入公司名", R.id.et_company_name, "北京示例科技有限公司"),
             Triple("请输入纳税人税号", R.id.et_flag_number, "9111010512345678"),
-            Triple("纳税人税号必须为19位", R.id.et_flag_number, "9111010512345678XAB"),
+            Triple("纳税人税号必须为18位", R.id.et_flag_number, "91110105123456789X"),
             Triple("请输入注册地址", R.id.et_address_register, "北京市海淀区中关村大街1号"),
             Triple("请输入公司注册电话", R.id.et_phone_register, "010-62000000"),
             Triple("请输入开户银行", R.id.et_bank, "中国工商银行北京中关村支行"),
@@ -126,12 +126,12 @@ class ReceiptInfoActivityTest {
         info.type(R.id.et_receipt_info_count_vat, "73.45")
         assertEquals("申请成功", submit(info))
         val applied = member.invoices.last()
-        assertEquals(listOf("2", "北京示例科技有限公司", "油费", "9111010512345678XAB", "0200001234567890123", "73.45"),
+        assertEquals(listOf("2", "北京示例科技有限公司", "油费", "91110105123456789X", "0200001234567890123", "73.45"),
             listOf("fc_state", "fc_title", "fc_content", "duty_number", "account_number", "fc_money").map { applied[it] })
 
         // The next application starts from this one's company details; nothing is left to invoice.
         val again = open()
-        assertEquals(listOf("北京示例科技有限公司", "9111010512345678XAB", "北京市海淀区中关村大街1号", "010-62000000",
+        assertEquals(listOf("北京示例科技有限公司", "91110105123456789X", "北京市海淀区中关村大街1号", "010-62000000",
             "中国工商银行北京中关村支行", "0200001234567890123", "最多0.0元"),
             listOf(R.id.et_company_name, R.id.et_flag_number, R.id.et_address_register, R.id.et_phone_register,
                 R.id.et_bank, R.id.et_bank_num, R.id.tv_receipt_info_limit_vat).map { again.text(it) })
