@@ -113,6 +113,8 @@ public class State {
     public String lastCaptcha = "";
     /** Orders waiting for a payment host: sn → what the host's notify of payment does. */
     public Map<String, Runnable> awaitingPayment = new HashMap<>();
+    /** The amount UnionPay was asked for, by order: orderId → txnAmt (fen). */
+    public Map<String, String> txnAmt = new HashMap<>();
     /** The last id handed out by nextId. */
     public int lastId = 1000;
     /** act + "&" + op → the refusal the server gives that call once, as a busy server would. */

@@ -280,7 +280,7 @@ class OilCardApplyActivity : TitleBarActivity() {
                 val bean = Gson().fromJson(json, OilCardApplyPayReturnBean::class.java)
                 if (bean.result.have_api_pay) {
                     if (payType == 0){
-                        getTNnum(pay_sn!!,""+(bean.result.api_pay_amount*100).toString())
+                        getTNnum(pay_sn!!,""+Math.round(bean.result.api_pay_amount*100).toString())
                     }else if (payType == 1) {
                         getRsaSign(
                             alipayUtils!!.generateOrderInfo(

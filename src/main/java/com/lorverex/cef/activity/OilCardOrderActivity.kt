@@ -166,8 +166,8 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
                     when (type) {
                         0 -> {//银联
                             // UnionPay takes the amount in cents as an integer string, so 12.5
-                            // yuan becomes "1250"; toInt() drops any fraction of a cent.
-                            getTNnum(apply_sn, (oilCardApplyPayReturnBean.result.api_pay_amount * 100).toInt().toString())
+                            // yuan becomes "1250"; it is rounded to the nearest cent.
+                            getTNnum(apply_sn, Math.round(oilCardApplyPayReturnBean.result.api_pay_amount * 100).toString())
                         }
                         1 -> {//支付宝
                             getRsaSign(alipayUtils!!.generateOrderInfo(apply_sn, "油卡充值", oilCardApplyPayReturnBean.result.api_pay_amount, CefConstant.ALI_PAY_CALLBACK_OIL_APPLY))

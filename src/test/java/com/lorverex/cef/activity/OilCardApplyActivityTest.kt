@@ -105,6 +105,18 @@ class OilCardApplyActivityTest {
     }
 
     @Test
+    fun unionPayIsAskedForTheRestInWholeFen() {
+        val a = open()
+        a.tap(R.id.ll_oil_area)
+        popup.contentView.findViewById<TextView>(R.id.tv_area_confirm).performClick()
+        a.findViewById<CheckBox>(R.id.cb_card_apply_protocol).isChecked = true
+        a.tap(R.id.tv_oil_card_apply)
+        Pay.choose("4", R.id.tv_choose_pay_union)
+        Backend.waitFor { Backend.state.txnAmt.isNotEmpty() }
+        assertEquals(mapOf(order()["apply_sn"] to "600"), Backend.state.txnAmt)
+    }
+
+    @Test
     fun withoutAddressOrMobileTheApplicationStops() {
         val a = open("13800000002")
         a.tap(R.id.tv_oil_card_apply)
