@@ -303,6 +303,7 @@ class OilCardApplyActivity : TitleBarActivity() {
 
             override fun onFailed(reason: String) {
                 dismissLoadingDialog()
+                showToast(reason)
             }
         })
     }

@@ -82,6 +82,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
 
             override fun onFailed(msg: String) {
                 dismissLoadingDialog()
+                showToast(msg)
             }
         })
 
@@ -188,6 +189,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
 
             override fun onFailed(msg: String) {
                 dismissLoadingDialog()
+                showToast(msg)
             }
         })
     }
