@@ -255,7 +255,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
                     // notified.
                     val positionStart = orderCardList.size
                     orderCardList.addAll(oilCardBean.result.list)
-                    rv_oil_card_list.adapter.notifyItemRangeChanged(positionStart, oilCardBean.result.list.size)
+                    rv_oil_card_list.adapter.notifyItemRangeInserted(positionStart, oilCardBean.result.list.size)
 
                 }
                 // isHasmore decides whether the list may ask for another page.
