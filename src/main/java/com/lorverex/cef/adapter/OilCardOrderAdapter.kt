@@ -84,7 +84,8 @@ class OilCardOrderAdapter(var mContext: BaseActivity, var data: List<OilCardOrde
                 goneButtonExcept(holder, arrayListOf(0, 1))
             }
             else -> {
-                // An unknown status shows no action buttons at all.
+                // An unknown status shows no status text and no action buttons at all.
+                holder.itemView.findViewById<TextView>(R.id.tv_order_item_status).text = ""
                 goneButtonExcept(holder, arrayListOf())
             }
         }
