@@ -128,8 +128,7 @@ public class OilCardTypePopupWindow extends PopupWindow implements OnWheelChange
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        // show() also goes through this override, so both animators start and each one writes the
-        // window alpha.
+        // show() dims the window with its own animator and passes this override by.
         alphaAnimator.setFloatValues(1f, .3f);
         alphaAnimator.start();
         super.showAtLocation(parent, gravity, x, y);
@@ -190,7 +189,7 @@ public class OilCardTypePopupWindow extends PopupWindow implements OnWheelChange
         // view.
         valueAnimator.setFloatValues(1f, .3f);
         valueAnimator.start();
-        showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        super.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     public void dismiss() {
