@@ -16,6 +16,7 @@ class PayModule {
         s.on("payment_app", "unionpay_tn", c -> {
             // UnionPay takes the amount in whole cents.
             if (!c.p("txnAmt").matches("[1-9][0-9]*")) throw Call.fail("交易金额格式错误");
+            c.state.txnAmt.put(c.p("orderId"), c.p("txnAmt"));
             return obj("tn", "tn" + c.p("orderId"));
         });
         s.on("payment_app", "alipay_sign", c -> obj("signedstr", Integer.toHexString(c.p("orderspec").hashCode())));

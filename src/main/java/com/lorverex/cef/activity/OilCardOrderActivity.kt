@@ -82,6 +82,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
 
             override fun onFailed(msg: String) {
                 dismissLoadingDialog()
+                showToast(msg)
             }
         })
 
@@ -166,8 +167,8 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
                     when (type) {
                         0 -> {//银联
                             // UnionPay takes the amount in cents as an integer string, so 12.5
-                            // yuan becomes "1250"; toInt() drops any fraction of a cent.
-                            getTNnum(apply_sn, (oilCardApplyPayReturnBean.result.api_pay_amount * 100).toInt().toString())
+                            // yuan becomes "1250"; it is rounded to the nearest cent.
+                            getTNnum(apply_sn, Math.round(oilCardApplyPayReturnBean.result.api_pay_amount * 100).toString())
                         }
                         1 -> {//支付宝
                             getRsaSign(alipayUtils!!.generateOrderInfo(apply_sn, "油卡充值", oilCardApplyPayReturnBean.result.api_pay_amount, CefConstant.ALI_PAY_CALLBACK_OIL_APPLY))
@@ -188,6 +189,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
 
             override fun onFailed(msg: String) {
                 dismissLoadingDialog()
+                showToast(msg)
             }
         })
     }
@@ -253,7 +255,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
                     // notified.
                     val positionStart = orderCardList.size
                     orderCardList.addAll(oilCardBean.result.list)
-                    rv_oil_card_list.adapter.notifyItemRangeChanged(positionStart, oilCardBean.result.list.size)
+                    rv_oil_card_list.adapter.notifyItemRangeInserted(positionStart, oilCardBean.result.list.size)
 
                 }
                 // isHasmore decides whether the list may ask for another page.

@@ -222,8 +222,8 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
                 return
             }
 
-            if (findViewById<EditText>(R.id.et_flag_number).text.toString().length < 19) {
-                showToast("纳税人税号必须为19位")
+            if (findViewById<EditText>(R.id.et_flag_number).text.toString().length < 18) {
+                showToast("纳税人税号必须为18位")
                 return
             }
 
@@ -280,8 +280,6 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
         if (limit.toString().equals("0.0")) {
             showToast("没有可供申请发票的金额，不可申请")
         } else {
-            findViewById<RadioGroup>(R.id.rg_receipt_content).removeAllViews()
-            findViewById<RadioGroup>(R.id.rg_receipt_content_vat).removeAllViews()
             judgeReceiptType()
         }
 
@@ -315,7 +313,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
             }
             jo.put("peopleORcompany", peopleORcompany)
             jo.put("fc_rec_mobphone", findViewById<EditText>(R.id.et_receipt_info_mobile).text.toString())
-            jo.put("fc_rec_province", "")
+            jo.put("fc_rec_province", province)
             jo.put("fc_goto_addr", findViewById<TextView>(R.id.tv_receipt_info_address).text.toString())
             jo.put("fc_money", findViewById<EditText>(R.id.et_receipt_info_count).text.toString())
             jo.put("client", "android")
@@ -332,7 +330,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
             jo.put("bank_deposit", findViewById<EditText>(R.id.et_bank).text.toString())
             jo.put("account_number", findViewById<EditText>(R.id.et_bank_num).text.toString())
             jo.put("fc_money", findViewById<EditText>(R.id.et_receipt_info_count_vat).text.toString())
-            jo.put("fc_rec_province", "")
+            jo.put("fc_rec_province", province)
             jo.put("fc_goto_addr", findViewById<TextView>(R.id.tv_receipt_info_address).text.toString())
             jo.put("fc_rec_mobphone", findViewById<EditText>(R.id.et_receipt_info_mobile).text.toString())
             jo.put("client", "android")
@@ -403,6 +401,8 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
                 val bean = Gson().fromJson(json, ReceiptInfoBean::class.java)
                 oilTypeDatas.clear()
                 oilTypeDatas.addAll(bean.result.content_list)
+                findViewById<RadioGroup>(R.id.rg_receipt_content).removeAllViews()
+                findViewById<RadioGroup>(R.id.rg_receipt_content_vat).removeAllViews()
                 Log.d("11111111111","" + oilTypeDatas.size)
                 for (i in oilTypeDatas) {
                     val radio = RadioButton(mContext)
