@@ -285,7 +285,7 @@ class OilCardApplyActivity : TitleBarActivity() {
                         getRsaSign(
                             alipayUtils!!.generateOrderInfo(
                             pay_sn, "油卡充值", bean.result.api_pay_amount,
-                            CefConstant.ALI_PAY_CALLBACK_OIL_APPLY
+                            CefConstant.ALI_PAY_CALLBACK_OIL_APPLY + UserInfo.getKey()
                         ))
                     } else if (payType == 2) {
                         WXPayUtil(this@OilCardApplyActivity).pay(

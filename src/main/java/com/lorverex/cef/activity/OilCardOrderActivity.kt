@@ -171,7 +171,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
                             getTNnum(apply_sn, Math.round(oilCardApplyPayReturnBean.result.api_pay_amount * 100).toString())
                         }
                         1 -> {//支付宝
-                            getRsaSign(alipayUtils!!.generateOrderInfo(apply_sn, "油卡充值", oilCardApplyPayReturnBean.result.api_pay_amount, CefConstant.ALI_PAY_CALLBACK_OIL_APPLY))
+                            getRsaSign(alipayUtils!!.generateOrderInfo(apply_sn, "油卡充值", oilCardApplyPayReturnBean.result.api_pay_amount, CefConstant.ALI_PAY_CALLBACK_OIL_APPLY + UserInfo.getKey()))
                         }
                         2 -> {//微信
                             val util = WXPayUtil(this@OilCardOrderActivity)

@@ -403,7 +403,7 @@ class OilCardRechargeActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialo
                             getTNnum(pay_sn!!, Math.round(100 * pay_amount).toString())
 
                         1 ->
-                            getRsaSign(alipayUtils!!.generateOrderInfo(pay_sn, "油卡充值", pay_amount, CefConstant.ALI_PAY_CALLBACK_CARD_RECHARGE))
+                            getRsaSign(alipayUtils!!.generateOrderInfo(pay_sn, "油卡充值", pay_amount, CefConstant.ALI_PAY_CALLBACK_CARD_RECHARGE + UserInfo.getKey()))
                         2 ->
                             WXPayUtil(mContext).pay(pay_sn, (pay_amount * 100), 3, "油卡充值")
                     }

@@ -230,7 +230,7 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
                                 apply_sn,
                                 "油卡充值",
                                 pay_amount,
-                                CefConstant.ALI_PAY_CALLBACK_CARD_RECHARGE
+                                CefConstant.ALI_PAY_CALLBACK_CARD_RECHARGE + UserInfo.getKey()
                             )
                             // The order string is signed by the server before it is handed to
                             // alipayUtils.pay.

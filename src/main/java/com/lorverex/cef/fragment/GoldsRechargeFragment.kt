@@ -8,6 +8,7 @@ import com.lorverex.cef.constant.CefConstant
 import com.lorverex.cef.constant.HttpInterface
 import com.lorverex.cef.util.HttpUtil
 import com.lorverex.cef.util.ShowDialog
+import com.lorverex.cef.util.UserInfo
 import com.lorverex.cef.wxapi.WXPayUtil
 import kotlinx.android.synthetic.main.fragment_golds_recharge.*
 import org.json.JSONObject
@@ -89,7 +90,7 @@ class GoldsRechargeFragment : BaseFragment() {
                 if (rb_golds_recharge_wx.isChecked) {
                     WXPayUtil(mContext).pay(pay_sn, amount.toDouble() * 100, 1, "账户充值")
                 } else {
-                    getRsaSign(alipayUtils.generateOrderInfo(pay_sn, "账户充值", amount.toDouble(), CefConstant.ALI_PAY_CALLBACK_5))
+                    getRsaSign(alipayUtils.generateOrderInfo(pay_sn, "账户充值", amount.toDouble(), CefConstant.ALI_PAY_CALLBACK_5 + UserInfo.getKey()))
                 }
             }
 

@@ -202,7 +202,7 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
                             pay_sn,
                             "示例商城-订单编号$pay_sn",
                             pay_amount,
-                            CefConstant.ALI_PAY_CALLBACK_1
+                            CefConstant.ALI_PAY_CALLBACK_1 + UserInfo.getKey()
                         )
                         getRsaSign(orderInfo)
                     } else {
