@@ -255,7 +255,7 @@ class OrderDetailActivity : TitleBarActivity() {
                 } else {
 
                     view.findViewById<TextView>(R.id.tv_item_order_detail_after_sales).text = "申请退款"
-                    val maxPrice = good.goods_price.toDouble() * good.goods_num.toDouble()
+                    val maxPrice = (good.goods_price.toBigDecimal() * good.goods_num.toBigDecimal()).toDouble()
                     val orderId = good.order_id
                     val recId = good.rec_id
                     val maxNum = good.goods_num
@@ -283,7 +283,12 @@ class OrderDetailActivity : TitleBarActivity() {
                                 showToast("退款金额不能为空")
                                 return@OnClickListener
                             }
-                            if (!(money.toFloat() > maxPrice)) {
+                            val amount = money.toDoubleOrNull()
+                            if (amount == null || amount <= 0) {
+                                showToast("退款金额不正确")
+                                return@OnClickListener
+                            }
+                            if (!(amount > maxPrice)) {
                             } else {
                                 showToast("退款金额不能超过" + maxPrice + "元")
                                 return@OnClickListener
@@ -295,7 +300,12 @@ class OrderDetailActivity : TitleBarActivity() {
                                 return@OnClickListener
                             }
 
-                            if (!(number.toInt() > maxNum.toInt())) {
+                            val count = number.toIntOrNull()
+                            if (count == null || count <= 0) {
+                                showToast("退货数量不正确")
+                                return@OnClickListener
+                            }
+                            if (!(count > maxNum.toInt())) {
                             } else {
                                 showToast("退货件数不能超过" + maxNum + "件")
                                 return@OnClickListener

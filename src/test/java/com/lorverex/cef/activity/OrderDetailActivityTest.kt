@@ -45,19 +45,35 @@ class OrderDetailActivityTest {
         val refund = detail.findViewById<TextView>(R.id.tv_item_order_detail_after_sales)
         assertEquals("申请退款", refund.text.toString())
 
-        for ((typed, toast) in listOf(listOf("", "坏了", "1") to "退款金额不能为空", listOf("200", "坏了", "1") to "退款金额不能超过178.0元",
+        for ((typed, toast) in listOf(listOf("", "坏了", "1") to "退款金额不能为空", listOf(".", "坏了", "1") to "退款金额不正确",
+                listOf("200", "坏了", "1") to "退款金额不能超过178.0元",
                 listOf("89", "坏了", "") to "退货数量不能为空", listOf("89", "坏了", "3") to "退货件数不能超过2件",
                 listOf("89", "坏了", "1") to "申请成功")) {
-            refund.performClick()
-            val dialog = dialog()
-            inputs(dialog.window!!.decorView).forEachIndexed { i, input -> input.setText(typed[i]) }
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            awaitToast(toast)
+            ask(refund, typed, toast)
         }
         assertEquals("退款中 ×1", refund.text.toString())
         val asked = Backend.state.orders.first { it.order_id == "502" }.refunds[0]
         assertEquals(listOf("602", "89.00", "1", "坏了", "1"),
             listOf(asked["rec_id"], asked["refund_amount"], asked["goods_num"], asked["buyer_message"], asked["seller_state"]))
+    }
+
+    /** Taps the refund of an item, types [typed] into the dialog and confirms; the toast must be [toast]. */
+    private fun ask(refund: TextView, typed: List<String>, toast: String) {
+        refund.performClick()
+        val dialog = dialog()
+        inputs(dialog.window!!.decorView).forEachIndexed { i, input -> input.setText(typed[i]) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitToast(toast)
+    }
+
+    @Test
+    fun theWholePriceOfAnItemMayBeAskedBack() {
+        Backend.login()
+        val detail = open(OrderDetailActivity::class.java,
+            Intent().putExtra("order_id", "501").putExtra("order_state", "未退款"))
+        Backend.waitFor { detail.findViewById<TextView>(R.id.tv_item_order_detail_after_sales) != null }
+        ask(detail.findViewById(R.id.tv_item_order_detail_after_sales), listOf("39.90", "坏了"), "申请成功")
+        assertEquals("39.90", Backend.state.orders.first { it.order_id == "501" }.refunds[0]["refund_amount"])
     }
 
     @Test
