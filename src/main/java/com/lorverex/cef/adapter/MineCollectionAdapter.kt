@@ -51,8 +51,9 @@ class MineCollectionAdapter(var mContext: BaseActivity, var data: MutableList<Co
         )
         holder.itemView.findViewById<ImageView>(R.id.iv_collection_goods_del).setOnClickListener {
             // Deletion starts only after the user confirms in the dialog.
+            val item = data[position]
             ShowDialog.showSelectDialog(mContext, "删除收藏", "您确定要删除收藏商品吗?", "", View.OnClickListener {
-                deleteCollection(position)
+                deleteCollection(item)
             })
         }
         holder.itemView.setOnClickListener{
@@ -65,18 +66,22 @@ class MineCollectionAdapter(var mContext: BaseActivity, var data: MutableList<Co
 
     /**
      * The server is asked first, and the local list changes only on success. On failure the list
-     * stays as it was and the server's reason is shown as a toast.
+     * stays as it was and the server's reason is shown as a toast. The row is looked up again on
+     * success, since an earlier deletion may have moved it.
      */
-    private fun deleteCollection(position: Int) {
+    private fun deleteCollection(item: CollectionBean.ResultEntity.FavoritesListEntity) {
         val json = JSONObject()
-        json.put("fav_id", data[position].fav_id)
+        json.put("fav_id", item.fav_id)
         mContext.httpPost(
                 "https://www.shop.example/mobile/index.php?act=favorites&op=del_favorites",
                 json,
                 object : HttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {
-                        autoRecyclerView.adapter.notifyItemRemoved(position)
-                        data.removeAt(position)
+                        val position = data.indexOf(item)
+                        if (position >= 0) {
+                            autoRecyclerView.adapter.notifyItemRemoved(position)
+                            data.removeAt(position)
+                        }
                         // Rebinds every remaining row so click handlers, which keep the position
                         // from bind time, match the shifted indexes.
                         autoRecyclerView.adapter.notifyItemRangeChanged(0, data.size)

@@ -1,12 +1,15 @@
 package com.lorverex.cef.activity
 
+import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.lorverex.cef.Backend
 import com.lorverex.cef.awaitToast
 import com.lorverex.cef.clickRow
 import com.lorverex.cef.confirmDialog
+import com.lorverex.cef.dialog
 import com.lorverex.cef.open
+import com.lorverex.cef.press
 import com.lorverex.cef.rows
 import com.lorverex.cef.started
 import com.lorverex.cef.R
@@ -50,5 +53,22 @@ class MineCollectionActivityTest {
         val empty = none.findViewById<View>(R.id.in_on_current_order)
         Backend.waitFor { empty.visibility == View.VISIBLE }
         assertEquals(listOf("暂无收藏"), Backend.texts(empty))
+    }
+
+    @Test
+    fun aDeletionAnsweredWhileAnotherIsAskedTakesOnlyItsOwnFavourite() {
+        val m = Backend.login()
+        for ((fav, goods) in listOf("1" to "102", "2" to "101", "3" to "201")) m.favorites.add(State.row("fav_id", fav, "goods_commonid", goods))
+        val list = open(MineCollectionActivity::class.java).findViewById<RecyclerView>(R.id.rv_collection_list)
+        Backend.waitFor { list.adapter!!.itemCount == 3 }
+        clickRow(list, "花生油 5L", R.id.iv_collection_goods_del)
+        val first = dialog()
+        clickRow(list, "东北大米 5kg", R.id.iv_collection_goods_del)
+        first.press(DialogInterface.BUTTON_POSITIVE)
+        Backend.waitFor { list.adapter!!.itemCount == 2 }
+        confirmDialog()
+        Backend.waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("抽纸 24包"), rows(list).map { it[0] })
+        assertEquals(listOf("3"), m.favorites.map { it["fav_id"] })
     }
 }
