@@ -13,7 +13,10 @@ import static com.lorverex.stub.Call.obj;
  */
 class PayModule {
     static void register(StubServer s) {
-        s.on("payment_app", "unionpay_tn", c -> obj("tn", "tn" + c.p("orderId")));
+        s.on("payment_app", "unionpay_tn", c -> {
+            c.state.unionpay_tn.put(c.p("orderId"), c.p("txnAmt"));
+            return obj("tn", "tn" + c.p("orderId"));
+        });
         s.on("payment_app", "alipay_sign", c -> obj("signedstr", Integer.toHexString(c.p("orderspec").hashCode())));
         s.on("payment_app", "wx_sign_v3", c -> obj("appid", "YOUR_WX_APP_ID", "partnerid", "1000000001",
                 "prepayid", "wx" + c.p("out_trade_no"), "package", "Sign=WXPay",

@@ -113,6 +113,8 @@ public class State {
     public String lastCaptcha = "";
     /** Orders waiting for a payment host: sn → what the host's notify of payment does. */
     public Map<String, Runnable> awaitingPayment = new HashMap<>();
+    /** UnionPay trade numbers asked: orderId → the amount (txnAmt, whole cents) the trade was asked for. */
+    public Map<String, String> unionpay_tn = new HashMap<>();
     /** The last id handed out by nextId. */
     public int lastId = 1000;
 

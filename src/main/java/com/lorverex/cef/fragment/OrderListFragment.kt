@@ -290,9 +290,8 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
                         payment_info.getDouble("api_pay_amount")
 
                     if (pay_amount != 0.0) {
-                        // The amount is scaled by 100 and sent as a Double string, so 12.5 becomes
-                        // "1250.0".
-                        getTNnum(pay_sn, (pay_amount * 100).toString())
+                        // The amount is sent in whole cents, so 12.5 becomes "1250".
+                        getTNnum(pay_sn, Math.round(pay_amount * 100).toString())
                     } else {
                         orderListAdapter.opDone(currentPayPosition, true)
 
@@ -356,6 +355,7 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
                         alipayUtils.pay(orderInfo, sign)
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        onFailed("数据格式错误")
                     }
 
                 }

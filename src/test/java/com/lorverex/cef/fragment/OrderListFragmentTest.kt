@@ -132,6 +132,17 @@ class OrderListFragmentTest {
     }
 
     @Test
+    fun unionPayIsAskedForTheAmountInWholeCents() {
+        Backend.login()
+        open(1)
+        sns(1, 1)
+        clickRow(list(1), "订单号：8000503", R.id.tv_order_list_pay)
+        Pay.choose(null, R.id.tv_choose_pay_union)
+        Backend.waitFor { Backend.state.unionpay_tn.isNotEmpty() }
+        assertEquals(mapOf("9000503" to "4500"), Backend.state.unionpay_tn)
+    }
+
+    @Test
     fun ordersAreCancelledDeletedAndReceivedFromTheList() {
         Backend.login()
         open(0)
