@@ -71,11 +71,12 @@ class SelfPickupStoreActivity : TitleBarActivity() {
     }
 
     // A refresh clears the list and restarts at page 1. Load-more moves to the next page before
-    // the request goes out.
+    // the request goes out, and back when it fails.
     private fun getStoreList(isRefresh: Boolean) {
         showLoadingDialog()
         if (isRefresh) {
             addressList.clear()
+            rv_self_pickup.adapter.notifyDataSetChanged()
             currPage = 1
             rv_self_pickup.setLoadDataListener { getStoreList(false) }
         } else {
@@ -104,6 +105,7 @@ class SelfPickupStoreActivity : TitleBarActivity() {
 
             override fun onFailed(reason: String) {
                 dismissLoadingDialog()
+                if (!isRefresh) currPage--
                 // The pull header is closed on failure too, so it does not stay in its refreshing
                 // state.
                 ptr_self_pickup.refreshComplete()

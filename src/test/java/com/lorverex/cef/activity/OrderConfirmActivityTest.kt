@@ -12,8 +12,10 @@ import com.lorverex.cef.open
 import com.lorverex.cef.started
 import com.lorverex.cef.tap
 import com.lorverex.cef.toast
+import com.lorverex.cef.toastAfter
 import com.lorverex.cef.R
 import com.lorverex.stub.State
+import `in`.srain.cube.views.ptr.PtrFrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -65,6 +67,16 @@ class OrderConfirmActivityTest {
         val order = Backend.state.orders.last()
         assertEquals(listOf("10", "79.80", "海淀自提点", "2"), listOf(order.order_state, order.order_amount, order.dlyp_name, order.goods[0]["goods_num"]))
         assertEquals("198", Backend.state.goods[0]["goods_storage"])
+    }
+
+    @Test
+    fun aStoreRefreshThatFailsShowsNoStoreItCleared() {
+        val picker = open(SelfPickupStoreActivity::class.java)
+        val stores = picker.findViewById<RecyclerView>(R.id.rv_self_pickup)
+        Backend.waitFor { Backend.texts(stores).contains("海淀自提点") }
+        System.setProperty("cef.server", "http://127.0.0.1:1")
+        toastAfter { picker.findViewById<PtrFrameLayout>(R.id.ptr_self_pickup).autoRefresh(true, 0) }
+        assertEquals(listOf<String>(), Backend.texts(stores))
     }
 
     @Test
