@@ -62,6 +62,8 @@ class ShopGoodsListFragment : BaseFragment() {
         httpGet(url, object : HttpUtil.NetCallBack {
 
             override fun onSucceed(json: String) {
+                // A reply posted before the page's view was destroyed still comes; it is dropped.
+                view ?: return
                 val bean = Gson().fromJson<GoodsListBean>(json, GoodsListBean::class.java)
                 if (isRefresh) {
                     ptr_goods_list.refreshComplete()
@@ -82,6 +84,7 @@ class ShopGoodsListFragment : BaseFragment() {
             }
 
             override fun onFailed(reason: String) {
+                view ?: return
                 // A failure only stops the pull-to-refresh indicator; the list and curPage stay as
                 // they were.
                 ptr_goods_list.refreshComplete()

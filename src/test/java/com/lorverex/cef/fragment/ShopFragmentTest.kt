@@ -1,6 +1,7 @@
 package com.lorverex.cef.fragment
 
 import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
@@ -16,6 +17,8 @@ import com.lorverex.cef.activity.GoodsDetailActivity
 import com.lorverex.cef.activity.LoginActivity
 import com.lorverex.cef.activity.MainActivity
 import com.lorverex.cef.activity.SearchActivity
+import com.lorverex.cef.util.HttpUtil
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +57,25 @@ class ShopFragmentTest {
         val detail = started(main, GoodsDetailActivity::class.java)
         assertEquals("102", detail.getStringExtra("goodsCommonId"))
         assertEquals("1", detail.getStringExtra("gcId"))
+    }
+
+    /** Waits until the app's requests are answered, leaving their replies on the main looper. */
+    private fun awaitReplies() {
+        val calls = (HttpUtil::class.java.getDeclaredField("mOKhttpClient").apply { isAccessible = true }.get(null) as OkHttpClient).dispatcher()
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) Thread.sleep(10)
+    }
+
+    @Test
+    fun aPageLeftBeforeItsGoodsComeDropsThem() {
+        val main = shopTab()
+        val pages = main.findViewById<ViewPager>(R.id.vp_catalog_goods)
+        Backend.waitFor { pages.adapter?.count == 3 }
+        pages.currentItem = 1
+        awaitReplies()
+        pages.currentItem = 0
+        val list = main.findViewById<RecyclerView>(R.id.rv_goods_list)
+        Backend.waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals("东北大米 5kg", rows(list)[0][0])
     }
 
     @Test
