@@ -182,7 +182,7 @@ class CartListAdapter(private val context: Context, private val data: List<CartB
                 ImageUtil.bind(holder.ivCartRecPreview!!, dataRec[position - data.size - 1].goods_image_url)
                 holder.tvRecGoodsName?.text = dataRec[position - data.size - 1].goods_name
                 holder.tvRecGoodsPrice?.text = "￥"+dataRec[position - data.size - 1].goods_price+
-                        if (TextUtils.equals("0", dataRec[position - data.size - 1].goods_beans)) ("")else (" +福豆" +dataRec[position - data.size - 1].goods_beans)
+                        if (TextUtils.equals("0", dataRec[position - data.size - 1].goods_beans) || TextUtils.isEmpty(dataRec[position - data.size - 1].goods_beans)) ("")else (" +福豆" +dataRec[position - data.size - 1].goods_beans)
                 holder.tvRecGoodsOriginPrice?.text = "￥"+dataRec[position - data.size - 1].goods_marketprice
                 holder.itemView.setOnClickListener({v -> onItemClickListener?.invoke(v,position, 0)})
             }
