@@ -62,11 +62,16 @@ internal fun closeScreens() {
     ShadowDialog.reset()
 }
 
-/** Waits (2 s at most) until none of the app's requests is under way, then runs what their replies posted. */
-fun settle() {
+/** Waits (2 s at most) until none of the app's requests is under way, leaving their replies on the main looper. */
+fun awaitReplies() {
     val calls = (HttpUtil::class.java.getDeclaredField("mOKhttpClient").apply { isAccessible = true }.get(null) as OkHttpClient).dispatcher()
     val end = System.currentTimeMillis() + 2000
     while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+}
+
+/** Waits for the app's requests ([awaitReplies]), then runs what their replies posted. */
+fun settle() {
+    awaitReplies()
     idle()
 }
 

@@ -1,10 +1,12 @@
 package com.lorverex.cef.fragment
 
 import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitReplies
 import com.lorverex.cef.clickRow
 import com.lorverex.cef.open
 import com.lorverex.cef.rows
@@ -54,6 +56,19 @@ class ShopFragmentTest {
         val detail = started(main, GoodsDetailActivity::class.java)
         assertEquals("102", detail.getStringExtra("goodsCommonId"))
         assertEquals("1", detail.getStringExtra("gcId"))
+    }
+
+    @Test
+    fun aPageLeftBeforeItsGoodsComeDropsThem() {
+        val main = shopTab()
+        val pages = main.findViewById<ViewPager>(R.id.vp_catalog_goods)
+        Backend.waitFor { pages.adapter?.count == 3 }
+        pages.currentItem = 1
+        awaitReplies()
+        pages.currentItem = 0
+        val list = main.findViewById<RecyclerView>(R.id.rv_goods_list)
+        Backend.waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals("东北大米 5kg", rows(list)[0][0])
     }
 
     @Test

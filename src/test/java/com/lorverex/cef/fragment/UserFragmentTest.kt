@@ -5,6 +5,7 @@ import android.view.View
 import com.appkefu.lib.interfaces.KFAPIs
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lorverex.cef.Backend
+import com.lorverex.cef.awaitReplies
 import com.lorverex.cef.idle
 import com.lorverex.cef.open
 import com.lorverex.cef.settle
@@ -91,7 +92,7 @@ class UserFragmentTest {
             idle()
         }
         // They come in and wait on the main looper while the tab's view goes.
-        Thread.sleep(1000)
+        awaitReplies()
         val fm = main.supportFragmentManager
         fm.beginTransaction().remove(fm.fragments.filterIsInstance<UserFragment>().single()).commitNow()
         settle()
