@@ -42,8 +42,8 @@ class ShopGoodsListAdapter
             holder.itemView.findViewById<TextView>(R.id.tv_catalog_goods_beans).visibility=View.GONE
         }
 
-        // A null image URL throws here, before the image is bound.
-        var imageurl = goodsList.get(position).goods_image_url!!;
+        // A goods without an image URL shows the placeholder.
+        var imageurl = goodsList.get(position).goods_image_url ?: "";
         val iv_catalog_goods = holder.itemView.findViewById<FlexibleImageView>(R.id.iv_catalog_goods)
         ImageUtil.bind(iv_catalog_goods, imageurl, R.drawable.ic_holder_4_5, R.drawable.ic_holder_4_5)
     }

@@ -40,6 +40,7 @@ class ShopFragmentTest {
     @Test
     fun categoriesAreTabsWhosePagesListTheirGoodsTwoAColumnAndPageOn() {
         for (n in 1..6) Backend.state.goods.add(HashMap(Backend.state.goods[0]).apply { put("goods_commonid", "90$n") })
+        Backend.state.goods[1].remove("goods_image_url")
         val main = shopTab()
         val tabs = main.findViewById<TabLayout>(R.id.tl_catalog_goods)
         Backend.waitFor { tabs.tabCount == 3 }
