@@ -59,7 +59,7 @@ class GoodsDetailActivity : BaseActivity() {
     private fun showFragment(fragment: Fragment) {
         val ft = supportFragmentManager.beginTransaction()
         // Without login the login screen opens and the transaction returns uncommitted, so the
-        // current fragment stays visible.
+        // details stay visible and pos goes back to them.
         if (fragment == cartFragment) {
             //如果是cartFragment先判断是否登录
             if (UserInfo.isLogin()) {
@@ -69,6 +69,7 @@ class GoodsDetailActivity : BaseActivity() {
             } else {
                 //未登录进行登陆操作
                 startActivity(LoginActivity::class.java)
+                pos = GOODS_FRAGMENT
                 return
             }
 
