@@ -72,6 +72,14 @@ class OilCardApplyActivityTest {
 
     private fun order() = Backend.state.applies.last()
 
+    /** Applies for one card as the screen offers it, in the area the popup offers first. */
+    private fun applyAsOffered(a: Activity) {
+        a.tap(R.id.ll_oil_area)
+        popup.contentView.findViewById<TextView>(R.id.tv_area_confirm).performClick()
+        a.findViewById<CheckBox>(R.id.cb_card_apply_protocol).isChecked = true
+        a.tap(R.id.tv_oil_card_apply)
+    }
+
     @Test
     fun anApplicationPaidByTheBalanceWaitsForShipping() {
         Backend.state.member("1").addresses.add(State.row("address_id", "2", "true_name", "张伟", "mob_phone", "13900000009",
@@ -91,10 +99,7 @@ class OilCardApplyActivityTest {
     @Test
     fun aCancelledWeChatPaymentGivesBackTheBalancePart() {
         val a = open()
-        a.tap(R.id.ll_oil_area)
-        popup.contentView.findViewById<TextView>(R.id.tv_area_confirm).performClick()
-        a.findViewById<CheckBox>(R.id.cb_card_apply_protocol).isChecked = true
-        a.tap(R.id.tv_oil_card_apply)
+        applyAsOffered(a)
         Pay.choose("4", R.id.tv_choose_pay_wx)
         Pay.weChatAnswers(a)
         started(a, OilCardOrderActivity::class.java)
@@ -107,10 +112,7 @@ class OilCardApplyActivityTest {
     @Test
     fun unionPayIsAskedForTheRestInWholeFen() {
         val a = open()
-        a.tap(R.id.ll_oil_area)
-        popup.contentView.findViewById<TextView>(R.id.tv_area_confirm).performClick()
-        a.findViewById<CheckBox>(R.id.cb_card_apply_protocol).isChecked = true
-        a.tap(R.id.tv_oil_card_apply)
+        applyAsOffered(a)
         Pay.choose("4", R.id.tv_choose_pay_union)
         Backend.waitFor { Backend.state.txnAmt.isNotEmpty() }
         assertEquals(mapOf(order()["apply_sn"] to "600"), Backend.state.txnAmt)
