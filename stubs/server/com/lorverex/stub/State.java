@@ -69,7 +69,7 @@ public class State {
 
         // -- recharge, applications (issues 10-11)
 
-        // -- invoices (issue 13)
+        // -- invoices
         /**
          * What the member paid on card recharges and applications (yuan): the payments module raises
          * it when an order is paid; the invoice limit is this less what was invoiced.
@@ -174,7 +174,7 @@ public class State {
         return ApplyModule.ship(this, apply_sn);
     }
 
-    // -- invoices (issue 13)
+    // -- invoices
     /** The invoice contents: {content_id, content_name}. */
     public List<Map<String, String>> invoice_contents = new ArrayList<>();
     /**

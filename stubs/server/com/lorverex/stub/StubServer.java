@@ -59,7 +59,7 @@ public class StubServer {
         RechargeModule.register(this);
         ApplyModule.register(this);
 
-        // -- invoices (issue 13)
+        // -- invoices
         InvoiceModule.register(this);
 
         // -- shop, goods orders (issues 14-15)

@@ -69,7 +69,7 @@ class HomeFragmentTest {
         assertEquals("1001", opened[GoodsDetailActivity::class.java.name]!!.getStringExtra("goodsId"))
         assertEquals("大米", opened[GoodsListActivity::class.java.name]!!.getStringExtra("keyword"))
 
-        // J25: the url page shows the web page in the app.
+        // The url page shows the web page in the app.
         val web = open(WebViewActivity::class.java, opened[WebViewActivity::class.java.name]!!)
         assertEquals("网页", web.text(R.id.title_bar_title))
         assertEquals("http://img.example/home/oil-card.html", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
