@@ -140,28 +140,28 @@ public class AMapUtils {
 		flag = flag | (bools[2] ? 1 << 2 : 0);
 		// Flags 6 and 7 have no case and keep 9. Example: switches 0 and 2 on gives flag 1|4 = 5,
 		// so mode 7.
-		int goodType = 9;
+		int mode = 9;
 		switch (flag) {
 			case 0:
-				goodType = 0;
+				mode = 0;
 				break;
 			case 1:
-				goodType = 1;
+				mode = 1;
 				break;
 			case 2:
-				goodType = 4;
+				mode = 4;
 				break;
 			case 3:
-				goodType = 8;
+				mode = 8;
 				break;
 			case 4:
-				goodType = 6;
+				mode = 6;
 				break;
 			case 5:
-				goodType = 7;
+				mode = 7;
 				break;
 		}
-		return goodType;
+		return mode;
 	}
 
 	/**
