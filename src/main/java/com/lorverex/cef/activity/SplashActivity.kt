@@ -46,7 +46,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
@@ -118,8 +118,8 @@ class SplashActivity : AppCompatActivity() {
                 }
 
                 // instantiateItem returns the page view itself, so identity is enough here.
-                override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-                    return arg0 === arg1
+                override fun isViewFromObject(view: View, `object`: Any): Boolean {
+                    return view === `object`
                 }
 
                 override fun getCount(): Int {
@@ -197,12 +197,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     @PermissionSuccess(requestCode = 100)
-    fun dosome() {
+    fun onPermissionsGranted() {
         // 成功回调
     }
 
     @PermissionFail(requestCode = 100)
-    fun dofail() {
+    fun onPermissionsDenied() {
         ShowToast.shortToast("拒绝权限将导致无法使用导航,无法开启相机等业务")
         //失败回调
     }
