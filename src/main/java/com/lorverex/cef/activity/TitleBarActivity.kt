@@ -62,18 +62,18 @@ abstract class TitleBarActivity : BaseActivity() {
         super.setContentView(mLayoutMain)
     }
 
-    fun setTitleBarBackgroud(id: Int) {
+    fun setTitleBarBackgroud(color: Int) {
         // Passes the value straight through, so this expects a color value, not a resource id.
-        titleBar.setBackgroundColor(id)
+        titleBar.setBackgroundColor(color)
     }
 
     fun setTitleBarText(title: String) {
         titleBar.setTitleBarText(title)
     }
 
-    fun setTitleBarColor(color: Int) {
+    fun setTitleBarColor(colorResId: Int) {
         // Takes a color resource id and resolves it to a color value.
-        titleBar.setTitleBarColor(ContextCompat.getColor(mContext, color))
+        titleBar.setTitleBarColor(ContextCompat.getColor(mContext, colorResId))
     }
 
     fun setTitleBarLeft(drawable: Int) {

@@ -43,8 +43,8 @@ abstract class TitleBarFragment : BaseFragment() {
         mTitleBar.setTitleBarText(title)
     }
 
-    fun setTitleBarColor(id: Int) {
-        mTitleBar.setTitleBarColor(ContextCompat.getColor(mContext, id))
+    fun setTitleBarColor(colorResId: Int) {
+        mTitleBar.setTitleBarColor(ContextCompat.getColor(mContext, colorResId))
     }
 
     fun setTitleBarLeft(drawable: Int) {
