@@ -41,19 +41,19 @@ class ScaleAnim(private var targetView: View) {
         val animatior = ValueAnimator.ofFloat(*values)
         animatior.duration = duration
         animatior.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 targetView.visibility = visibility
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
             // The view is shown first so a shrink-to-hide animation is seen. The end visibility is
             // applied in onAnimationEnd, which also runs after a cancel.
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 targetView.visibility = View.VISIBLE
             }
         })
