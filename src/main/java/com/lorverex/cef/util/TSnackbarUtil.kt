@@ -1,7 +1,6 @@
 package com.lorverex.cef.util
 
 import android.graphics.Color
-import android.view.View
 import android.widget.TextView
 import com.androidadvance.topsnackbar.TSnackbar
 import com.lorverex.cef.R
@@ -20,7 +19,7 @@ object TSnackbarUtil {
         val snackbarView = snackbar.view
         // Colours are set on the built view after make and before show.
         snackbarView.setBackgroundColor(Color.parseColor("#555555"))
-        val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+        val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextColor(Color.WHITE)
         snackbar.show()
     }
