@@ -40,8 +40,8 @@ class LatestActivitiesActivity : TitleBarActivity() {
 
     override fun loadData(isRefresh: Boolean) {
         showLoadingDialog()
-        val s = String.format("https://www.shop.example/mobile/index.php?act=fc_activity&op=activity_info&client=android&page=%s&curpage=%s", PAGE_SIZE, curPage)
-        httpGet(s, object : HttpUtil.NetCallBack {
+        val url = String.format("https://www.shop.example/mobile/index.php?act=fc_activity&op=activity_info&client=android&page=%s&curpage=%s", PAGE_SIZE, curPage)
+        httpGet(url, object : HttpUtil.NetCallBack {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 curPage += 1

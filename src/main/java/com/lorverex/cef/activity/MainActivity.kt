@@ -211,11 +211,11 @@ class MainActivity : BaseActivity() {
     }
 
     fun checkAppVersionUpdate() {
-        val ob = JSONObject().apply {
+        val params = JSONObject().apply {
             put("version", AppUtils.getVersionName(getMContext()).toString())
             Logger.d("version ${AppUtils.getVersionName(getMContext())}")
         }
-        httpPost("https://www.shop.example/mobile/index.php?act=apk_version&op=latest_version", ob,
+        httpPost("https://www.shop.example/mobile/index.php?act=apk_version&op=latest_version", params,
                 object : HttpUtil.NetCallBack {
                     override fun onSucceed(json: String) {
                         Logger.t("version").d(json)
