@@ -74,8 +74,8 @@ public class WKFUtil {
     }
 
     // 辅助函数 用于解析xmpp地址中的用户名
-    public static String parseName(String use) {
-        return StringUtils.parseName(use);
+    public static String parseName(String address) {
+        return StringUtils.parseName(address);
     }
 
     // 1. 设置访客信息接口 end
