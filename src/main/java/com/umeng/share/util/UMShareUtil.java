@@ -95,7 +95,7 @@ public class UMShareUtil {
 
     private static UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onComplete(SHARE_MEDIA platform, int i,
+        public void onComplete(SHARE_MEDIA platform, int action,
                                Map<String, String> map) {
             Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
             // Prefer openid and fall back to uid; if neither is present openId keeps its previous
@@ -117,12 +117,12 @@ public class UMShareUtil {
         }
 
         @Override
-        public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
             Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA platform, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(activity, "授权取消", Toast.LENGTH_SHORT).show();
         }
     };
@@ -130,7 +130,7 @@ public class UMShareUtil {
     private static UMAuthListener umAuthMsgListener = new UMAuthListener() {
 
         @Override
-        public void onComplete(SHARE_MEDIA shareMedia, int i,
+        public void onComplete(SHARE_MEDIA shareMedia, int action,
                                Map<String, String> map) {
             // Repeats the success text already shown after authorization.
             Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
@@ -143,12 +143,12 @@ public class UMShareUtil {
         }
 
         @Override
-        public void onError(SHARE_MEDIA shareMedia, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA shareMedia, int action, Throwable throwable) {
             Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA shareMedia, int i) {
+        public void onCancel(SHARE_MEDIA shareMedia, int action) {
             Toast.makeText(activity, "取消授权", Toast.LENGTH_SHORT).show();
         }
     };
