@@ -85,8 +85,8 @@ class GoodsDetailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // While pos is 1, back returns to the details instead of closing the activity.
-        if (pos == 1) {
-            pos = 0
+        if (pos == CART_FRAGMENT) {
+            pos = GOODS_FRAGMENT
             showFragment(goodsDetailFragment)
         } else {
             super.onBackPressed()
