@@ -36,7 +36,7 @@ import org.json.JSONObject
  * recommendations. With 2 stores and 3 recommendations there are 6 rows, and position 3 shows
  * dataRec[0].
  */
-class CartListAdapter(private val context: Context, private val data: List<CartBean.ResultEntity.CartListEntity>, private val dataRec: List<CartBean.ResultEntity.GoodsCommonlistEntity>, private val recyclerView: RecyclerView, private val handler:Handler) : RecyclerView.Adapter<CartListAdapter.OrderHolder>() {
+class CartListAdapter(private val context: Context, private val data: List<CartBean.ResultEntity.CartListEntity>, private val dataRec: List<CartBean.ResultEntity.GoodsCommonlistEntity>, private val recyclerView: RecyclerView, private val handler:Handler) : RecyclerView.Adapter<CartListAdapter.CartHolder>() {
     private val layoutInflater = LayoutInflater.from(context)
     var isEditMode = false
 
@@ -59,27 +59,27 @@ class CartListAdapter(private val context: Context, private val data: List<CartB
 
     /**
      * One holder class serves all three layouts. Views missing from the inflated layout stay null
-     * in OrderHolder.
+     * in CartHolder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderHolder {
-        val holder: OrderHolder
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CartHolder {
+        val holder: CartHolder
         if (viewType == RECOMMEND_LIST) {
             val view = layoutInflater.inflate(R.layout.goods_list_item, parent, false)
-            holder = OrderHolder(view)
+            holder = CartHolder(view)
         } else if (viewType == CART_LIST) {
             val view = layoutInflater.inflate(R.layout.rv_cart_package_item, parent, false)
-            holder = OrderHolder(view)
+            holder = CartHolder(view)
         } else {
             val view = layoutInflater.inflate(R.layout.rv_cart_recommand_header, parent, false)
-            holder = OrderHolder(view)
+            holder = CartHolder(view)
         }
         return holder
     }
 
-    override fun onBindViewHolder(holder: OrderHolder, position: Int) {
+    override fun onBindViewHolder(holder: CartHolder, position: Int) {
         when {
             isCart(position) -> {
-                holder.tvGoodsType?.text = data[position].store_name
+                holder.tvStoreName?.text = data[position].store_name
                 // Holders are recycled, so the goods rows from an earlier bind are removed before
                 // this store's rows are rebuilt.
                 holder.llAttachGoods?.removeAllViews()
@@ -97,9 +97,9 @@ class CartListAdapter(private val context: Context, private val data: List<CartB
                     handler.obtainMessage(CHECK_ALL, isAllSelected()).sendToTarget()
                 }
                 val count = data[position].goods_list.size
-                for (i_p in 0..count - 1) {
+                for (goodsIndex in 0..count - 1) {
                     // This rebuilds one row per goods line on every bind. The listeners capture
-                    // position and i_p as they are at bind time.
+                    // position and goodsIndex as they are at bind time.
                     val itemView = layoutInflater.inflate(R.layout.rv_cart_list_item, holder.itemView as ViewGroup, false)
                     val cbGoodsCheck = itemView.findViewById<CheckBox>(R.id.cb_cart_goods_check)
                     val ivPreview = itemView.findViewById<ImageView>(R.id.iv_cart_goods_preview)
@@ -110,13 +110,13 @@ class CartListAdapter(private val context: Context, private val data: List<CartB
                     val tvGoodsPrice = itemView.findViewById<TextView>(R.id.tv_cart_goods_price)
                     // Any unchecked line clears the store check. A bind never sets it back to
                     // true.
-                    if (!data[position].goods_list[i_p].isChecked) {
+                    if (!data[position].goods_list[goodsIndex].isChecked) {
                         data[position].setpChecked(false)
                         holder.cbPackageCheck?.isChecked = data[position].ispChecked()
                     }
-                    cbGoodsCheck.isChecked = data[position].goods_list[i_p].isChecked
+                    cbGoodsCheck.isChecked = data[position].goods_list[goodsIndex].isChecked
                     cbGoodsCheck.setOnClickListener {
-                        data[position].goods_list[i_p].isChecked = !data[position].goods_list[i_p].isChecked
+                        data[position].goods_list[goodsIndex].isChecked = !data[position].goods_list[goodsIndex].isChecked
                         // The totals depend only on the goods flags, so they can be sent before
                         // the store flag is recomputed.
                         handler.obtainMessage(TOTAL_PRICE, getSelectedCount(), 0, getTotalPrice()).sendToTarget()
@@ -131,18 +131,18 @@ class CartListAdapter(private val context: Context, private val data: List<CartB
                         recyclerView.adapter.notifyItemChanged(position)
                     }
                     ivAdd.setOnClickListener{
-                        addToCart(position, i_p, false)
+                        addToCart(position, goodsIndex, false)
                     }
                     ivSub.setOnClickListener {
-                        subFromCart(position, i_p, false)
+                        subFromCart(position, goodsIndex, false)
                     }
-                    val goods_image_url = data[position].goods_list[i_p].goods_image_url
+                    val goods_image_url = data[position].goods_list[goodsIndex].goods_image_url
                     ImageUtil.bind(ivPreview, goods_image_url, R.drawable.ic_holder_4_5, R.drawable.ic_holder_4_5)
-                    tvGoodsName.text = data[position].goods_list[i_p].goods_name
-                    tvGoodsNum.text = data[position].goods_list[i_p].goods_num
+                    tvGoodsName.text = data[position].goods_list[goodsIndex].goods_name
+                    tvGoodsNum.text = data[position].goods_list[goodsIndex].goods_num
                     // The beans suffix is hidden when goods_beans is "0" or empty.
-                    tvGoodsPrice.text = "￥" + data[position].goods_list[i_p].goods_price + if (TextUtils.equals("0", data[position].goods_list[i_p].goods_beans) || TextUtils.isEmpty(data[position].goods_list[i_p].goods_beans)) ("") else (" +福豆" + data[position].goods_list[i_p].goods_beans)
-                    itemView.setOnClickListener({ v -> onItemClickListener?.invoke(v,position, i_p) })
+                    tvGoodsPrice.text = "￥" + data[position].goods_list[goodsIndex].goods_price + if (TextUtils.equals("0", data[position].goods_list[goodsIndex].goods_beans) || TextUtils.isEmpty(data[position].goods_list[goodsIndex].goods_beans)) ("") else (" +福豆" + data[position].goods_list[goodsIndex].goods_beans)
+                    itemView.setOnClickListener({ v -> onItemClickListener?.invoke(v,position, goodsIndex) })
                     holder.llAttachGoods?.addView(itemView)
                 }
             }
@@ -331,9 +331,9 @@ class CartListAdapter(private val context: Context, private val data: List<CartB
 
     fun setOnItemClickListener(onItemClickListener: (View, Int, Int) -> Unit) {this.onItemClickListener = onItemClickListener}
 
-    inner class OrderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class CartHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var cbPackageCheck: CheckBox? = itemView.findViewById(R.id.cb_cart_head_check)
-        var tvGoodsType: TextView? = itemView.findViewById(R.id.tv_cart_shop)
+        var tvStoreName: TextView? = itemView.findViewById(R.id.tv_cart_shop)
         var llAttachGoods: LinearLayout? = itemView.findViewById(R.id.rv_attach_goods)
         var llNoCart:LinearLayout? = itemView.findViewById(R.id.ll_cart_empty)
         var llCartTitle:LinearLayout? = itemView.findViewById(R.id.ll_cart_recommend_title)
