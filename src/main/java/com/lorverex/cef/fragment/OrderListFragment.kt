@@ -130,11 +130,11 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
 
                 // orderSns lists the orders that share this pay_sn. Text after the last "、" is
                 // dropped, so "A、B、" becomes "A、B". With no "、" the whole string is kept.
-                val orderSnsTemp = orderSns.substringBeforeLast("、")
+                val otherOrderSns = orderSns.substringBeforeLast("、")
                 ShowDialog.showSelectDialog(
                     context,
                     "确认支付",
-                    "本单将和订单${orderSnsTemp}一同支付，是否继续？",
+                    "本单将和订单${otherOrderSns}一同支付，是否继续？",
                     "",
                     object : View.OnClickListener {
                         override fun onClick(it: View?) {
@@ -349,8 +349,8 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
 
                 override fun onSucceed(json: String) {
                     try {
-                        val jsonObject1 = JSONObject(json)
-                        val result = jsonObject1.getJSONObject("result")
+                        val response = JSONObject(json)
+                        val result = response.getJSONObject("result")
                         val sign = result.getString("signedstr")
                         alipayUtils.pay(orderInfo, sign)
                     } catch (e: JSONException) {
@@ -451,14 +451,13 @@ class OrderListFragment : BaseFragment(), ChoosePayMethodPopup.OnDialogListener 
                     ++currentPage
                     val gson = Gson()
                     orderBean = gson.fromJson(json, OrderBean::class.java)
-                    val beg = orderListEntities.size
                     // Order type 2 keeps only entries whose refund_sure_state is 0. Other types
                     // keep every order from every group.
                     if (2 == order_type) {
                         for (entity in orderBean.result.order_group_list) {
-                            for (it1 in entity.order_list) {
-                                if (0 == it1.refund_sure_state)
-                                    orderListEntities.add(it1)
+                            for (order in entity.order_list) {
+                                if (0 == order.refund_sure_state)
+                                    orderListEntities.add(order)
                             }
                         }
                     } else {
