@@ -55,7 +55,7 @@ class GoodsOrderListActivity : TitleBarActivity() {
                 val view = orderFragmentAdapter.getTabView(i)
                 it.customView = view
                 if (position == i) {
-                    view?.let { it1 -> it1.isSelected = true }
+                    view?.let { tabView -> tabView.isSelected = true }
                 }
             }
         }
