@@ -83,7 +83,7 @@ public class State {
          */
         public List<Map<String, String>> invoices = new ArrayList<>();
 
-        // -- shop, goods orders (issues 14-15)
+        // -- shop, goods orders
         /** Favourites {fav_id, goods_commonid}, cart lines {cart_id, goods_id, goods_num}, footprints (goods_commonid, newest first). */
         public List<Map<String, String>> favorites = new ArrayList<>(), cart = new ArrayList<>();
         public List<String> footprints = new ArrayList<>();
@@ -203,7 +203,7 @@ public class State {
         throw new IllegalArgumentException("no invoice " + id);
     }
 
-    // -- shop, goods orders (issues 14-15)
+    // -- shop, goods orders
     /** A goods order; its goods lines {rec_id, goods_id, goods_name, goods_price, goods_num, image_240_url}. */
     public static class Order {
         public String order_id = "", order_sn = "", pay_sn = "", member_id = "", store_name = "自营商城";

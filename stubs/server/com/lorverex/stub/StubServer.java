@@ -62,7 +62,7 @@ public class StubServer {
         // -- invoices (issue 13)
         InvoiceModule.register(this);
 
-        // -- shop, goods orders (issues 14-15)
+        // -- shop, goods orders
         ShopModule.register(this);
         OrderModule.register(this);
 
