@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Oil cards (J40-J45): my cards, bind, detail, unbind, consumption bill, the bills hub. */
+/** Oil cards: my cards, bind, detail, unbind, consumption bill, the bills hub. */
 @RunWith(RobolectricTestRunner::class)
 class OilCardsTest {
     private lateinit var state: State
