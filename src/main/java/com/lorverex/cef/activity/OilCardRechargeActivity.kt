@@ -1,6 +1,5 @@
 package com.lorverex.cef.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
@@ -55,7 +54,7 @@ class OilCardRechargeActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialo
         var textViews = arrayListOf<FitTextView>(title_1, title_2, title_3, title_4)
         FitTextView.adjustTextViewsWidth(textViews)
         // 设置油卡选择窗口
-        popWindow = OilCardPopupWindow(mContext as Activity, cardDatas)
+        popWindow = OilCardPopupWindow(mContext, cardDatas)
         popWindow.setGetValueCallback(object : OilCardPopupWindow.GetValueCallback {
             override fun getValue(pos: Int) {
                 updateData(pos)
@@ -148,8 +147,7 @@ class OilCardRechargeActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialo
             v.setOnClickListener(this)
         }
         // 设置积分充值输入框限制
-        var iEtCardPointMoney = et_card_point_money
-        iEtCardPointMoney.addTextChangedListener(object : TextWatcher {
+        et_card_point_money.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -214,8 +212,7 @@ class OilCardRechargeActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialo
 
         })
         // 设置燃料金充值输入框限制
-        var iEtCardRechargeMoney = et_card_recharge_money
-        iEtCardRechargeMoney.addTextChangedListener(object : TextWatcher {
+        et_card_recharge_money.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }

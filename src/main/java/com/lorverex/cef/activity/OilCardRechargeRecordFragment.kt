@@ -62,9 +62,7 @@ class OilCardRechargeRecordFragment : TitleBarFragment(),  ChoosePayMethodPopup.
 
         // This assumes the empty-state layout's second child is a TextView. The cast throws
         // otherwise.
-        val childAt = (in_on_current_order as ViewGroup).getChildAt(1)
-        val textView = childAt as TextView
-        textView.text = "暂无充值记录"
+        ((in_on_current_order as ViewGroup).getChildAt(1) as TextView).text = "暂无充值记录"
         choosePayMethodPopup = ChoosePayMethodPopup(mContext, this)
 
         alipayUtils = AlipayUtils(activity)

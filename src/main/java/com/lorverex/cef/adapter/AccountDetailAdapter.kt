@@ -64,8 +64,7 @@ class AccountDetailAdapter(var mContext: Context, var data: MutableList<AccountD
         var date = format.parse(dateTime, pos)
         val c = Calendar.getInstance()
         c.time = date
-        var s = SimpleDateFormat("EEEE", Locale.CHINA).format(c.time).replace("星期", "周")
-        return s
+        return SimpleDateFormat("EEEE", Locale.CHINA).format(c.time).replace("星期", "周")
     }
 
     /**

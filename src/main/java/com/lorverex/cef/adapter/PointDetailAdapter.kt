@@ -24,15 +24,13 @@ class PointDetailAdapter(var mContext: Context, var data: List<PointDetailBean.R
     private var VIEW_TYPE_CONTENT = 1
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder? {
-        lateinit var holder: ViewHolder
-        holder = if (viewType == VIEW_TYPE_TITLE) {
+        return if (viewType == VIEW_TYPE_TITLE) {
             val view = LayoutInflater.from(mContext).inflate(R.layout.item_fudou_title, parent, false)
             ViewHolder(view)
         } else {
             val view = LayoutInflater.from(mContext).inflate(R.layout.item_fudou_detail, parent, false)
             ViewHolder(view)
         }
-        return holder
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorverex.cef.R;
-import com.lorverex.cef.activity.BaseActivity;
 import com.lorverex.cef.bean.MineOilCardBean;
 import com.lorverex.cef.widget.wheelview.ArrayWheelAdapter;
 import com.lorverex.cef.widget.wheelview.OnWheelChangedListener;
@@ -97,7 +96,7 @@ public class OilCardPopupWindow extends PopupWindow implements OnWheelChangedLis
         setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         //获取当前Activity的window
-        final Window window = ((BaseActivity) context).getWindow();
+        final Window window = context.getWindow();
         //获取当前window的属性集
         final WindowManager.LayoutParams params = window.getAttributes();
 
@@ -117,8 +116,7 @@ public class OilCardPopupWindow extends PopupWindow implements OnWheelChangedLis
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        int pCurrent = mViewCard.getCurrentItem();
-        pos = pCurrent;
+        pos = mViewCard.getCurrentItem();
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorverex.cef.R;
-import com.lorverex.cef.activity.BaseActivity;
 import com.lorverex.cef.bean.ReceiptInfoBean;
 import com.lorverex.cef.widget.wheelview.ArrayWheelAdapter;
 import com.lorverex.cef.widget.wheelview.OnWheelChangedListener;
@@ -48,9 +47,8 @@ public class OilTypePopupWindow extends PopupWindow implements OnWheelChangedLis
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        int pCurrent = mViewCard.getCurrentItem();
         // mCardPos follows the wheel, and save reports it.
-        mCardPos = pCurrent;
+        mCardPos = mViewCard.getCurrentItem();
     }
 
     public OilTypePopupWindow(Activity context, List<ReceiptInfoBean.ResultBean.ContentListBean> datas) {
@@ -113,7 +111,7 @@ public class OilTypePopupWindow extends PopupWindow implements OnWheelChangedLis
         setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         //获取当前Activity的window
-        final Window window = ((BaseActivity) context).getWindow();
+        final Window window = context.getWindow();
         //获取当前window的属性集
         final WindowManager.LayoutParams params = window.getAttributes();
 
