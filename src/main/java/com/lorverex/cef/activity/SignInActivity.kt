@@ -21,7 +21,7 @@ class SignInActivity : TitleBarActivity() {
 
     private var cartRecommendList = arrayListOf<CartBean.ResultEntity.GoodsCommonlistEntity>()
     private lateinit var cartBean: CartBean
-    private lateinit var view: View
+    private lateinit var headerView: View
 
     override fun onWidgetsClick(v: View) {
         when (v) {
@@ -38,14 +38,14 @@ class SignInActivity : TitleBarActivity() {
         rv_sign_in.layoutManager = GridLayoutManager(this, 2)
         // The header is inflated against rv_sign_in without attaching, because the list adds it
         // itself as a header view.
-        view = LayoutInflater.from(mContext).inflate(R.layout.sign_in_header, rv_sign_in, false)
-        with(view) {
+        headerView = LayoutInflater.from(mContext).inflate(R.layout.sign_in_header, rv_sign_in, false)
+        with(headerView) {
             // The header count starts from the cached UserInfo.total_bean until a sign-in animates
             // it.
             fu_bean_count_tv.text = UserInfo.total_bean
         }
         rv_sign_in.run {
-            addHeaderView(view)
+            addHeaderView(headerView)
             addFootView(View(this@SignInActivity))
             adapter = SignInAdapter(this@SignInActivity, cartRecommendList)
         }
@@ -53,9 +53,9 @@ class SignInActivity : TitleBarActivity() {
 
     override fun setListeners() {
         // sign_in_tv lives inside the inflated header, so it is reached through that view.
-        val onClickLis = arrayOf(view.sign_in_tv)
-        for (onClick in onClickLis) {
-            onClick.setOnClickListener(this)
+        val clickViews = arrayOf(headerView.sign_in_tv)
+        for (clickView in clickViews) {
+            clickView.setOnClickListener(this)
         }
     }
 
@@ -94,8 +94,8 @@ class SignInActivity : TitleBarActivity() {
             override fun onSucceed(json: String) {
                 val jsonResult = JSONObject(json).getJSONObject("result")
                 showToast("福豆+${jsonResult.getInt("beans")}")
-                val addPoint = ("" + jsonResult.getInt("beans")).toLong()
-                val sumPoint = ("" + jsonResult.getInt("total_beans")).toLong()
+                val addedBeans = ("" + jsonResult.getInt("beans")).toLong()
+                val totalBeans = ("" + jsonResult.getInt("total_beans")).toLong()
                 // curBeans is the count before this sign-in. With beans=5 and total_beans=105 it
                 // is 100.
                 val curBeans = jsonResult.getInt("total_beans") - jsonResult.getInt("beans")
@@ -107,9 +107,9 @@ class SignInActivity : TitleBarActivity() {
                         // The count climbs linearly with integer division. At 600 ms it shows 100
                         // + 5*600/1200 = 102. Once the computed value reaches the total, the exact
                         // total is shown.
-                        if (curBeans + addPoint * it.currentPlayTime / time < sumPoint)
-                            findViewById<TextView>(R.id.fu_bean_count_tv).text = "${curBeans + addPoint * it.currentPlayTime / time}"
-                        else findViewById<TextView>(R.id.fu_bean_count_tv).text = "$sumPoint"
+                        if (curBeans + addedBeans * it.currentPlayTime / time < totalBeans)
+                            findViewById<TextView>(R.id.fu_bean_count_tv).text = "${curBeans + addedBeans * it.currentPlayTime / time}"
+                        else findViewById<TextView>(R.id.fu_bean_count_tv).text = "$totalBeans"
                     }
                 }
                 vAnim.start()
