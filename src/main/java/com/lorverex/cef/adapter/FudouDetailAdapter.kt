@@ -22,56 +22,56 @@ class FudouDetailAdapter(val mContext: Context, val list: MutableList<FudouDetai
     override fun getItemCount(): Int {
         var itemCount = 0
         itemCount += list.size
-        for (items in list) {
-            itemCount += items.items.size
+        for (group in list) {
+            itemCount += group.items.size
         }
         return itemCount
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var x = 0
-        var y = 0
+        var groupIndex = 0
+        var offset = 0
         when (getItemViewType(position)) {
-            // Walks the title offsets (0, size0+1, ...) until one equals position; x is then that
-            // group's index.
+            // Walks the title offsets (0, size0+1, ...) until one equals position; groupIndex is then
+            // that group's index.
             TYPE_TITLE -> {
-                for (i in list) {
-                    if (position == y) {
-                        holder.itemView.findViewById<TextView>(R.id.tv_item_fudou_title).text = list[x].date
+                for (group in list) {
+                    if (position == offset) {
+                        holder.itemView.findViewById<TextView>(R.id.tv_item_fudou_title).text = list[groupIndex].date
                         break
                     } else {
-                        y += i.items.size + 1
-                        x++
+                        offset += group.items.size + 1
+                        groupIndex++
                     }
                 }
             }
 
             TYPE_CONTENT -> {
-                x = 0
-                y = position
+                groupIndex = 0
+                offset = position
 
-                for (items in list) {
+                for (group in list) {
                     // Skips whole groups (title plus items) while position lies past them. For
-                    // sizes [2,3], position 4 becomes y=1 in group 1, and y-1=0 is the item index.
-                    // y is at least 1 here because title rows are never content.
-                    if (y - (items.items.size + 1) > 0) {//说明不是当前日期的内容
-                        y -= items.items.size + 1
-                        x++
+                    // sizes [2,3], position 4 becomes offset=1 in group 1, and offset-1=0 is the item
+                    // index. offset is at least 1 here because title rows are never content.
+                    if (offset - (group.items.size + 1) > 0) {//说明不是当前日期的内容
+                        offset -= group.items.size + 1
+                        groupIndex++
                     } else {//hit it
                         holder.itemView.setOnClickListener {
                             val myAlertDialog: AlertDialog.Builder = AlertDialog.Builder(mContext)
-                            myAlertDialog.setTitle(date(list[x].items[y - 1].cef_addtime))
-                            myAlertDialog.setMessage(list[x].items[y - 1].cef_desc)
+                            myAlertDialog.setTitle(date(list[groupIndex].items[offset - 1].cef_addtime))
+                            myAlertDialog.setMessage(list[groupIndex].items[offset - 1].cef_desc)
                             myAlertDialog.show()
                         }
 
-                        holder.itemView.findViewById<TextView>(R.id.week_tv).text = list[x].items[y - 1].cef_week
-                        holder.itemView.findViewById<TextView>(R.id.date_tv).text = date(list[x].items[y - 1].cef_addtime)
-                        holder.itemView.findViewById<TextView>(R.id.count_tv).text = list[x].items[y - 1].cef_beans
-                        holder.itemView.findViewById<TextView>(R.id.detail_tv).text = list[x].items[y - 1].cef_desc
+                        holder.itemView.findViewById<TextView>(R.id.week_tv).text = list[groupIndex].items[offset - 1].cef_week
+                        holder.itemView.findViewById<TextView>(R.id.date_tv).text = date(list[groupIndex].items[offset - 1].cef_addtime)
+                        holder.itemView.findViewById<TextView>(R.id.count_tv).text = list[groupIndex].items[offset - 1].cef_beans
+                        holder.itemView.findViewById<TextView>(R.id.detail_tv).text = list[groupIndex].items[offset - 1].cef_desc
                         // The divider is hidden under each group's last item. It is reset to
                         // VISIBLE otherwise, since holders are recycled.
-                        if (y - 1 == list[x].items.lastIndex) {
+                        if (offset - 1 == list[groupIndex].items.lastIndex) {
                             holder.itemView.findViewById<View>(R.id.divider_view).visibility = View.GONE
                         } else {
                             holder.itemView.findViewById<View>(R.id.divider_view).visibility = View.VISIBLE
@@ -96,12 +96,12 @@ class FudouDetailAdapter(val mContext: Context, val list: MutableList<FudouDetai
      * content.
      */
     override fun getItemViewType(position: Int): Int {
-        var x = 0
-        for (i in list) {
-            if (position == x) {
+        var offset = 0
+        for (group in list) {
+            if (position == offset) {
                 return TYPE_TITLE
             } else {
-                x += i.items.size + 1
+                offset += group.items.size + 1
             }
         }
         return TYPE_CONTENT
