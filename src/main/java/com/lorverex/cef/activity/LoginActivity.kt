@@ -100,7 +100,7 @@ class LoginActivity : TitleBarActivity() {
      */
     private val umAuthMsgListener = object : UMAuthListener {
 
-        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
+        override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
             dismissLoadingDialog()
             Log.d("login++", "获取成功")
             if (data["screen_name"] != null) {
@@ -114,12 +114,12 @@ class LoginActivity : TitleBarActivity() {
             isExistOpenIdRequest()
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
             dismissLoadingDialog()
             showToast("取消授权")
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+        override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
             dismissLoadingDialog()
             showToast("登录失败")
         }
