@@ -55,7 +55,7 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
         isEdited = true
         tv_my_info_ID.text = ID
         checkFillup()
-        isEmpty()
+        fillLabels()
     }
 
     override fun onConfirmOp(s: String?) {
@@ -63,11 +63,11 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
         isEdited = true
         tv_my_info_username.text = nickname
         checkFillup()
-        isEmpty()
+        fillLabels()
     }
 
     override fun onSelectMan() {
-        // Gender codes are "0" and "1". The label is set here directly, so isEmpty is not needed.
+        // Gender codes are "0" and "1". The label is set here directly, so fillLabels is not needed.
         gender = "0"
         isEdited = true
         tv_my_info_gender.text = "男"
@@ -86,7 +86,7 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
         isEdited = true
         tv_my_info_realname.text = realname
         checkFillup()
-        isEmpty()
+        fillLabels()
     }
 
     override fun onTakePhoto() {
@@ -184,8 +184,7 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
                         // extra. It is kept as base64 and sent only on save.
                         var finalAvatar = data!!.extras.getParcelable<Bitmap>("data")
                         iv_user_info_user_avator.setImageBitmap(finalAvatar)
-                        var s = BitmapUtils.toBase64String(finalAvatar)
-                        baseAvatar = s
+                        baseAvatar = BitmapUtils.toBase64String(finalAvatar)
                         isEdited = true
                     }
                 }
@@ -196,8 +195,7 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
             RESULT_ALTER -> {
                 when (requestCode) {
                     ASK_FOR_BIRTH -> {
-                        val stringExtra = data!!.getStringExtra("data")
-                        birthday = stringExtra
+                        birthday = data!!.getStringExtra("data")
                         isEdited = true
                         tv_my_info_birth.text = birthday
                         checkFillup()
@@ -226,14 +224,14 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
 
     override fun initWidgets() {
         setTitleBarText("个人资料")
-        isEmpty()
+        fillLabels()
         ImageUtil.download(UserInfo.member_avatar) {avatar->iv_user_info_user_avator.setImageBitmap(avatar) }
         checkFillup()
     }
     /**
      * Fills each label with its value, or with the "请填写" placeholder when the value is empty.
      */
-    private fun isEmpty(){
+    private fun fillLabels(){
         tv_my_info_username.text = if (TextUtils.isEmpty(nickname)) "请填写" else nickname
         tv_my_info_realname.text = if (TextUtils.isEmpty(realname)) "请填写" else realname
         // "0" means male, and any other non-empty value shows as female.
@@ -244,9 +242,9 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
 
     override fun setListeners() {
 
-        val os = arrayOf(tv_my_info_save,ll_my_info_avator, bll_my_info_if_nickname, bll_my_info_if_realname,
+        val views = arrayOf(tv_my_info_save,ll_my_info_avator, bll_my_info_if_nickname, bll_my_info_if_realname,
                 bll_my_info_ID, bll_my_info_if_gender, bll_my_info_if_birth)
-        for (view in os) {
+        for (view in views) {
             view.setOnClickListener(this)
         }
     }
@@ -287,7 +285,7 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
             ShowToast.shortToast("请填写昵称")
         } else {
             // complete_flag is read from the shown text, not the fields, so the "请填写" placeholder
-            // set by isEmpty counts as missing. For example, with an empty real name it becomes
+            // set by fillLabels counts as missing. For example, with an empty real name it becomes
             // "0". Birthday and ID are never checked here.
             if (TextUtils.isEmpty(tv_my_info_username.text) || tv_my_info_username.text == "请填写") {
                 complete_flag = "0"
@@ -317,8 +315,7 @@ class UserInfoActivity : TitleBarActivity(), ChangeAvatarPopup.OnDialogListener,
                     // The avatar URL is replaced only when the server returns a non-empty one. The
                     // local fields are then copied into UserInfo, and the screen closes.
                     if (!TextUtils.isEmpty(jObj.getJSONObject("result").getString("url"))) {
-                        val string = jObj.getJSONObject("result").getString("url")
-                        UserInfo.member_avatar = string
+                        UserInfo.member_avatar = jObj.getJSONObject("result").getString("url")
                     }
                     UserInfo.member_truename = realname
                     UserInfo.member_nickname = nickname
