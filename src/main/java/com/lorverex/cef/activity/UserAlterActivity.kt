@@ -35,9 +35,9 @@ class UserAlterActivity : BaseActivity(), View.OnClickListener {
             for (i in 0 until count) {
                 val child = np_user_alter.getChildAt(i)
                 if (child is EditText) {
-                    val wpfiled = np_user_alter.javaClass.getDeclaredField("mSelectorWheelPaint")
-                    wpfiled.isAccessible = true
-                    (wpfiled.get(np_user_alter) as Paint).color = 0xff757575.toInt()
+                    val wheelPaintField = np_user_alter.javaClass.getDeclaredField("mSelectorWheelPaint")
+                    wheelPaintField.isAccessible = true
+                    (wheelPaintField.get(np_user_alter) as Paint).color = 0xff757575.toInt()
                     child.setTextColor(0xff757575.toInt())
                     np_user_alter.invalidate()
                 }
@@ -80,15 +80,15 @@ class UserAlterActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun certain() {
-        val i = Intent()
+        val resultIntent = Intent()
         var data = ""
         when (measureType) {
             5 -> {
                 data = dp_user_alter.year.toString() + "-" + String.format("%02d", dp_user_alter.month + 1) + "-" + String.format("%02d", dp_user_alter.dayOfMonth)
             }
         }
-        i.putExtra("data", data)
-        setResult(100, i)
+        resultIntent.putExtra("data", data)
+        setResult(100, resultIntent)
         finish()
         overridePendingTransition(R.anim.anim_activity_exit, R.anim.anim_activity_fade_out)
     }
