@@ -22,7 +22,7 @@ class AccountSettingsFragment : TitleBarFragment() {
     private var isQQ: Boolean = false;
     private var isSina: Boolean = false;
     private var mShareAPI: UMShareAPI?=null;
-    private var btnTemp: Button? = null
+    private var clickedButton: Button? = null
     private var type = ""
     private var openId = ""
     private var nickName = ""
@@ -95,28 +95,28 @@ class AccountSettingsFragment : TitleBarFragment() {
         })
     }
 
-    private fun isBundleView(isBundle:String,isThird:String) {
-        if (isBundle == "0" && isThird == "qq") {
+    private fun isBundleView(isBundle:String,thirdType:String) {
+        if (isBundle == "0" && thirdType == "qq") {
             val button = find<Button>(R.id.qq_bundle_btn)
             UnBundleAcount(button,SHARE_MEDIA.QQ)
         }
-        if (isBundle == "1" && isThird == "qq") {
+        if (isBundle == "1" && thirdType == "qq") {
             val button = find<Button>(R.id.qq_bundle_btn)
             BundledAcount(button,SHARE_MEDIA.QQ)
         }
-        if (isBundle == "0" && isThird == "weixin") {
+        if (isBundle == "0" && thirdType == "weixin") {
             val button = find<Button>(R.id.weixin_bundle_btn)
             UnBundleAcount(button,SHARE_MEDIA.WEIXIN)
         }
-        if (isBundle == "1" && isThird == "weixin") {
+        if (isBundle == "1" && thirdType == "weixin") {
             val button = find<Button>(R.id.weixin_bundle_btn)
             BundledAcount(button,SHARE_MEDIA.WEIXIN)
         }
-        if (isBundle == "0" && isThird == "sina") {
+        if (isBundle == "0" && thirdType == "sina") {
             val button = find<Button>(R.id.sina_bundle_btn)
             UnBundleAcount(button,SHARE_MEDIA.SINA)
         }
-        if (isBundle == "1" && isThird == "sina") {
+        if (isBundle == "1" && thirdType == "sina") {
             val button = find<Button>(R.id.sina_bundle_btn)
             BundledAcount(button,SHARE_MEDIA.SINA)
         }
@@ -124,7 +124,7 @@ class AccountSettingsFragment : TitleBarFragment() {
 
     //    绑定或解绑第三方账户
     private fun isBundleAcount(btn: Button, platForm: SHARE_MEDIA,type:String,isBundled:Boolean) {
-        btnTemp = btn
+        clickedButton = btn
         this.type = type
         this.platform = platForm
         if (isBundled) {
@@ -144,7 +144,7 @@ class AccountSettingsFragment : TitleBarFragment() {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 showToast("解绑成功")
-                UnBundleAcount(btnTemp!!,platform)
+                UnBundleAcount(clickedButton!!,platform)
             }
             override fun onFailed(reason: String) {
                 dismissLoadingDialog()
@@ -165,7 +165,7 @@ class AccountSettingsFragment : TitleBarFragment() {
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 showToast("绑定成功")
-                BundledAcount(btnTemp!!,platform)
+                BundledAcount(clickedButton!!,platform)
             }
             override fun onFailed(reason: String) {
                 dismissLoadingDialog()
