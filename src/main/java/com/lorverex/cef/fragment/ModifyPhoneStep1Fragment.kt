@@ -70,8 +70,8 @@ class ModifyPhoneStep1Fragment : TitleBarFragment() {
     }
 
     private fun nextStep() {
-        if (!TextUtils.isEmpty((view.findViewById(R.id.et_modify_bind_phone_new) as EditText).text.toString())) {
-            NEW_PHONE = (view.findViewById(R.id.et_modify_bind_phone_new) as EditText).text.toString()
+        if (!TextUtils.isEmpty(view.findViewById<EditText>(R.id.et_modify_bind_phone_new).text.toString())) {
+            NEW_PHONE = view.findViewById<EditText>(R.id.et_modify_bind_phone_new).text.toString()
         }
 
 

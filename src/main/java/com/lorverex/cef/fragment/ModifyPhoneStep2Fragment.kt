@@ -51,12 +51,12 @@ class ModifyPhoneStep2Fragment : TitleBarFragment() {
     }
 
     override fun setListeners() {
-        for (i in arrayOf<View>(
+        for (widget in arrayOf<View>(
             view.findViewById<TextView>(R.id.tv_modify_bind_phone_verify),
             view.findViewById<TextView>(R.id.tv_modify_bind_phone_confirm),
             view.findViewById<ImageView>(R.id.tv_modify_bind_phone_pic_code)
         )) {
-            i.setOnClickListener(this)
+            widget.setOnClickListener(this)
         }
     }
 
