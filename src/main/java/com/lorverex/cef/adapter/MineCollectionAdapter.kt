@@ -41,10 +41,10 @@ class MineCollectionAdapter(var mContext: BaseActivity, var data: MutableList<Co
         else
             holder.itemView.findViewById<TextView>(R.id.tv_collection_goods_price).text =
                     "￥" + data[position].goods_commonlist[0].goods_price
-        val mImageView = holder.itemView.findViewById<FlexibleImageView>(R.id.iv_collection_goods_preview)
+        val imageView = holder.itemView.findViewById<FlexibleImageView>(R.id.iv_collection_goods_preview)
         val url = data[position].goods_commonlist[0].goods_image_url
         ImageUtil.bind(
-                mImageView,
+                imageView,
                 url,
                 R.drawable.ic_holder_4_5,
                 R.drawable.ic_holder_4_5
