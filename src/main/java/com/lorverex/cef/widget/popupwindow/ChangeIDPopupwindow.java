@@ -2,6 +2,7 @@ package com.lorverex.cef.widget.popupwindow;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,13 +53,13 @@ public class ChangeIDPopupwindow extends PopupWindow implements View.OnClickList
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 //        You can interact with PopupWindow
         setFocusable(true);
-//       You can press outside getData close popup
+//       You can press outside to close popup
         setOutsideTouchable(true);
 
         setAnimationStyle(R.style.AnimPopupWindow);
         // PopupWindow needs a background drawable for outside touches to dismiss it. This one is
         // fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //获取当前Activity的window
         final Window window = ((BaseActivity) context).getWindow();
