@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Salesman card issuing (J57-J58). */
+/** Salesman card issuing. */
 @RunWith(RobolectricTestRunner::class)
 class OilCardGrantTest {
     private lateinit var state: State
