@@ -65,11 +65,11 @@ public class State {
             pd_log.add(0, row("lg_add_time", now(), "lg_av_amount", (yuan > 0 ? "+" : "") + money(yuan), "lg_desc", desc));
         }
 
-        // -- oil cards, salesman (issues 9, 12)
+        // -- oil cards, salesman
 
-        // -- recharge, applications (issues 10-11)
+        // -- recharge, applications
 
-        // -- invoices (issue 13)
+        // -- invoices
         /**
          * What the member paid on card recharges and applications (yuan): the payments module raises
          * it when an order is paid; the invoice limit is this less what was invoiced.
@@ -146,7 +146,7 @@ public class State {
         return (n > 0 ? "+" : "") + n;
     }
 
-    // -- oil cards, salesman (issues 9, 12)
+    // -- oil cards, salesman
     /*
      * A card (a row of cards above) has the text fields fcard_no (its key), card_type_id, card_type,
      * fcard_amount (the balance in yuan, "500.00": what a recharge raises), fcard_points,
@@ -165,7 +165,7 @@ public class State {
         return null;
     }
 
-    // -- recharge, applications (issues 10-11)
+    // -- recharge, applications
     /** Recharge orders (RechargeModule) and card application orders (ApplyModule), oldest first. */
     public List<Map<String, String>> recharges = new ArrayList<>(), applies = new ArrayList<>();
 
@@ -174,7 +174,7 @@ public class State {
         return ApplyModule.ship(this, apply_sn);
     }
 
-    // -- invoices (issue 13)
+    // -- invoices
     /** The invoice contents: {content_id, content_name}. */
     public List<Map<String, String>> invoice_contents = new ArrayList<>();
     /**

@@ -51,15 +51,15 @@ public class StubServer {
         // -- home, wallet (issues 7-8)
         HomeModule.register(this);
 
-        // -- oil cards, salesman (issues 9, 12)
+        // -- oil cards, salesman
         CardModule.register(this);
         SalesmanModule.register(this);
 
-        // -- recharge, applications (issues 10-11)
+        // -- recharge, applications
         RechargeModule.register(this);
         ApplyModule.register(this);
 
-        // -- invoices (issue 13)
+        // -- invoices
         InvoiceModule.register(this);
 
         // -- shop, goods orders (issues 14-15)
