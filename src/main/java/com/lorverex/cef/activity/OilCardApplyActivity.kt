@@ -51,7 +51,7 @@ class OilCardApplyActivity : TitleBarActivity() {
     private var TNnum: String? = null
 
     private var pay_sn: String? = null
-    private var useGolds: Float = 0.toFloat()
+    private var useGolds: Float = 0f
     private lateinit var choosePayMethodPopup: ChoosePayMethodPopup
 
     override fun initWidgets() {
@@ -190,7 +190,7 @@ class OilCardApplyActivity : TitleBarActivity() {
             if (addressInfo != null) {
                 startActivityForResult(Intent(mContext, AddressListActivity::class.java).putExtra("isChooseAddress", true), 200)
             } else {
-                startActivityForResult(Intent(mContext, AddressAddActivity::class.java), 777)
+                startActivityForResult(Intent(mContext, AddressAddActivity::class.java), OrderConfirmActivity.DIRECT_ADD_ADDRESS)
             }
         } else if (v == findViewById<TextView>(R.id.tv_oil_card_apply)) {
             confirmApply()
@@ -238,10 +238,10 @@ class OilCardApplyActivity : TitleBarActivity() {
             ShowToast.shortToast("请先同意用户协议")
             return
         }
-        ApplyCard()
+        applyCard()
     }
 
-    private fun ApplyCard() {
+    private fun applyCard() {
 
 
         val params = JSONObject()
@@ -280,7 +280,7 @@ class OilCardApplyActivity : TitleBarActivity() {
                 val bean = Gson().fromJson(json, OilCardApplyPayReturnBean::class.java)
                 if (bean.result.have_api_pay) {
                     if (payType == 0){
-                        getTNnum(pay_sn!!,""+Math.round(bean.result.api_pay_amount*100).toString())
+                        getTNnum(pay_sn!!,Math.round(bean.result.api_pay_amount*100).toString())
                     }else if (payType == 1) {
                         getRsaSign(
                             alipayUtils!!.generateOrderInfo(
@@ -290,7 +290,7 @@ class OilCardApplyActivity : TitleBarActivity() {
                     } else if (payType == 2) {
                         WXPayUtil(this@OilCardApplyActivity).pay(
                             pay_sn,
-                            (bean.result.api_pay_amount*100).toDouble(),
+                            bean.result.api_pay_amount*100,
                             2,
                             "示例商城-订单编号${pay_sn!!}")
                     }
@@ -313,8 +313,8 @@ class OilCardApplyActivity : TitleBarActivity() {
         jsonObject.put("orderspec", orderInfo)
         httpPost("https://shop.example/mobile/index.php?act=payment_app&op=alipay_sign", jsonObject, object : HttpUtil.NetCallBack{
             override fun onSucceed(json: String) {
-                val getSign = JSONObject(json).getJSONObject("result")
-                val sign = getSign.getString("signedstr")
+                val result = JSONObject(json).getJSONObject("result")
+                val sign = result.getString("signedstr")
                 alipayUtils!!.pay(orderInfo,sign)
             }
 
@@ -376,7 +376,7 @@ class OilCardApplyActivity : TitleBarActivity() {
             findViewById<EditText>(R.id.et_card_apply_mobile).setText(addressdata!!.mob_phone)
             findViewById<EditText>(R.id.et_card_apply_mobile).setSelection(addressdata!!.mob_phone.length
             )
-        } else if (requestCode == 777 && resultCode == 777) {
+        } else if (requestCode == OrderConfirmActivity.DIRECT_ADD_ADDRESS && resultCode == AddressAddActivity.DIRECT_ADD_ADDRESS_RES) {
             Logger.d(data)
             val address =
                 data!!.getSerializableExtra("address_info") as AddressBean.ResultEntity.AddressListEntity
