@@ -176,7 +176,7 @@ class OilCardOrderActivity : TitleBarActivity(), ChoosePayMethodPopup.OnDialogLi
                         2 -> {//微信
                             val util = WXPayUtil(this@OilCardOrderActivity)
                             // WeChat Pay is also given the amount times 100 (cents), here still as
-                            // a Float.
+                            // a Double.
                             util.pay(apply_sn, oilCardApplyPayReturnBean.result.api_pay_amount * 100, 2, "示例商城-订单编号" + apply_sn)
                         }
                     }
