@@ -52,16 +52,15 @@ class OilCardGrantDetailActivity : TitleBarActivity() {
         // extra to be present.
         cardNoList = intent.getStringArrayListExtra("card_no") as ArrayList<String>
         val strBuffer = StringBuffer("")
-        for (i in cardNoList) {
-            strBuffer.append(i + "\n")
+        for (cardNo in cardNoList) {
+            strBuffer.append(cardNo + "\n")
         }
 
         // drop the trailing line break
         val str = strBuffer.toString()
         // For example, cards "A" and "B" build "A\nB\n" and display as "A\nB".
-        val i = str.length - 1
-        val str1 = str.substring(0, i)
-        findViewById<TextView>(R.id.tv_card_no_grant).setText(str1)
+        val cardNoText = str.substring(0, str.length - 1)
+        findViewById<TextView>(R.id.tv_card_no_grant).setText(cardNoText)
         findViewById<TextView>(R.id.tv_card_no_sum_grant).setText(cardNoList.size.toString()+"张")
     }
 
@@ -162,8 +161,8 @@ class OilCardGrantDetailActivity : TitleBarActivity() {
 
         // Every card number gets a trailing comma, including the last, e.g. "A,B,".
         val strBuffer = StringBuffer("")
-        for (i in cardNoList) {
-            strBuffer.append(i + ",")
+        for (cardNo in cardNoList) {
+            strBuffer.append(cardNo + ",")
         }
 
         val jo = JSONObject()
