@@ -59,8 +59,8 @@ class NotBindCardFragment : TitleBarFragment() {
         header!!.layoutParams = lp
         rv_oil_card_grant.addHeaderView(header!!)
 
-        val childAt = (in_on_current_order_grant as ViewGroup).getChildAt(1)
-        (childAt as TextView).text = "暂无可发放的油卡"
+        val emptyView = (in_on_current_order_grant as ViewGroup).getChildAt(1)
+        (emptyView as TextView).text = "暂无可发放的油卡"
     }
 
     override fun setListeners() {
