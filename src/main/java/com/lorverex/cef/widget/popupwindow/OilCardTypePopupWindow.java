@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorverex.cef.R;
-import com.lorverex.cef.activity.BaseActivity;
 import com.lorverex.cef.bean.CardTypeBean;
 import com.lorverex.cef.widget.wheelview.ArrayWheelAdapter;
 import com.lorverex.cef.widget.wheelview.OnWheelChangedListener;
@@ -47,9 +46,8 @@ public class OilCardTypePopupWindow extends PopupWindow implements OnWheelChange
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        int pCurrent = mViewCard.getCurrentItem();
         // mCardPos follows the wheel, and save reports it.
-        mCardPos = pCurrent;
+        mCardPos = mViewCard.getCurrentItem();
     }
 
     public OilCardTypePopupWindow(Activity context, List<CardTypeBean.ResultBean.FuelcardTypeBean> datas) {
@@ -74,9 +72,9 @@ public class OilCardTypePopupWindow extends PopupWindow implements OnWheelChange
         view = LayoutInflater.from(context).inflate(R.layout.dialog_oilcard_type, null);
         setContentView(view);
 
-        TextView tv_cancel = (TextView) view.findViewById(R.id.card_type_cancel_tv);
-        TextView tv_save = (TextView) view.findViewById(R.id.card_type_pop_tv);
-        mViewCard = (WheelView) view.findViewById(R.id.wl_card_type);
+        TextView tv_cancel = view.findViewById(R.id.card_type_cancel_tv);
+        TextView tv_save = view.findViewById(R.id.card_type_pop_tv);
+        mViewCard = view.findViewById(R.id.wl_card_type);
         //给卡片改变事件添加监听
         mViewCard.addChangingListener(this);
 
@@ -108,7 +106,7 @@ public class OilCardTypePopupWindow extends PopupWindow implements OnWheelChange
         setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         //获取当前Activity的window
-        final Window window = ((BaseActivity) context).getWindow();
+        final Window window = context.getWindow();
         //获取当前window的属性集
         final WindowManager.LayoutParams params = window.getAttributes();
 
@@ -151,16 +149,16 @@ public class OilCardTypePopupWindow extends PopupWindow implements OnWheelChange
      * Initializes card datas.
      */
     private void initCardDatas() {
-        int Count = 0;
+        int count = 0;
         // A null or empty list gives an empty name array, so the wheel shows nothing.
         if (datas != null && !datas.isEmpty()) {
-            Count = datas.size();
+            count = datas.size();
             // The index is reset only when items exist. With no items it keeps its previous value.
             mCardPos=0;
 
         }
-        mCardNames = new String[Count];
-        for (int i = 0; i < Count; i++) {
+        mCardNames = new String[count];
+        for (int i = 0; i < count; i++) {
             // Wheel entry i is the type name of item i, so wheel positions and list indices match.
             mCardNames[i] = datas.get(i).getType_name();
         }
