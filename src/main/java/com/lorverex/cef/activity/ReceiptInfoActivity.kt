@@ -32,7 +32,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
     private val data: ArrayList<AddressBean.ResultEntity.AddressListEntity> = arrayListOf()
     private var province = ""
     private var receiptTypeFlag = "1"
-    private var oilTypeDatas: ArrayList<ReceiptInfoBean.ResultBean.ContentListBean> = arrayListOf()
+    private var contentList: ArrayList<ReceiptInfoBean.ResultBean.ContentListBean> = arrayListOf()
 
     override fun initWidgets() {
         clearWindowBackground()
@@ -82,8 +82,8 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
 
     fun limitCount(s: Editable?) {
         if (s!!.length != 0) {
-            var s1 = s.toString().substring(0, 1)
-            if (s1.equals("0") && s.length > 1) {
+            var firstChar = s.toString().substring(0, 1)
+            if (firstChar.equals("0") && s.length > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
                     s.delete(0, 1)
                 }
@@ -96,8 +96,8 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
                 if (s.toString().substring(s.length - 1, s.length).equals(".")) {
                     s.delete(s.length - 1, s.length)
                 }
-                val s1 = s.toString().substring(0, 1)
-                if (s1.equals(".")) {
+                val firstChar = s.toString().substring(0, 1)
+                if (firstChar.equals(".")) {
                     s.insert(0, "0")
                 }
             }
@@ -286,15 +286,15 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
     }
 
     fun judgeReceiptType() {
-        var contentFlag = ""
-        var vatContentFlag = ""
+        var contentName = ""
+        var vatContentName = ""
         // the checked radio id is the base id + 1000 + content_id, see getReceiptInfo()
-        for (i in oilTypeDatas) {
-            if (i.content_id.equals("" + (findViewById<RadioGroup>(R.id.rg_receipt_content).checkedRadioButtonId - R.id.rb_1 - 1000))) {
-                contentFlag = i.content_name
+        for (content in contentList) {
+            if (content.content_id.equals("" + (findViewById<RadioGroup>(R.id.rg_receipt_content).checkedRadioButtonId - R.id.rb_1 - 1000))) {
+                contentName = content.content_name
             }
-            if (i.content_id.equals("" + (findViewById<RadioGroup>(R.id.rg_receipt_content_vat).checkedRadioButtonId - R.id.rb_5 - 1000))) {
-                vatContentFlag = i.content_name
+            if (content.content_id.equals("" + (findViewById<RadioGroup>(R.id.rg_receipt_content_vat).checkedRadioButtonId - R.id.rb_5 - 1000))) {
+                vatContentName = content.content_name
             }
         }
         Log.d("22222222222","" + findViewById<RadioGroup>(R.id.rg_peopleORcompany).checkedRadioButtonId)
@@ -306,7 +306,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
             jo.put("key", UserInfo.key)
             jo.put("fc_state", "1")
             jo.put("fc_title", findViewById<EditText>(R.id.et_receipt_title).text.toString())
-            jo.put("fc_content", contentFlag)
+            jo.put("fc_content", contentName)
             val peopleORcompany = when (findViewById<RadioGroup>(R.id.rg_peopleORcompany).checkedRadioButtonId) {
                 R.id.rb_1 -> "1"
                 else -> "2"
@@ -322,7 +322,7 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
 
             jo.put("key", UserInfo.key)
             jo.put("fc_state", "2")
-            jo.put("fc_content", vatContentFlag)
+            jo.put("fc_content", vatContentName)
             jo.put("fc_company", findViewById<EditText>(R.id.et_company_name).text.toString())
             jo.put("duty_number", findViewById<EditText>(R.id.et_flag_number).text.toString())
             jo.put("company_address", findViewById<EditText>(R.id.et_address_register).text.toString())
@@ -399,30 +399,30 @@ class ReceiptInfoActivity : TitleBarActivity(), ListPopupWindow.OnDialogListener
             override fun onSucceed(json: String) {
                 dismissLoadingDialog()
                 val bean = Gson().fromJson(json, ReceiptInfoBean::class.java)
-                oilTypeDatas.clear()
-                oilTypeDatas.addAll(bean.result.content_list)
+                contentList.clear()
+                contentList.addAll(bean.result.content_list)
                 findViewById<RadioGroup>(R.id.rg_receipt_content).removeAllViews()
                 findViewById<RadioGroup>(R.id.rg_receipt_content_vat).removeAllViews()
-                Log.d("11111111111","" + oilTypeDatas.size)
-                for (i in oilTypeDatas) {
+                Log.d("11111111111","" + contentList.size)
+                for (content in contentList) {
                     val radio = RadioButton(mContext)
-                    radio.id = R.id.rb_1 + 1000 + (i.content_id).toInt()
+                    radio.id = R.id.rb_1 + 1000 + (content.content_id).toInt()
                     val lp = RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     lp.setMargins(0, 5, 0, 5)
                     radio.layoutParams = lp
-                    radio.text = "  " + i.content_name
+                    radio.text = "  " + content.content_name
                     radio.buttonDrawable = mContext.getDrawable(R.drawable.sl_bg_cart_check)
                     radio.setTextColor(ContextCompat.getColor(mContext, R.color.text_default))
                     findViewById<RadioGroup>(R.id.rg_receipt_content).addView(radio)
                 }
 
-                for (i in oilTypeDatas) {
+                for (content in contentList) {
                     val radio = RadioButton(mContext)
-                    radio.id = R.id.rb_5 + 1000 + (i.content_id).toInt()
+                    radio.id = R.id.rb_5 + 1000 + (content.content_id).toInt()
                     val lp = RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     lp.setMargins(0, 5, 0, 5)
                     radio.layoutParams = lp
-                    radio.text = "  " + i.content_name
+                    radio.text = "  " + content.content_name
                     radio.buttonDrawable = mContext.getDrawable(R.drawable.sl_bg_cart_check)
                     radio.setTextColor(ContextCompat.getColor(mContext, R.color.text_default))
                     findViewById<RadioGroup>(R.id.rg_receipt_content_vat).addView(radio)
