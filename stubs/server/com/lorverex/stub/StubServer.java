@@ -51,11 +51,11 @@ public class StubServer {
         // -- home, wallet (issues 7-8)
         HomeModule.register(this);
 
-        // -- oil cards, salesman (issues 9, 12)
+        // -- oil cards, salesman
         CardModule.register(this);
         SalesmanModule.register(this);
 
-        // -- recharge, applications (issues 10-11)
+        // -- recharge, applications
         RechargeModule.register(this);
         ApplyModule.register(this);
 
