@@ -34,9 +34,9 @@ public class State {
         /** Shipping addresses: {address_id, true_name, mob_phone, area_info, address, is_default, is_visible}. */
         public List<Map<String, String>> addresses = new ArrayList<>();
 
-        // -- shell, account, my center (issues 4-6)
+        // -- shell, account, my center
 
-        // -- home, wallet (issues 7-8)
+        // -- home, wallet
         /** Beans that may be turned into points now (part of total_bean); the day of the last sign-in (yyyy-MM-dd). */
         public int rea_changeBean;
         public String signed_on = "";
@@ -120,13 +120,13 @@ public class State {
     /** act + "&" + op → the refusal the server gives that call once, as a busy server would. */
     public Map<String, String> busy = new HashMap<>();
 
-    // -- shell, account, my center (issues 4-6)
+    // -- shell, account, my center
     /** Feedback sent: {member_id, feedback, time}. */
     public List<Map<String, String>> feedback = new ArrayList<>();
     /** Avatar pictures by their address: url → the picture's bytes. */
     public Map<String, byte[]> avatars = new HashMap<>();
 
-    // -- home, wallet (issues 7-8)
+    // -- home, wallet
     /** Beans a day's sign-in gives; the top-up rules [{amount, give}] (yuan). */
     public int sign_in_beans;
     public List<Map<String, String>> recharge_rules = new ArrayList<>();

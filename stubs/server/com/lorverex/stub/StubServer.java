@@ -45,10 +45,10 @@ public class StubServer {
         PayModule.register(this);
         AddressModule.register(this);
         WalletModule.register(this);
-        // -- shell, account, my center (issues 4-6)
+        // -- shell, account, my center
         MemberModule.register(this);
 
-        // -- home, wallet (issues 7-8)
+        // -- home, wallet
         HomeModule.register(this);
 
         // -- oil cards, salesman

@@ -1,4 +1,4 @@
-// Test helpers of the account tests (issues 4-6): picture codes, logging in.
+// Test helpers of the account tests: picture codes, logging in.
 package com.lorverex.cef.accountkit
 
 import android.graphics.drawable.BitmapDrawable
