@@ -14,6 +14,7 @@ import com.lorverex.cef.open
 import com.lorverex.cef.rows
 import com.lorverex.cef.tap
 import com.lorverex.cef.toast
+import com.lorverex.cef.toastAfter
 import com.lorverex.cef.type
 import com.lorverex.cef.R
 import org.junit.Assert.assertEquals
@@ -61,8 +62,7 @@ class AddressListActivityTest {
 
         clickRow(list, "王芳")
         val edit = next(addresses, AddressAddActivity::class.java)
-        fillAddress(edit, "王芳", "13900000009", "南京路2号")
-        awaitToast("保存成功")
+        assertEquals("保存成功", toastAfter { fillAddress(edit, "王芳", "13900000009", "南京路2号") })
         assertEquals("南京路2号", m.addresses[1]["address"])
         clickRow(list, "王芳")
         val delete = next(addresses, AddressAddActivity::class.java)
