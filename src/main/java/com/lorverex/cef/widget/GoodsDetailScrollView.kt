@@ -12,7 +12,7 @@ import kotlin.math.abs
 class GoodsDetailScrollView : ScrollView {
     private var returnTopView: View? = null
     // 内容 Y 轴方向总高度
-    private var contentHeight = 0
+    private var maxScrollY = 0
     // 当前滚动的高度
     private var currScrollY = 0
     // 触摸的开始 X Y 轴坐标
@@ -90,18 +90,18 @@ class GoodsDetailScrollView : ScrollView {
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        if (contentHeight == 0)
+        if (maxScrollY == 0)
             // This is the maximum scroll Y, the children's height minus this view's height: a 3000
             // px child in a 1900 px view gives 1100. It is computed once, on the first touch after
             // layout.
-            contentHeight = (0 until childCount).fold(-height) { sum, index ->
+            maxScrollY = (0 until childCount).fold(-height) { sum, index ->
                 sum + getChildAt(index).height
             }
         when (ev.action) {
             MotionEvent.ACTION_MOVE -> {
                 // Dragging past the top or bottom edge is passed to ScrollView without reporting
                 // SCROLL_START.
-                if (currScrollY == 0 && ev.y > downY || currScrollY == contentHeight && ev.y < downY) {
+                if (currScrollY == 0 && ev.y > downY || currScrollY == maxScrollY && ev.y < downY) {
                     return super.onTouchEvent(ev)
                 } else {
                     // 开始滚动

@@ -137,16 +137,16 @@ public class OilCardPopupWindow extends PopupWindow implements OnWheelChangedLis
      * Initializes card datas.
      */
     private void initCardDatas() {
-        int Count = 0;
+        int count = 0;
         // A null or empty list gives an empty name array, so the wheel shows nothing.
         if (datas != null && !datas.isEmpty()) {
-            Count = datas.size();
+            count = datas.size();
             // pos is reset to 0 only when items exist. With no items it keeps the previous index.
             pos=0;
 
         }
-        mCardNames = new String[Count];
-        for (int i = 0; i < Count; i++) {
+        mCardNames = new String[count];
+        for (int i = 0; i < count; i++) {
             // Wheel entry i is the card number of item i, so wheel positions and list indices
             // match.
             mCardNames[i] = datas.get(i).getFcard_no();

@@ -35,20 +35,20 @@ public class OilTypePopupWindow extends PopupWindow implements OnWheelChangedLis
      */
     public List<ReceiptInfoBean.ResultBean.ContentListBean> datas;
 
-    protected String[] mCardNames;
+    protected String[] mContentNames;
 
     private ValueAnimator alphaAnimator;
     private GetValueCallback getValueCallback;
     private WindowManager.LayoutParams lp;
     private ValueAnimator valueAnimator;
 
-    protected int mCardPos;
+    protected int mContentPos;
 
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // mCardPos follows the wheel, and save reports it.
-        mCardPos = mViewCard.getCurrentItem();
+        // mContentPos follows the wheel, and save reports it.
+        mContentPos = mViewCard.getCurrentItem();
     }
 
     public OilTypePopupWindow(Activity context, List<ReceiptInfoBean.ResultBean.ContentListBean> datas) {
@@ -96,7 +96,7 @@ public class OilTypePopupWindow extends PopupWindow implements OnWheelChangedLis
             public void onClick(View v) {
                 if (getValueCallback != null) {
                     // With an empty list, 0 is still reported even though no item exists.
-                    getValueCallback.getValue(mCardPos);
+                    getValueCallback.getValue(mContentPos);
                 }
                 dismiss();
             }
@@ -139,8 +139,8 @@ public class OilTypePopupWindow extends PopupWindow implements OnWheelChangedLis
     }
 
     private void setUpData() {
-        initCardDatas();
-        mViewCard.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mCardNames));
+        initContentDatas();
+        mViewCard.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mContentNames));
         // set visible item count
         mViewCard.setVisibleItems(5);
         // set current item
@@ -151,20 +151,20 @@ public class OilTypePopupWindow extends PopupWindow implements OnWheelChangedLis
     /**
      * Initializes card datas.
      */
-    private void initCardDatas() {
-        int Count = 0;
+    private void initContentDatas() {
+        int count = 0;
         // A null or empty list gives an empty name array, so the wheel shows nothing.
         if (datas != null && !datas.isEmpty()) {
-            Count = datas.size();
+            count = datas.size();
             // The index is reset only when items exist. With no items it keeps its previous value.
-            mCardPos=0;
+            mContentPos=0;
 
         }
-        mCardNames = new String[Count];
-        for (int i = 0; i < Count; i++) {
+        mContentNames = new String[count];
+        for (int i = 0; i < count; i++) {
             // Wheel entry i is the content name of item i, so wheel positions and list indices
             // match.
-            mCardNames[i] = datas.get(i).getContent_name();
+            mContentNames[i] = datas.get(i).getContent_name();
         }
     }
 
