@@ -128,7 +128,8 @@ public class StubServer {
             Call call = new Call(s, params, ex.getRequestHeaders().getFirst("Cookie"));
             Object result;
             synchronized (s) {
-                if (s.busy.containsKey(act + "&" + op)) throw Call.fail(s.busy.remove(act + "&" + op));
+                String refusal = s.busy.remove(act + "&" + op);
+                if (refusal != null) throw Call.fail(refusal);
                 result = h.handle(call);
             }
             setCookie = call.setCookie;

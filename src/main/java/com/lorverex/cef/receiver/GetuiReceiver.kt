@@ -69,8 +69,8 @@ class GetuiReceiver : BroadcastReceiver() {
                         stackBuilder.addNextIntent(resultIntent)
                         // Each stack notification takes the id it is posted under as its request
                         // code, so an older one keeps its own PendingIntent and ac_id.
-                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId + 1, PendingIntent.FLAG_UPDATE_CURRENT)
                         notificationId++
+                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT)
                         val description = receiverBean.msgdesc
                         notificationManager?.notify(notificationId, context?.let { createStackNotification(it, description, resultPendingIntent) })
                     } else if (msgtp == 未绑定加油卡) {
@@ -79,8 +79,8 @@ class GetuiReceiver : BroadcastReceiver() {
                         val stackBuilder = TaskStackBuilder.create(context)
                         stackBuilder.addParentStack(OilCardBindActivity::class.java)
                         stackBuilder.addNextIntent(resultIntent)
-                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId + 1, PendingIntent.FLAG_UPDATE_CURRENT)
                         notificationId++
+                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT)
                         val description = receiverBean.msgdesc
                         notificationManager?.notify(notificationId, context?.let { createStackNotification(it, description, resultPendingIntent) })
                     } else if (msgtp == 账户明细) {
@@ -89,8 +89,8 @@ class GetuiReceiver : BroadcastReceiver() {
                         val stackBuilder = TaskStackBuilder.create(context)
                         stackBuilder.addParentStack(GoldsRecordActivity::class.java)
                         stackBuilder.addNextIntent(resultIntent)
-                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId + 1, PendingIntent.FLAG_UPDATE_CURRENT)
                         notificationId++
+                        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT)
                         val description = receiverBean.msgdesc
                         notificationManager?.notify(notificationId, context?.let { createStackNotification(it, description, resultPendingIntent) })
                     } else {
